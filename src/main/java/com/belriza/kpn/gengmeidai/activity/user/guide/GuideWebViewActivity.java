@@ -1,0 +1,121 @@
+package com.belriza.kpn.gengmeidai.activity.user.guide;
+
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.net.http.SslError;
+import android.os.Bundle;
+import android.util.Log;
+import android.webkit.SslErrorHandler;
+import android.webkit.WebChromeClient;
+import android.webkit.WebSettings;
+import android.webkit.WebView;
+import android.webkit.WebViewClient;
+
+import com.belriza.kpn.gengmeidai.R;
+import com.belriza.kpn.gengmeidai.ResConfig;
+import com.belriza.kpn.gengmeidai.activity.base.BaseActivity;
+
+public class GuideWebViewActivity extends BaseActivity {
+
+	private WebView webView;
+
+	@Override
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		addContentView(R.layout.activity_webview);
+		init();
+	}
+
+	private void init() {
+		webView = (WebView) findViewById(R.id.webview);
+		WebSettings settings = webView.getSettings();
+		settings.setSupportZoom(false);
+		settings.setJavaScriptEnabled(true);
+		settings.setJavaScriptCanOpenWindowsAutomatically(true);
+		showLoading();
+
+		webView.setWebChromeClient(new WebChromeClient() {
+		});
+
+		webView.setWebViewClient(new WebViewClient() {
+			@Override
+			public boolean shouldOverrideUrlLoading(WebView view, String url) {
+				view.loadUrl(url);
+				return true;
+			}
+
+			@Override
+			public void onPageStarted(WebView view, String url, Bitmap favicon) {
+
+			}
+
+			@Override
+			public void onPageFinished(WebView view, String url) {
+				hideLoading();
+			}
+
+			@Override
+			public void onReceivedSslError(WebView view, SslErrorHandler handler, SslError error) {
+				handler.cancel();
+			}
+
+		});
+
+		Intent intent = getIntent();
+		int startedFrom = intent.getIntExtra("started_from", 0);
+		String url = "";
+		String title;
+		switch (startedFrom) {
+		case 1:
+			title = getString(R.string.introduce_title);
+			addTitleView(true, null, title);
+			url = "https://www.loan-service.example/about/app/platform";
+			break;
+		case 2:
+			title = getString(R.string.how_loan_title);
+			addTitleView(true, null, title);
+			url = "https://www.loan-service.example/about/app/loan";
+			break;
+		case 3:
+			title = getString(R.string.how_invest_title);
+			addTitleView(true, null, title);
+			url = "https://www.loan-service.example/about/app/investment";
+			break;
+		case 4:
+			title = getString(R.string.fee_intro_title);
+			addTitleView(true, null, title);
+			url = "https://www.loan-service.example/about/app/tariff";
+			break;
+		case 5:
+			title = getString(R.string.safe_title);
+			addTitleView(true, null, title);
+			url = "https://www.loan-service.example/about/app/safety";
+			break;
+		case 6:
+			title = getString(R.string.setting_problem);
+			addTitleView(true, null, title);
+			url = "https://www.loan-service.example/about/problem";
+			break;
+		}
+		int category = 0;
+		if (ResConfig.get().currentAPP == 2) {
+			category = 2;
+		} else if (ResConfig.get().currentAPP == 3) {
+			category = 4;
+		}
+		webView.loadUrl(url + "?category=" + category);
+		Log.i("guidelog", "GuideWebViewActivity:" + url + "?category=" + category);
+	}
+
+	@Override
+	protected void onResume() {
+		super.onResume();
+		webView.onResume();
+	}
+
+	@Override
+	protected void onPause() {
+		super.onPause();
+		webView.onPause();
+	}
+}

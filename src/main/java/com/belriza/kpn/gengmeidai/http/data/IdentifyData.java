@@ -1,0 +1,13 @@
+package com.belriza.kpn.gengmeidai.http.data;
+
+import com.alibaba.fastjson.annotation.JSONField;
+
+import java.util.List;
+
+/**
+ * Maps the "data" array: a missing key gives null and an empty array gives an empty list.
+ */
+public class IdentifyData {
+    @JSONField(name = "data")
+    public List<Identify> data;
+}

@@ -1,0 +1,74 @@
+package com.belriza.kpn.gengmeidai.utils;
+
+import android.content.Context;
+import android.util.Log;
+
+import com.belriza.kpn.gengmeidai.asynchttp.AsyncHttpClient;
+import com.belriza.kpn.gengmeidai.asynchttp.JsonHttpResponseHandler;
+import com.belriza.kpn.gengmeidai.http.HttpRequest;
+import com.belriza.kpn.gengmeidai.http.HttpRequestFactory;
+import com.tencent.map.geolocation.TencentLocation;
+import com.tencent.map.geolocation.TencentLocationListener;
+import com.tencent.map.geolocation.TencentLocationManager;
+import com.tencent.map.geolocation.TencentLocationRequest;
+
+import org.apache.http.Header;
+import org.json.JSONObject;
+
+public class LocationUtils {
+	private TencentLocationManager mManager;
+	private TencentLocationRequest mRequest = TencentLocationRequest.create();
+	private TencentLocationListener mListener = new TencentLocationListener() {
+		@Override
+		public void onStatusUpdate(String name, int status, String desc) {
+		}
+		@Override
+		public void onLocationChanged(TencentLocation location, int error, String reason) {
+			if(error == 0) {
+				String lat = "" + location.getLatitude();
+				if(lat.contains(".") && lat.substring(lat.indexOf(".") + 1).length() > 5) {
+					lat = lat.substring(0, lat.indexOf(".") + 6);
+				}
+				String lng = "" + location.getLongitude();
+				if(lng.contains(".") && lng.substring(lng.indexOf(".") + 1).length() > 5) {
+					lng = lng.substring(0, lng.indexOf(".") + 6);
+				}
+				final HttpRequest httpRequest = HttpRequestFactory.lbsInfoAdd(
+						lng, 
+						lat, 
+						location.getNation(), 
+						location.getProvince(), 
+						location.getCity(), 
+						location.getDistrict(), 
+						location.getStreet(), 
+						location.getAddress(), 
+						null);
+				new AsyncHttpClient(true, 80, 443).post(httpRequest.requestUrl, httpRequest.requestParams, new JsonHttpResponseHandler() {
+					@Override
+					public void onSuccess(int statusCode, Header[] headers, JSONObject response) {
+						Log.i("devlog", "onSuccess");
+						Log.i("devlog", httpRequest.requestUrl);
+						Log.i("devlog", httpRequest.requestParams.toString());
+						Log.i("devlog", response.toString());
+						Log.i("devlog", "--------------------");
+					}
+				});
+			}
+			mManager.removeUpdates(mListener);
+		}
+	};
+	
+	public LocationUtils(Context context) {
+		mManager = TencentLocationManager.getInstance(context);
+		mRequest.setRequestLevel(3);
+	}
+	
+	public void startLocate() {
+		mManager.requestLocationUpdates(mRequest, mListener);
+	}
+	
+	public interface OnLocationListener {
+		public void onLocationSuccess();
+		public void onLocationfail();
+	}
+}
