@@ -231,10 +231,13 @@ final class LoanApi {
         if (!contains(amounts(category), "amount", amount + ".00")) throw new Err("借款金额不在可选范围内");
         if (!contains(rates(), "rate", rate)) throw new Err("利率不在可选范围内");
         if (!contains(terms(category), "timeLimit", months)) throw new Err("借款期限不在可选范围内");
+        int days = r.i(0, "borrow_end_time"); // bidding days; "0" leaves the default
+        if (days < 0 || days > 30) throw new Err("筹款期限须在30天以内");
         Loan l = draft(u, category, title, s(r.p("publish_purpose", "purpose")), amount, Double.parseDouble(rate), months);
         l.method = r.p("repayment_ways", "paymentMethod") == null ? l.method : r.p("repayment_ways", "paymentMethod");
         l.desc = s(r.p("description"));
         l.source = s(r.p("paymentSource", "paySource"));
+        if (days > 0) l.bidDays = days;
         return o("loan_no", l.no, "contractNumber", l.no);
     }
 
@@ -264,6 +267,12 @@ final class LoanApi {
         String in = r.need("请选择入学时间", "enroll_time", "enrollTime", "enrollYear").replace("年", "");
         String out = r.need("请选择毕业时间", "graduate_time", "graduateTime", "graduateYear").replace("年", "");
         String degree = r.need("请选择学历", "degree", "qualification");
+        // The degree is sent as its diploma code and kept as its description; a description is
+        // taken only when it is the one already saved (the form sent back unchanged).
+        String label = null;
+        for (Object d : diplomas()) if (degree.equals(((JSONObject) d).get("diploma"))) label = ((JSONObject) d).getString("description");
+        if (label == null && !degree.equals(u.auth.get("qualification"))) throw new Err("学历不正确");
+        if (label != null) degree = label;
         try {
             if (Integer.parseInt(in) >= Integer.parseInt(out)) throw new Err("入学时间必须早于毕业时间");
         } catch (NumberFormatException e) {
@@ -347,7 +356,7 @@ final class LoanApi {
         if (pass) {
             l.state = "竞标中";
             l.startDay = today().format(D);
-            l.endDay = today().plusDays(7).format(D);
+            l.endDay = today().plusDays(l.bidDays).format(D);
             msg(u, "审核通过", "您的借款“" + l.title + "”已通过审核，开始筹款。", null);
         } else {
             l.state = "审核未通过";
@@ -471,7 +480,7 @@ final class LoanApi {
     }
 
     static Object edit(Req r) {
-        Loan l = current(r.user(), "审核中", "审核未通过");
+        Loan l = current(r.user(), "审核中", "审核未通过", "已流标");
         l.state = "未提交";
         return null;
     }
@@ -493,6 +502,7 @@ final class LoanApi {
         l.desc = old.desc;
         l.source = old.source;
         l.method = old.method;
+        l.bidDays = old.bidDays;
         return o("loan_no", l.no, "contractNumber", l.no);
     }
 

@@ -80,6 +80,8 @@ final class Store {
         String no, state = "未提交", title = "", purpose = "", desc = "", source = "", method = "", applyTime = "",
                 checkTime = "", failInfo = "", startDay = "", endDay = "", collectTime = "", lendTime = "", overDate = "";
         int category, amount, months;
+        /** Bidding period in days after approval (borrow_end_time; 0 keeps the default 7). */
+        int bidDays = 7;
         double rate;
         final List<Bid> bids = new ArrayList<>();
         final Set<Long> praises = new LinkedHashSet<>();
@@ -338,6 +340,7 @@ final class Store {
         big.nick = "大户";
         big.realName = "李四";
         big.userState = 5;
+        newUser("13800000006", "123456").accountState = "-1"; // an account frozen by staff
         deposit(hong, 20000);
         deposit(big, 1000000);
 

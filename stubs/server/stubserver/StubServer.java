@@ -135,6 +135,21 @@ public final class StubServer implements BiFunction<String, Object[], Object> {
     /** Moves the server's clock forward (due dates, overdue interest, bidding deadlines, bao maturity). */
     public static void advanceDays(int days) { call("advance", days); }
 
+    /** Longer lists, for paging: the operator publishes n more promotions. */
+    public static void addPromotions(int n) { call("promotions", n); }
+
+    /** Longer lists, for paging: n new borrowers' loans (category 0, 1000 yuan) pass review and open for bidding. */
+    public static void addBiddingLoans(int n) { call("loans", n); }
+
+    /** Someone registers elsewhere: a plain new account, its escrow account not opened. */
+    public static void addUser(String mobile, String password) { call("user", mobile, password); }
+
+    /** Money arrives on the account by a charge made elsewhere (one 充值 bill line). */
+    public static void deposit(String mobile, double amount) { call("deposit", mobile, amount); }
+
+    /** The last location the user's phone reported (lbsInfo/add) as JSON, or null. */
+    public static String location(String mobile) { return (String) call("location", mobile); }
+
     private static Object call(String op, Object... args) {
         start();
         @SuppressWarnings("unchecked")
@@ -154,6 +169,33 @@ public final class StubServer implements BiFunction<String, Object[], Object> {
                 case "review": LoanApi.review(Store.loan((String) a[0]), (Boolean) a[1]); return null;
                 case "fullyBid": MarketApi.fullyBid(Store.loan((String) a[0])); return null;
                 case "advance": Store.offsetDays += (Integer) a[0]; Store.tick(); return null;
+                case "promotions":
+                    for (int i = 0; i < (Integer) a[0]; i++) {
+                        int id = Store.promotions.size() + 1;
+                        Store.promotions.add(Store.o("id", id, "name", "活动" + id, "obtainAmount", 10, "url", Store.URL + "/promotion/" + id,
+                                "bannerUrl", Store.img("banner-" + id), "formattedStartTime", Store.today().format(Store.D) + " 00:00:00",
+                                "formattedEndTime", Store.today().plusDays(30).format(Store.D) + " 23:59:59"));
+                    }
+                    return null;
+                case "loans":
+                    for (int i = 0; i < (Integer) a[0]; i++) {
+                        Store.U u = Store.newUser(String.format("1370000%04d", Store.users.size()), READY_PASSWORD);
+                        u.userState = 5;
+                        Store.Loan l = LoanApi.draft(u, 0, "助学借款" + u.id, "教育", 1000, 0.01, 6);
+                        l.state = "审核中";
+                        LoanApi.review(l, true);
+                    }
+                    return null;
+                case "user": Store.newUser((String) a[0], (String) a[1]); return null;
+                case "deposit":
+                    Store.U u = Store.byMobile((String) a[0]);
+                    u.balance = Store.r2(u.balance + (Double) a[1]);
+                    Store.bill(u, "充值", "汇付充值", (Double) a[1], 0, 0);
+                    return null;
+                case "location": {
+                    Store.U at = Store.byMobile((String) a[0]);
+                    return at.lbs == null ? null : at.lbs.toJSONString();
+                }
                 default: throw new IllegalArgumentException(op);
             }
         }

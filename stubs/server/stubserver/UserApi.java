@@ -75,6 +75,8 @@ final class UserApi {
         });
         StubServer.API.put("/user/updatePassword", r -> {
             U u = r.user();
+            String type = r.p("oldPassType");
+            if (type != null && !"loginPass".equals(type)) throw new Err("只能修改登录密码");
             if (!u.pass.equals(r.p("oldPass", "oldPassword"))) throw new Err("原密码错误");
             u.pass = newPassword(r);
             String token = r.p("token");

@@ -63,7 +63,12 @@ final class WalletApi {
             bill(u, "提现冻结", "提现到尾号" + card.substring(Math.max(0, card.length() - 4)), 0, 0, amount);
             return Gateway.params(Gateway.order(u, "cash", amount, 0, card), u);
         });
-        StubServer.API.put("/account/bill/list", r -> page(r.user().bills, r, 20));
+        StubServer.API.put("/account/bill/list", r -> {
+            // Newest first by time, whatever order the lines were added in.
+            java.util.List<JSONObject> bills = new java.util.ArrayList<>(r.user().bills);
+            bills.sort((x, y) -> y.getString("time").compareTo(x.getString("time")));
+            return page(bills, r, 20);
+        });
     }
 
     static boolean opened(U u) {

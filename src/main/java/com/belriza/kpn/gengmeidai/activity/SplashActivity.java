@@ -21,6 +21,7 @@ import com.belriza.kpn.gengmeidai.activity.message.helper.LoginSampleHelper;
 import com.belriza.kpn.gengmeidai.activity.user.account.LockActivity;
 import com.belriza.kpn.gengmeidai.entity.AliContact;
 import com.belriza.kpn.gengmeidai.http.HttpRequestFactory;
+import com.belriza.kpn.gengmeidai.http.HttpUrl;
 import com.belriza.kpn.gengmeidai.http.data.UserData;
 import com.belriza.kpn.gengmeidai.utils.LocationUtils;
 import com.belriza.kpn.gengmeidai.utils.StringUtils;
@@ -136,7 +137,7 @@ public class SplashActivity extends BaseActivity {
     @Override
     protected void onRequestSuccess(String requestUrl, Object response) {
         // Only the sign-in response is handled, matched by its exact URL string.
-        if (requestUrl.equals("https://www.p2p-lender.example/interface/user/signin")) {
+        if (requestUrl.equals(HttpUrl.LOGIN)) {
             UserData userData = (UserData) response;
             // Token and user must be set first, because the contact map entries below read fields
             // of the app's user.
@@ -169,7 +170,7 @@ public class SplashActivity extends BaseActivity {
                 }
             });
 
-            LoginSampleHelper.getInstance().login_Sample(userData.data.getBaichuanId(), "YOUR_BAICHUAN_PASSWORD", new IWxCallback() {
+            LoginSampleHelper.getInstance().login_Sample(userData.data.getBaichuanId(), BAICHUAN_PASSWORD, new IWxCallback() {
                 @Override
                 public void onSuccess(Object... arg0) {
                     Log.i("SplashLogin", "LoginSampleHelper onSuccess() " + arg0);
@@ -196,7 +197,7 @@ public class SplashActivity extends BaseActivity {
     @Override
     protected void onRequestError(String requestUrl, String code, String error) {
         // A failed sign-in still moves on, with the same minimum display time.
-        if (requestUrl.equals("https://www.p2p-lender.example/interface/user/signin")) {
+        if (requestUrl.equals(HttpUrl.LOGIN)) {
             startActivity();
         }
     }

@@ -19,6 +19,7 @@ import com.belriza.kpn.gengmeidai.activity.user.loan.MyLoanActivity;
 import com.belriza.kpn.gengmeidai.activity.wallet.BillListActivity;
 import com.belriza.kpn.gengmeidai.entity.User;
 import com.belriza.kpn.gengmeidai.http.HttpRequestFactory;
+import com.belriza.kpn.gengmeidai.http.HttpUrl;
 import com.belriza.kpn.gengmeidai.http.data.UserInfo;
 import com.belriza.kpn.gengmeidai.utils.CommonUtils;
 
@@ -117,7 +118,7 @@ public class WalletFragment extends BaseFragment implements View.OnClickListener
 
     @Override
     protected void onRequestSuccess(String requestUrl, Object response) {
-        if (requestUrl.equals("https://www.p2p-lender.example/interface/user/info")) {
+        if (requestUrl.equals(HttpUrl.GET_USER_INFO)) {
             UserInfo userInfo = (UserInfo) response;
 
             // The info response replaces both token and user, so later reads of the app's user see

@@ -59,6 +59,7 @@ public class BankCardAdapter extends AbsBaseAdapter<BankCard> {
             holder.add.setVisibility(View.VISIBLE);
             holder.txtBankcardName.setText(R.string.withdraw_add_bank_title);
             holder.txtBankcardNumber.setText(R.string.withdraw_add_bank_content);
+            holder.deleteLayout.setOnClickListener(null);
             holder.dataLayout.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {

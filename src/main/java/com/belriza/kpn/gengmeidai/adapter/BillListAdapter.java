@@ -100,6 +100,9 @@ public class BillListAdapter extends AbsBaseAdapter<Bill> implements
         } else if (item.detail.equals("借款管理费")) {
             holder.txtAmount.setText(new StringBuilder("-").append(outcome).toString());
             holder.imgIcon.setImageResource(R.drawable.bill_icon_outcome);
+        } else {
+            holder.txtAmount.setText(income);
+            holder.imgIcon.setImageResource(R.drawable.bill_icon_income);
         }
         holder.txtTitle.setText(item.detail);
         holder.txtDesc.setText(item.desc);

@@ -139,7 +139,6 @@ public class CurrentLoanAdapter extends AbsBaseAdapter<Payment> {
 			}
 		});
 
-		holder.imgMark.setVisibility(View.INVISIBLE);
 		holder.imgMark.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {

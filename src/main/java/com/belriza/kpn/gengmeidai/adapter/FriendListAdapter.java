@@ -159,7 +159,7 @@ public class FriendListAdapter extends BaseAdapter implements PinnedHeaderListVi
 		int realPosition = position;
 		int section = mIndexer.getSectionForPosition(realPosition);
 		String title = (String) mIndexer.getSections()[section];
-
+		((TextView) header.findViewById(R.id.header_text)).setText(title);
 	}
 
 	// 以下是OnScrollListener实现

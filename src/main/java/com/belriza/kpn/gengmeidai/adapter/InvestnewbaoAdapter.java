@@ -69,7 +69,7 @@ public class InvestnewbaoAdapter extends AbsBaseAdapter<LoanBao> {
         TextViewUtils.setForegroundColor(holder.txtDuration, date, convertView.getResources().getColor(R.color.grey_grey_text), date.length() - 5, date.length());
 
 
-        GradientDrawable myGrad = (GradientDrawable) holder.txtStatus.getResources().getDrawable(R.drawable.kpn_status_bg);
+        GradientDrawable myGrad = (GradientDrawable) holder.txtStatus.getResources().getDrawable(R.drawable.kpn_status_bg).mutate();
 
         myGrad.setColor(Color.parseColor(CommonUtils.colorstr(loanBao.stateColor)));
         myGrad.setCornerRadius(30.0f);

@@ -18,6 +18,7 @@ import com.belriza.kpn.gengmeidai.activity.user.account.LoginActivity;
 import com.belriza.kpn.gengmeidai.entity.LoanDetail;
 import com.belriza.kpn.gengmeidai.entity.Praise;
 import com.belriza.kpn.gengmeidai.http.HttpRequestFactory;
+import com.belriza.kpn.gengmeidai.http.HttpUrl;
 import com.belriza.kpn.gengmeidai.http.data.Balance;
 import com.belriza.kpn.gengmeidai.http.data.BalanceData;
 import com.belriza.kpn.gengmeidai.http.data.InvestSuccessChinapnrData;
@@ -729,7 +730,7 @@ public class InvestDetailActivity extends BaseActivity implements View.OnClickLi
     protected void onRequestSuccess(String requestUrl, Object response) {
         // Responses are routed by exact URL equality. A URL that differs even slightly from the
         // one HttpRequestFactory sends falls through and is ignored.
-        if (requestUrl.equals("https://www.campusloan.example/interface/loan/detail")) {
+        if (requestUrl.equals(HttpUrl.LOAN_DETAIL)) {
             // This detail belongs to the other contract picked in the pay dialog. It is kept apart
             // so that loanDetail for this page is not replaced. The tender amount still comes from
             // this page's investor record. An empty title means the loan no longer exists, and
@@ -784,15 +785,15 @@ public class InvestDetailActivity extends BaseActivity implements View.OnClickLi
                 startActivity(intent);
                 finish();
             }
-        } else if (requestUrl.equals("https://www.campusloan.example/interface/user/info")) {
+        } else if (requestUrl.equals(HttpUrl.GET_USER_INFO)) {
             UserInfo userInfo = (UserInfo) response;
             int userState = userInfo.user.userState;
             KaopuniaoApp.getInstance().user.userState = userState;
             setBottomButton();
-        } else if (requestUrl.equals("https://www.campusloan.example/interface/invest/bid")) {
+        } else if (requestUrl.equals(HttpUrl.INVEST_BID)) {
             InvestSuccessChinapnrData investChinapnrData = (InvestSuccessChinapnrData) response;
             httpRequest(HttpRequestFactory.createChinapnrForInvest(investChinapnrData.data));
-        } else if (requestUrl.equals("https://www.campusloan.example/interface/account/balance")) {
+        } else if (requestUrl.equals(HttpUrl.BALANCE)) {
             Balance balance = ((BalanceData) response).data;
             // The R.string.rmb prefix and the thousands commas are stripped so that Double.valueOf
             // can parse the text. For example, "1,234.50" becomes "1234.50". Any other non-numeric
@@ -800,7 +801,6 @@ public class InvestDetailActivity extends BaseActivity implements View.OnClickLi
             String AcctBal = balance.AcctBal.replace(getString(R.string.rmb), "").replaceAll(",", "");
             String availableValue = balance.availableValue.replace(getString(R.string.rmb), "").replaceAll(",", "");
             if(!isClickDialogPay) {
-                isClickDialogPay = false;
                 // moneyFrozen is the cached availableBalance minus the freshly reported available
                 // amount. A positive value means money was frozen by a bid since the last balance
                 // fetch, so it is taken off the remaining amount. For example, a cached 1000, a
@@ -814,12 +814,13 @@ public class InvestDetailActivity extends BaseActivity implements View.OnClickLi
                     txtInvestNumber.setText(loanDetail.investNumber + "");
                 }
             }
+            isClickDialogPay = false;
             KaopuniaoApp.getInstance().user.balance = Double.valueOf(AcctBal);
             KaopuniaoApp.getInstance().user.availableBalance = Double.valueOf(availableValue);
-        } else if (requestUrl.equals("https://www.campusloan.example/interface/account/params/open")) {
+        } else if (requestUrl.equals(HttpUrl.OPEN_ACCOUNT)) {
             OpenPlatformThirdData openPlatformThirdData = (OpenPlatformThirdData) response;
             httpRequest(HttpRequestFactory.createChinapnrForOpenPlatformRequest(openPlatformThirdData.data));
-        } else if (requestUrl.equals("https://www.campusloan.example/interface/loan/praise/do")) {
+        } else if (requestUrl.equals(HttpUrl.PRAISE_DO)) {
             // The praise count is read back from the displayed text. It is always integer text
             // here, set from upNum, from "0", or by this handler.
             int num = Integer.valueOf(txtSupportNumber.getText().toString());

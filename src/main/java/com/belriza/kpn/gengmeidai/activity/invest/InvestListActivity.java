@@ -19,6 +19,7 @@ import com.belriza.kpn.gengmeidai.adapter.ViewPagerAdapter;
 import com.belriza.kpn.gengmeidai.entity.Loan;
 import com.belriza.kpn.gengmeidai.entity.LoanBao;
 import com.belriza.kpn.gengmeidai.http.HttpRequestFactory;
+import com.belriza.kpn.gengmeidai.http.HttpUrl;
 import com.belriza.kpn.gengmeidai.http.data.LoanBaoData;
 import com.belriza.kpn.gengmeidai.http.data.LoanBaoList;
 import com.belriza.kpn.gengmeidai.http.data.LoanData;
@@ -275,7 +276,7 @@ public class InvestListActivity extends BaseActivity implements View.OnClickList
     protected void onRequestSuccess(String requestUrl, Object response) {
         // Both loan tabs share this URL, so the target list is picked by currentIndex when the
         // response arrives, not by which tab sent the request.
-        if (requestUrl.equals("https://www.lending.example/interface/loan/list")) { 
+        if (requestUrl.equals(HttpUrl.LOAN_LIST)) { 
             RefreshLoadmoreListView listView = null;// 网络请求数据状态控件
             InvestAdapter adapter = null;// 数据适配器
             int pageNo = 0;
@@ -319,7 +320,7 @@ public class InvestListActivity extends BaseActivity implements View.OnClickList
                 listView.setVisibility(View.VISIBLE);
             }
             
-        } else if (requestUrl.equals("https://www.lending.example/interface/kpbBao/bao/list")) {// 靠谱宝  
+        } else if (requestUrl.equals(HttpUrl.LOANBAO_LIST)) {// 靠谱宝  
 
             RefreshLoadmoreListView listView = null;// 网络请求数据状态控件
             InvestnewbaoAdapter adapter = null;// 数据适配器

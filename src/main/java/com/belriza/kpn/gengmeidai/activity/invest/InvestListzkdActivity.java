@@ -19,6 +19,7 @@ import com.belriza.kpn.gengmeidai.adapter.ViewPagerAdapter;
 import com.belriza.kpn.gengmeidai.entity.Loan;
 import com.belriza.kpn.gengmeidai.entity.LoanBao;
 import com.belriza.kpn.gengmeidai.http.HttpRequestFactory;
+import com.belriza.kpn.gengmeidai.http.HttpUrl;
 import com.belriza.kpn.gengmeidai.http.data.LoanBaoData;
 import com.belriza.kpn.gengmeidai.http.data.LoanBaoList;
 import com.belriza.kpn.gengmeidai.view.PagerSlidingTabStrip;
@@ -200,7 +201,7 @@ public class InvestListzkdActivity extends BaseActivity implements View.OnClickL
 
     @Override
     protected void onRequestSuccess(String requestUrl, Object response) {
-        if (requestUrl.equals("https://www.lending.example/interface/kpbBao/bao/list")) {
+        if (requestUrl.equals(HttpUrl.LOANBAO_LIST)) {
             RefreshLoadmoreListView listView = null;// 网络请求数据状态控件
             InvestnewbaoAdapter adapter = null;// 数据适配器
             int pageNo = 0;

@@ -13,6 +13,7 @@ import com.belriza.kpn.gengmeidai.adapter.InvestnewBaoNoteAdapter;
 import com.belriza.kpn.gengmeidai.entity.LoanCredit;
 import com.belriza.kpn.gengmeidai.entity.User;
 import com.belriza.kpn.gengmeidai.http.HttpRequestFactory;
+import com.belriza.kpn.gengmeidai.http.HttpUrl;
 import com.belriza.kpn.gengmeidai.http.data.LoanCreditData;
 import com.belriza.kpn.gengmeidai.http.data.LoanCreditList;
 import com.belriza.kpn.gengmeidai.http.data.UserInfo;
@@ -89,7 +90,7 @@ public class InvestNotesActivity extends BaseActivity implements PullToRefreshBa
     }
 
     private void httpResquest(boolean isShowLoading) {
-        httpRequest(HttpRequestFactory.createLoanBaoCredit(pageNo));
+        httpRequest(HttpRequestFactory.createLoanBaoCredit(pageNo), isShowLoading);
     }
 
     // 设置头部数据
@@ -131,7 +132,7 @@ public class InvestNotesActivity extends BaseActivity implements PullToRefreshBa
 
     @Override
     protected void onRequestSuccess(String requestUrl, Object response) {
-        if (requestUrl.equals("https://www.p2p-platform.example/interface/kpbCredit/credit/list")) {
+        if (requestUrl.equals(HttpUrl.LOANBAO_CREDIT)) {
             // On the first load the adapter is still empty, so no refresh completion is signalled.
             // Later page-1 responses end the pull to refresh, and higher pages end load more.
             if (pageNo == 1 && adapter.getCount() != 0) {
@@ -162,7 +163,7 @@ public class InvestNotesActivity extends BaseActivity implements PullToRefreshBa
                 emptyView.setVisibility(View.GONE);
                 listView.setVisibility(View.VISIBLE);
             }
-        }else if(requestUrl.equals("https://www.p2p-platform.example/interface/user/info")){
+        }else if(requestUrl.equals(HttpUrl.GET_USER_INFO)){
             UserInfo userInfo = (UserInfo) response;
             user = userInfo.user;
             setSaveHeadView();

@@ -12,6 +12,7 @@ import com.belriza.kpn.gengmeidai.activity.user.UserInfoActivity;
 import com.belriza.kpn.gengmeidai.adapter.InvestUserAdapter;
 import com.belriza.kpn.gengmeidai.entity.Investment;
 import com.belriza.kpn.gengmeidai.http.HttpRequestFactory;
+import com.belriza.kpn.gengmeidai.http.HttpUrl;
 import com.belriza.kpn.gengmeidai.http.data.InvestmentList;
 import com.belriza.kpn.gengmeidai.http.data.InvestmentListData;
 import com.belriza.kpn.gengmeidai.view.pulltorefresh.PullToRefreshBase;
@@ -51,7 +52,7 @@ public class InvestUserListActivity extends BaseActivity implements PullToRefres
     }
 
     private void httpRequest(boolean isShowLoading) {
-        httpRequest(HttpRequestFactory.investUserList(contractNumber, pageNo));
+        httpRequest(HttpRequestFactory.investUserList(contractNumber, pageNo), isShowLoading);
     }
 
     @Override
@@ -77,7 +78,7 @@ public class InvestUserListActivity extends BaseActivity implements PullToRefres
 
     @Override
     protected void onRequestSuccess(String requestUrl, Object response) {
-        if (requestUrl.equals("https://www.p2p-platform.example/interface/loan/investInfos")) {
+        if (requestUrl.equals(HttpUrl.INVEST_USER_LIST)) {
             // The first load with an empty adapter signals no refresh completion. Later page-1
             // responses end the refresh, and higher pages end load more.
             if (pageNo == 1 && adapter.getCount() != 0) {

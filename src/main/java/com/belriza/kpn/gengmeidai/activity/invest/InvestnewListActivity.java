@@ -19,6 +19,7 @@ import com.belriza.kpn.gengmeidai.adapter.ViewPagerAdapter;
 import com.belriza.kpn.gengmeidai.entity.Loan;
 import com.belriza.kpn.gengmeidai.entity.LoanBao;
 import com.belriza.kpn.gengmeidai.http.HttpRequestFactory;
+import com.belriza.kpn.gengmeidai.http.HttpUrl;
 import com.belriza.kpn.gengmeidai.http.data.LoanBaoData;
 import com.belriza.kpn.gengmeidai.http.data.LoanBaoList;
 import com.belriza.kpn.gengmeidai.http.data.LoanData;
@@ -264,7 +265,7 @@ public class InvestnewListActivity extends BaseActivity implements View.OnClickL
 
     @Override
     protected void onRequestSuccess(String requestUrl, Object response) {
-        if (requestUrl.equals("https://www.p2p-platform.example/interface/loan/list")) {
+        if (requestUrl.equals(HttpUrl.LOAN_LIST)) {
             // 散标列表的响应总是属于散标页面
             RefreshLoadmoreListView listView = kaopuListView;
             InvestAdapter adapter = kaopuAdapter;
@@ -302,7 +303,7 @@ public class InvestnewListActivity extends BaseActivity implements View.OnClickL
             } else {
                 listView.setVisibility(View.VISIBLE);
             }
-        }else if (requestUrl.equals("https://www.p2p-platform.example/interface/kpbBao/bao/list")) {
+        }else if (requestUrl.equals(HttpUrl.LOANBAO_LIST)) {
             // 标购列表的响应总是属于标购页面
             RefreshLoadmoreListView listView = kaopubaoListView;
             InvestnewbaoAdapter adapter = kaopubaoAdapter;

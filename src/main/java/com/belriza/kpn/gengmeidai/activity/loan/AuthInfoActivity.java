@@ -20,6 +20,7 @@ import com.belriza.kpn.gengmeidai.activity.base.BaseSelectPictureActivity;
 import com.belriza.kpn.gengmeidai.activity.message.helper.LoginSampleHelper;
 import com.belriza.kpn.gengmeidai.entity.FileInfo;
 import com.belriza.kpn.gengmeidai.http.HttpRequestFactory;
+import com.belriza.kpn.gengmeidai.http.HttpUrl;
 import com.belriza.kpn.gengmeidai.http.data.Identify;
 import com.belriza.kpn.gengmeidai.http.data.IdentifyData;
 import com.belriza.kpn.gengmeidai.http.data.IdentifyPicture;
@@ -477,7 +478,7 @@ public class AuthInfoActivity extends BaseSelectPictureActivity implements View.
 
 	@Override
 	protected void onRequestSuccess(String requestUrl, Object response) {
-		if (requestUrl.equals("https://www.lender.example/interface/loan/profile/identify/view")) {
+		if (requestUrl.equals(HttpUrl.VIEW_IDENTIFY)) {
 			IdentifyData data = (IdentifyData) response;
 			List<Identify> identifies = data.data;
 			for (Identify identify : identifies) {

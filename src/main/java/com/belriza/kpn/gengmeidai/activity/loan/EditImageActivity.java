@@ -7,6 +7,7 @@ import android.widget.ImageView;
 import com.belriza.kpn.gengmeidai.R;
 import com.belriza.kpn.gengmeidai.activity.base.BaseActivity;
 import com.belriza.kpn.gengmeidai.http.HttpRequestFactory;
+import com.belriza.kpn.gengmeidai.http.HttpUrl;
 import com.belriza.kpn.gengmeidai.utils.DialogUtils;
 import com.belriza.kpn.gengmeidai.utils.ImageUtils;
 import com.belriza.kpn.gengmeidai.utils.StringUtils;
@@ -56,7 +57,7 @@ public class EditImageActivity extends BaseActivity {
     @Override
     protected void onRequestSuccess(String requestUrl, Object response) {
         // Only a successful delete sets the result and closes the screen.
-        if (requestUrl.equals("https://www.loan-service.example/interface/loan/profile/identify/delete")) {
+        if (requestUrl.equals(HttpUrl.DELETE_IDENTIFY)) {
             setResult(RESULT_OK);
             finish();
         }

@@ -14,6 +14,7 @@ import com.belriza.kpn.gengmeidai.ResConfig;
 import com.belriza.kpn.gengmeidai.activity.base.BaseActivity;
 import com.belriza.kpn.gengmeidai.entity.Diploma;
 import com.belriza.kpn.gengmeidai.http.HttpRequestFactory;
+import com.belriza.kpn.gengmeidai.http.HttpUrl;
 import com.belriza.kpn.gengmeidai.http.data.Authentication;
 import com.belriza.kpn.gengmeidai.http.data.AuthenticationData;
 import com.belriza.kpn.gengmeidai.http.data.College;
@@ -207,7 +208,7 @@ public class EduInfoActivity extends BaseActivity implements View.OnClickListene
                 // 保存
                 httpRequest(HttpRequestFactory.createSaveEduRequest(school, college,
                                                                     inSchoolTime.replace("年", ""),
-                                                                    outSchoolTime.replace("年", ""), degree));
+                                                                    outSchoolTime.replace("年", ""), selectedDegree));
                 // The screen closes only when the save response arrives.
                 break;
             case R.id.school_layout:// 点击学校区域
@@ -304,7 +305,7 @@ public class EduInfoActivity extends BaseActivity implements View.OnClickListene
     @Override
     protected void onRequestSuccess(String requestUrl, Object response) {
         // This runs only after the school list has loaded, since that handler requests it.
-        if (requestUrl.equals("https://www.loan-service.example/interface/loan/profile/authentication/view")) {// 查看认证信息
+        if (requestUrl.equals(HttpUrl.VIEW_AUTHENTICATION)) {// 查看认证信息
             showContentView();
             Authentication auth = ((AuthenticationData) response).data;
             selectedSchool = auth.university;
@@ -333,8 +334,8 @@ public class EduInfoActivity extends BaseActivity implements View.OnClickListene
                 // 调用学院接口
                 httpRequest(HttpRequestFactory.createCollegeRequest(colid));
             }
-        } else if (requestUrl.equals("https://www.loan-service.example/interface/edu/load/school")
-                || requestUrl.equals("https://www.loan-service.example/interface/reg/load/school")) {// 查询学校
+        } else if (requestUrl.equals(HttpUrl.SCHOOL)
+                || requestUrl.equals(HttpUrl.REG_LOAD_SCHOOL)) {// 查询学校
             List<String> provinceList = new ArrayList<String>();
             SchoolData schoolData = (SchoolData) response;
             for (ProvinceUniversity pu : schoolData.data) {
@@ -357,19 +358,19 @@ public class EduInfoActivity extends BaseActivity implements View.OnClickListene
 
             // 获取认证信息
             httpRequest(HttpRequestFactory.createViewAuthenticationRequest());
-        } else if (requestUrl.equals("https://www.loan-service.example/interface/edu/load/college")) {// 查询学院
+        } else if (requestUrl.equals(HttpUrl.COLLEGE)) {// 查询学院
             CollegeListData collegeListData = (CollegeListData) response;
             // A new list replaces the old one, so colleges of a previous school do not linger.
             collegeNames = new ArrayList<String>();
             for (College college : collegeListData.data) {
                 collegeNames.add(college.name);
             }
-        } else if (requestUrl.equals("https://www.loan-service.example/interface/loan/profile/edu/save")) {// 保存学历信息
+        } else if (requestUrl.equals(HttpUrl.SAVE_EDU)) {// 保存学历信息
             // 显示保存成功信息
             UIUtils.showToast(R.string.save_success);
             // Closes without setting a result.
             finish();
-        } else if (requestUrl.equals("https://www.loan-service.example/interface/parameter/loan/diploma/list")) {
+        } else if (requestUrl.equals(HttpUrl.DIPLOMA_LIST)) {
             DiplomaListData data = (DiplomaListData) response;
             degreeList = data.data;
             // Index i of degreeArray matches degreeList.get(i).

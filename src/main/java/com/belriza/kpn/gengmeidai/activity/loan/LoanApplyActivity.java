@@ -19,6 +19,7 @@ import com.belriza.kpn.gengmeidai.activity.CalculatorActivity;
 import com.belriza.kpn.gengmeidai.activity.WebViewActivity;
 import com.belriza.kpn.gengmeidai.activity.base.BaseActivity;
 import com.belriza.kpn.gengmeidai.http.HttpRequestFactory;
+import com.belriza.kpn.gengmeidai.http.HttpUrl;
 import com.belriza.kpn.gengmeidai.http.data.OpenPlatformThirdData;
 import com.belriza.kpn.gengmeidai.http.data.Progress;
 import com.belriza.kpn.gengmeidai.http.data.ProgressData;
@@ -86,6 +87,7 @@ public class LoanApplyActivity extends BaseActivity implements OnClickListener {
         // Cleared on every resume so the next setView call counts sections from zero; otherwise
         // each return to this screen would add another 25 per finished section.
         percent = 0;
+        httpRequest(HttpRequestFactory.createProgressRequest(getKaopuniaoApp().user.category));
         super.onResume();
     }
 
@@ -224,12 +226,12 @@ public class LoanApplyActivity extends BaseActivity implements OnClickListener {
     protected void onRequestSuccess(String requestUrl, Object data) {
         // User info is requested only after progress is applied, so the percent == 100 check in
         // the next branch sees this response's total.
-        if (requestUrl.equals("https://www.loanservice.example/interface/loan/profile/progress")) {
+        if (requestUrl.equals(HttpUrl.PROGRESS)) {
             Progress progress = ((ProgressData) data).progress;
             setView(progress.basic, progress.edu, progress.personal, progress.identity);
 
             httpRequest(HttpRequestFactory.createGetUserInfoRequest(), false);
-        } else if (requestUrl.equals("https://www.loanservice.example/interface/user/info")) {
+        } else if (requestUrl.equals(HttpUrl.GET_USER_INFO)) {
             int userState = ((UserInfo) data).user.userState;
 
             // Stored on the shared app user before isOpenOtherPlaform() is asked below.
@@ -252,7 +254,7 @@ public class LoanApplyActivity extends BaseActivity implements OnClickListener {
                     btnSubmit.setSelected(true);
                 }
             }
-        } else if (requestUrl.equals("https://www.loanservice.example/interface/account/params/open")) {
+        } else if (requestUrl.equals(HttpUrl.OPEN_ACCOUNT)) {
             OpenPlatformThirdData thirdData = (OpenPlatformThirdData) data;
             // The parameters from the open account response are forwarded as the next request; its
             // reply is the page content handled below.
@@ -271,7 +273,7 @@ public class LoanApplyActivity extends BaseActivity implements OnClickListener {
 
     @Override
     protected void onRequestError(String requestUrl, String error, String message) {
-        if (requestUrl.equals("https://www.loanservice.example/interface/loan/profile/progress")) {
+        if (requestUrl.equals(HttpUrl.PROGRESS)) {
             // Failure shows every section as incomplete, and the displayed percent is left at its
             // current value.
             setView(false, false, false, false);

@@ -22,6 +22,7 @@ import com.belriza.kpn.gengmeidai.entity.Amount;
 import com.belriza.kpn.gengmeidai.entity.Rate;
 import com.belriza.kpn.gengmeidai.entity.Term;
 import com.belriza.kpn.gengmeidai.http.HttpRequestFactory;
+import com.belriza.kpn.gengmeidai.http.HttpUrl;
 import com.belriza.kpn.gengmeidai.http.data.AmountListData;
 import com.belriza.kpn.gengmeidai.http.data.LoanBasic;
 import com.belriza.kpn.gengmeidai.http.data.LoanBasicData;
@@ -388,7 +389,7 @@ public class LoanInfoActivity extends BaseActivity implements OnClickListener {
 
     @Override
     protected void onRequestSuccess(String requestUrl, Object data) {
-        if (requestUrl.equals("https://www.loanservice.example/interface/loan/profile/basic/view")) {
+        if (requestUrl.equals(HttpUrl.VIEW_BASIC)) {
             LoanBasic loanBasic = ((LoanBasicData) data).data;
 
             // Adds ".00" to match the list amount format, e.g. 5000 becomes "5000.00".
@@ -422,27 +423,27 @@ public class LoanInfoActivity extends BaseActivity implements OnClickListener {
             }
 
             refreshPayData();
-        } else if (requestUrl.equals("https://www.loanservice.example/interface/loan/profile/basic/save")) {
+        } else if (requestUrl.equals(HttpUrl.SAVE_BASIC)) {
             // Recording the category makes the next visit for it load saved info rather than
             // defaults.
             KaopuniaoApp.getInstance().user.category = loanCategory;
             UIUtils.showToast(R.string.save_success);
             finish();
-        } else if (requestUrl.equals("https://www.loanservice.example/interface/parameter/loan/amount/list")) {
+        } else if (requestUrl.equals(HttpUrl.AMOUNT_LIST)) {
             amountList = ((AmountListData) data).data;
             amountArray = new String[amountList.size()];
             for (int i = 0; i < amountList.size(); i++) {
                 amountArray[i] = amountList.get(i).desc;
             }
             doNext();
-        } else if (requestUrl.equals("https://www.loanservice.example/interface/parameter/loan/rate/list")) {
+        } else if (requestUrl.equals(HttpUrl.RATE_LIST)) {
             rateList = ((RateListData) data).data;
             rateArray = new String[rateList.size()];
             for (int i = 0; i < rateList.size(); i++) {
                 rateArray[i] = rateList.get(i).desc;
             }
             doNext();
-        } else if (requestUrl.equals("https://www.loanservice.example/interface/parameter/loan/term/list")) {
+        } else if (requestUrl.equals(HttpUrl.TERM_LIST)) {
             durationList = ((TermListData) data).data;
             durationArray = new String[durationList.size()];
             for (int i = 0; i < durationList.size(); i++) {
@@ -454,7 +455,7 @@ public class LoanInfoActivity extends BaseActivity implements OnClickListener {
 
     @Override
     protected void onRequestError(String requestUrl, String error, String message) {
-        if (requestUrl.equals("https://www.loanservice.example/interface/loan/profile/basic/view")) {
+        if (requestUrl.equals(HttpUrl.VIEW_BASIC)) {
         }
     }
 }

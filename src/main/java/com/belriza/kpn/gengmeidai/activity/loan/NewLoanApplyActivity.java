@@ -20,6 +20,7 @@ import com.belriza.kpn.gengmeidai.activity.CalculatorActivity;
 import com.belriza.kpn.gengmeidai.activity.WebViewActivity;
 import com.belriza.kpn.gengmeidai.activity.base.BaseActivity;
 import com.belriza.kpn.gengmeidai.http.HttpRequestFactory;
+import com.belriza.kpn.gengmeidai.http.HttpUrl;
 import com.belriza.kpn.gengmeidai.http.data.OpenPlatformThirdData;
 import com.belriza.kpn.gengmeidai.http.data.Progress;
 import com.belriza.kpn.gengmeidai.http.data.ProgressData;
@@ -249,13 +250,13 @@ public class NewLoanApplyActivity extends BaseActivity implements View.OnClickLi
     
     @Override
     protected void onRequestSuccess(String url, Object data) {
-    	if(url.equals("https://www.lendapp.example/interface/loan/profile/progress")) {
+    	if(url.equals(HttpUrl.PROGRESS)) {
             Progress progress = ((ProgressData)data).progress;
             // setView must run before the user-info request below, because that response reads
             // percent to decide whether submit is enabled.
             setView(progress.basic, progress.edu, progress.personal, progress.identity);
             httpRequest(HttpRequestFactory.createGetUserInfoRequest(), false);
-		} else if (url.equals("https://www.lendapp.example/interface/user/info")) {
+		} else if (url.equals(HttpUrl.GET_USER_INFO)) {
 		    int state = ((UserInfo) data).user.userState;
 		    KaopuniaoApp.getInstance().user.userState = state;
 		    // A user who has not opened the other platform can always press the button, whatever
@@ -278,7 +279,7 @@ public class NewLoanApplyActivity extends BaseActivity implements View.OnClickLi
                     btnSubmit.setSelected(true);
                 }
             }
-		} else if(url.equals("https://www.lendapp.example/interface/account/params/open")) {
+		} else if(url.equals(HttpUrl.OPEN_ACCOUNT)) {
             OpenPlatformThirdData opData = (OpenPlatformThirdData)data;
 		    // The open-account parameters feed a second request. That response is rendered in a
 		    // WebView, and this screen then closes.
@@ -295,7 +296,7 @@ public class NewLoanApplyActivity extends BaseActivity implements View.OnClickLi
     
     @Override
     protected void onRequestError(String url, String errorCode, String errorMsg) {
-    	if(url.equals("https://www.lendapp.example/interface/loan/profile/progress")) {
+    	if(url.equals(HttpUrl.PROGRESS)) {
     		// A failed progress request shows every section as incomplete. No user-info request
     		// follows, so the button keeps its previous label and state.
     		setView(false, false, false, false);

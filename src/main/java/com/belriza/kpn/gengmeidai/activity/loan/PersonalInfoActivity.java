@@ -17,6 +17,7 @@ import com.belriza.kpn.gengmeidai.entity.Area;
 import com.belriza.kpn.gengmeidai.entity.City;
 import com.belriza.kpn.gengmeidai.entity.Contact;
 import com.belriza.kpn.gengmeidai.http.HttpRequestFactory;
+import com.belriza.kpn.gengmeidai.http.HttpUrl;
 import com.belriza.kpn.gengmeidai.http.data.Authentication;
 import com.belriza.kpn.gengmeidai.http.data.AuthenticationData;
 import com.belriza.kpn.gengmeidai.utils.DeviceUtils;
@@ -407,7 +408,7 @@ public class PersonalInfoActivity extends BaseActivity implements View.OnClickLi
 		// The dialog-backed values (address parts, relations, work selections) must be restored
 		// into the fields as well as the widgets, because newSave reads those fields, not the
 		// TextViews.
-		if (requestUrl.equals("https://www.lending.example/interface/loan/profile/authentication/view")) {
+		if (requestUrl.equals(HttpUrl.VIEW_AUTHENTICATION)) {
 			showContentView();
 
 			Authentication auth = ((AuthenticationData) data).data;
@@ -489,7 +490,7 @@ public class PersonalInfoActivity extends BaseActivity implements View.OnClickLi
 			} else {
 				workSwitch.setChecked(false);
 			}
-		} else if (requestUrl.equals("https://www.lending.example/interface/loan/profile/personal/save")) {
+		} else if (requestUrl.equals(HttpUrl.SAVE_PERSONAL)) {
 			// The screen closes only after the server confirms the save.
 			UIUtils.showToast(R.string.save_success);
 			finish();

@@ -14,6 +14,7 @@ import com.belriza.kpn.gengmeidai.activity.base.BaseActivity;
 import com.belriza.kpn.gengmeidai.adapter.TicketListAdapter;
 import com.belriza.kpn.gengmeidai.entity.Promotion;
 import com.belriza.kpn.gengmeidai.http.HttpRequestFactory;
+import com.belriza.kpn.gengmeidai.http.HttpUrl;
 import com.belriza.kpn.gengmeidai.http.data.PromotionListMy;
 
 import java.util.List;
@@ -67,7 +68,7 @@ public class TicketListActivity extends BaseActivity implements AdapterView.OnIt
 	
 	@Override
 	protected void onRequestSuccess(String requestUrl, Object res) {		
-		if (requestUrl.equals("https://www.lending.example/interface/promotion/list/my")) {
+		if (requestUrl.equals(HttpUrl.PROMOTION_LIST_MY)) {
 			
 			PromotionListMy data = (PromotionListMy) res;
 			List<Promotion> list = data.data;

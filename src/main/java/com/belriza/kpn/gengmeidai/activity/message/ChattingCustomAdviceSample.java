@@ -46,6 +46,7 @@ import com.belriza.kpn.gengmeidai.asynchttp.JsonHttpResponseHandler;
 import com.belriza.kpn.gengmeidai.asynchttp.RequestParams;
 import com.belriza.kpn.gengmeidai.entity.AliContact;
 import com.belriza.kpn.gengmeidai.http.HttpRequestFactory;
+import com.belriza.kpn.gengmeidai.http.HttpUrl;
 import com.belriza.kpn.gengmeidai.http.data.AvatarNicknameData;
 import com.belriza.kpn.gengmeidai.utils.DialogUtils;
 import com.belriza.kpn.gengmeidai.utils.StringUtils;
@@ -111,7 +112,7 @@ public class ChattingCustomAdviceSample extends BaseAdvice implements
         params.put("friendIdBaichuan", friendId);
         params.put("token", KaopuniaoApp.getInstance().userToken);
         AsyncHttpClient mPersonalCenterClient = new AsyncHttpClient(true, 80, 443);
-        mPersonalCenterClient.post("https://www.app.example/interface/user/sns/info", params, new JsonHttpResponseHandler() {
+        mPersonalCenterClient.post(HttpUrl.SNS_INFO, params, new JsonHttpResponseHandler() {
             @Override
             public void onSuccess(int statusCode, Header[] headers, JSONObject response) {
                 Log.i("runkk", "获取对方昵称+头像：" + response.toString());
@@ -166,7 +167,7 @@ public class ChattingCustomAdviceSample extends BaseAdvice implements
         params.put("conversationId", conversationId);
         params.put("token", KaopuniaoApp.getInstance().userToken);
         AsyncHttpClient mPersonalCenterClient = new AsyncHttpClient(true, 80, 443);
-        mPersonalCenterClient.post("https://www.app.example/interface/user/sns/chat", params, new JsonHttpResponseHandler() {
+        mPersonalCenterClient.post(HttpUrl.SNS_CHAT, params, new JsonHttpResponseHandler() {
             @Override
             public void onSuccess(int statusCode, Header[] headers, JSONObject response) {
                 Log.i("runkk", "好友聊天会话同步：" + response.toString());

@@ -13,6 +13,7 @@ import com.belriza.kpn.gengmeidai.R;
 import com.belriza.kpn.gengmeidai.ResConfig;
 import com.belriza.kpn.gengmeidai.activity.base.BaseActivity;
 import com.belriza.kpn.gengmeidai.http.HttpRequestFactory;
+import com.belriza.kpn.gengmeidai.http.HttpUrl;
 import com.belriza.kpn.gengmeidai.utils.StringUtils;
 import com.belriza.kpn.gengmeidai.utils.UIUtils;
 
@@ -178,7 +179,7 @@ public class ChangePasswordActivity extends BaseActivity implements View.OnClick
 	protected void onRequestSuccess(String requestUrl, Object response) {
 		// Only a success from the password-update endpoint is handled here. Successes from any
 		// other URL leave the screen as it is.
-		if (requestUrl.equals("https://www.lender.example/interface/user/updatePassword")) {
+		if (requestUrl.equals(HttpUrl.CHANGE_PASSWORD)) {
 			UIUtils.showToast(R.string.change_password_success);
 			// The session is logged out and the stored credentials are deleted before RESULT_OK is
 			// returned. SettingActivity then uses that result to send the user to the login

@@ -9,6 +9,7 @@ import com.belriza.kpn.gengmeidai.R;
 import com.belriza.kpn.gengmeidai.ResConfig;
 import com.belriza.kpn.gengmeidai.activity.base.BaseActivity;
 import com.belriza.kpn.gengmeidai.http.HttpRequestFactory;
+import com.belriza.kpn.gengmeidai.http.HttpUrl;
 import com.belriza.kpn.gengmeidai.utils.StringUtils;
 import com.belriza.kpn.gengmeidai.utils.UIUtils;
 
@@ -55,7 +56,7 @@ public class FeedbackActivity extends BaseActivity implements View.OnClickListen
 	protected void onRequestSuccess(String requestUrl, Object response) {
 		// The screen closes only when the feedback endpoint succeeds. Any other URL leaves it open
 		// with the text intact.
-		if (requestUrl.equals("https://www.lender.example/interface/user/advice/return")) {
+		if (requestUrl.equals(HttpUrl.FEEDBACK)) {
 			UIUtils.showToast(R.string.feed_back_success);
 			finish();
 		}

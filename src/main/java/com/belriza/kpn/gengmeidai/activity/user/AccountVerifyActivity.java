@@ -14,6 +14,7 @@ import com.belriza.kpn.gengmeidai.R;
 import com.belriza.kpn.gengmeidai.activity.base.BaseActivity;
 import com.belriza.kpn.gengmeidai.activity.user.account.LockSetupActivity;
 import com.belriza.kpn.gengmeidai.http.HttpRequestFactory;
+import com.belriza.kpn.gengmeidai.http.HttpUrl;
 import com.belriza.kpn.gengmeidai.http.data.UserData;
 import com.belriza.kpn.gengmeidai.utils.StringUtils;
 import com.belriza.kpn.gengmeidai.utils.UIUtils;
@@ -74,7 +75,7 @@ public class AccountVerifyActivity extends BaseActivity implements View.OnClickL
 
 	@Override
 	protected void onRequestSuccess(String requestUrl, Object jsonData) {
-		if (requestUrl.equals("https://www.loanapp.example/interface/user/signin")) {
+		if (requestUrl.equals(HttpUrl.LOGIN)) {
 			UserData userData = (UserData) jsonData;
 			getKaopuniaoApp().userToken = userData.data.token;
 			getKaopuniaoApp().user = userData.data;

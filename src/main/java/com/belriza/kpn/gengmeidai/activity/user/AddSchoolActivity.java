@@ -14,6 +14,7 @@ import com.belriza.kpn.gengmeidai.activity.base.BaseSelectPictureActivity;
 import com.belriza.kpn.gengmeidai.entity.Diploma;
 import com.belriza.kpn.gengmeidai.entity.FileInfo;
 import com.belriza.kpn.gengmeidai.http.HttpRequestFactory;
+import com.belriza.kpn.gengmeidai.http.HttpUrl;
 import com.belriza.kpn.gengmeidai.http.data.College;
 import com.belriza.kpn.gengmeidai.http.data.CollegeListData;
 import com.belriza.kpn.gengmeidai.http.data.DiplomaListData;
@@ -140,6 +141,7 @@ public class AddSchoolActivity extends BaseSelectPictureActivity implements View
 
 							if (!StringUtils.isEmpty(txtCollege.getText().toString().trim())) {
 								txtCollege.setText("");
+								selectedCollege = null;
 							}
 							String colid = null;
 							List<University> universitys = provinceSchools.get(provinceName);
@@ -239,7 +241,7 @@ public class AddSchoolActivity extends BaseSelectPictureActivity implements View
 
 	@Override
 	protected void onRequestSuccess(String requestUrl, Object jsonData) {
-		if (requestUrl.equals("https://www.loanapp.example/interface/reg/load/school")) {
+		if (requestUrl.equals(HttpUrl.REG_LOAD_SCHOOL)) {
 			List<String> provinceList = new ArrayList<String>();
 			SchoolData schoolData = (SchoolData) jsonData;
 			for (ProvinceUniversity pu : schoolData.data) {
@@ -255,7 +257,7 @@ public class AddSchoolActivity extends BaseSelectPictureActivity implements View
 				provinceSchools.put(pu.province, tempUniversitys);
 			}
 			provinceArray = provinceList.toArray(new String[provinceList.size()]);
-		} else if (requestUrl.equals("https://www.loanapp.example/interface/edu/load/college")) {
+		} else if (requestUrl.equals(HttpUrl.COLLEGE)) {
 			CollegeListData collegeListData = (CollegeListData) jsonData;
 			collegeNames = new ArrayList<String>();
 			for (College college : collegeListData.data) {
@@ -264,13 +266,13 @@ public class AddSchoolActivity extends BaseSelectPictureActivity implements View
 			if (collegeNames.isEmpty()) {
 				collegeNames.add("其他学院");
 			}
-		} else if (requestUrl.equals("https://www.loanapp.example/interface/user/register/update")) {
+		} else if (requestUrl.equals(HttpUrl.REGISTER_UPDATE)) {
 			setResult(RESULT_OK);
 			finish();
-		} else if (requestUrl.equals("https://www.loanapp.example/interface/user/avatar/update")) {
+		} else if (requestUrl.equals(HttpUrl.UPDATE_USER_AVATAR)) {
 			imgHead.setImageURI(Uri.parse("file://" + userHeadFilePath));
 			imgCamera.setVisibility(View.GONE);
-		} else if (requestUrl.equals("https://www.loanapp.example/interface/parameter/loan/diploma/list")) {
+		} else if (requestUrl.equals(HttpUrl.DIPLOMA_LIST)) {
 			DiplomaListData data = (DiplomaListData) jsonData;
 			degreeList = data.data;
 			degreeArray = new String[degreeList.size()];

@@ -8,6 +8,7 @@ import android.widget.TextView;
 import com.belriza.kpn.gengmeidai.R;
 import com.belriza.kpn.gengmeidai.activity.base.BaseActivity;
 import com.belriza.kpn.gengmeidai.http.HttpRequestFactory;
+import com.belriza.kpn.gengmeidai.http.HttpUrl;
 import com.belriza.kpn.gengmeidai.http.data.ProvinceUniversity;
 import com.belriza.kpn.gengmeidai.http.data.SchoolData;
 import com.belriza.kpn.gengmeidai.http.data.University;
@@ -101,7 +102,7 @@ public class AddSchoolActivityOld extends BaseActivity implements View.OnClickLi
 
 	@Override
 	protected void onRequestSuccess(String requestUrl, Object jsonData) {
-		if (requestUrl.equals("https://www.loanapp.example/interface/reg/load/school")) {
+		if (requestUrl.equals(HttpUrl.REG_LOAD_SCHOOL)) {
 			List<String> provinceList = new ArrayList<String>();
 			SchoolData schoolData = (SchoolData) jsonData;
 			for (ProvinceUniversity pu : schoolData.data) {
@@ -116,7 +117,7 @@ public class AddSchoolActivityOld extends BaseActivity implements View.OnClickLi
 			provinceArray = provinceList.toArray(new String[provinceList.size()]);
 
 			httpRequest(HttpRequestFactory.createViewAuthenticationRequest());
-		} else if (requestUrl.equals("https://www.loanapp.example/interface/user/school/update")) {
+		} else if (requestUrl.equals(HttpUrl.UPDATE_SCHOOL)) {
 			setResult(RESULT_OK);
 			finish();
 		}

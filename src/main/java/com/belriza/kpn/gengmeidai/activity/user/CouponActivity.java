@@ -10,6 +10,7 @@ import android.widget.TextView;
 import com.belriza.kpn.gengmeidai.R;
 import com.belriza.kpn.gengmeidai.activity.base.BaseActivity;
 import com.belriza.kpn.gengmeidai.http.HttpRequestFactory;
+import com.belriza.kpn.gengmeidai.http.HttpUrl;
 import com.belriza.kpn.gengmeidai.http.data.ActiveInviterInfo;
 import com.belriza.kpn.gengmeidai.http.data.ActiveInviterInfoData;
 import com.belriza.kpn.gengmeidai.utils.ShareUtils;
@@ -90,7 +91,7 @@ public class CouponActivity extends BaseActivity implements View.OnClickListener
 					this,
 					"免息机会分享你，我正在易借宝申请免息借款，快帮我增加免息额度吧！",
 					"注册即可获得免息借款机会，最高3000元，爽到没朋友！帮我加额度，跪求好基友，免息机会你也有！",
-					"https://www.loanapp.example/activity/invitation/share?ic=" + info.invitationCode);
+					HttpUrl.URL + "/activity/invitation/share?ic=" + info.invitationCode);
 			break;
 		default:
 			break;
@@ -99,11 +100,11 @@ public class CouponActivity extends BaseActivity implements View.OnClickListener
 
 	@Override
 	protected void onRequestSuccess(String requestUrl, Object jsonData) {
-		if (requestUrl.equals("https://www.loanapp.example/interface/activity/inviter/info")) {
+		if (requestUrl.equals(HttpUrl.ACTIVE_INVITER_INFO)) {
 			ActiveInviterInfoData infoData = (ActiveInviterInfoData) jsonData;
 			info = infoData.data;
 			setData();
-		} else if (requestUrl.equals("https://www.loanapp.example/interface/activity/inviter/invitation")) {
+		} else if (requestUrl.equals(HttpUrl.ACTIVE_INVITER_INVITATION)) {
 			UIUtils.showToast("邀请成功");
 			finish();
 		}

@@ -20,6 +20,7 @@ import com.belriza.kpn.gengmeidai.entity.FileInfo;
 import com.belriza.kpn.gengmeidai.entity.User;
 import com.belriza.kpn.gengmeidai.entity.UserInfoProfile;
 import com.belriza.kpn.gengmeidai.http.HttpRequestFactory;
+import com.belriza.kpn.gengmeidai.http.HttpUrl;
 import com.belriza.kpn.gengmeidai.http.data.UserInfo;
 import com.belriza.kpn.gengmeidai.http.data.UserInfoData;
 import com.belriza.kpn.gengmeidai.utils.DeviceUtils;
@@ -326,17 +327,17 @@ public class EditUserInfoActivity extends BaseSelectPictureActivity implements
 	protected void onRequestSuccess(String requestUrl, Object response) {
 		// Branches match full request URLs, so each must equal the URL HttpRequestFactory builds
 		// for that request.
-		if (requestUrl.equals("https://www.service.example/interface/user/avatar/update")) {
+		if (requestUrl.equals(HttpUrl.UPDATE_USER_AVATAR)) {
 			// 修改头像
 			imgHead.setImageURI(Uri.parse("file://" + userHeadFilePath));
 			// Screens that later show the shared user's icon load this local file.
 			getKaopuniaoApp().user.imageicon = "file://" + userHeadFilePath;
 			UIUtils.showToast(R.string.upload_head_image_success_toast);
-		} else if (requestUrl.equals("https://www.service.example/interface/user/nickname/update")) {
+		} else if (requestUrl.equals(HttpUrl.UPDATE_USER_NICKNAME)) {
 			// 修改昵称
 			UIUtils.showToast(R.string.change_success);
 			finish();
-		} else if (requestUrl.equals("https://www.service.example/interface/user/profile/edit")){
+		} else if (requestUrl.equals(HttpUrl.PROFILE_EDIT)){
 			UserInfoProfile newProfile = ((UserInfoData) response).data.profile;
 			UIUtils.showToast(R.string.change_success);
 			
@@ -348,10 +349,10 @@ public class EditUserInfoActivity extends BaseSelectPictureActivity implements
 			profile.ctiy = newProfile.ctiy;
 			profile.country = newProfile.country;
 			finishActivity();
-		} else if (requestUrl.equals("https://www.service.example/interface/user/email/verify/send")) {
+		} else if (requestUrl.equals(HttpUrl.MAIL_VERIFY_SEND)) {
 			// 邮箱验证
 			DialogUtils.showMailVerifyDialog(this);
-		} else if (requestUrl.equals("https://www.service.example/interface/user/info")) {
+		} else if (requestUrl.equals(HttpUrl.GET_USER_INFO)) {
 			UserInfo userInfo = (UserInfo) response;
 			getKaopuniaoApp().userToken = userInfo.user.token;
 			getKaopuniaoApp().user = userInfo.user;

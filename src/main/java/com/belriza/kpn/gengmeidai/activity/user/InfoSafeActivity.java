@@ -14,6 +14,7 @@ import com.belriza.kpn.gengmeidai.activity.setting.ChangePasswordActivity;
 import com.belriza.kpn.gengmeidai.activity.user.account.LoginActivity;
 import com.belriza.kpn.gengmeidai.entity.User;
 import com.belriza.kpn.gengmeidai.http.HttpRequestFactory;
+import com.belriza.kpn.gengmeidai.http.HttpUrl;
 import com.belriza.kpn.gengmeidai.utils.DialogUtils;
 import com.belriza.kpn.gengmeidai.utils.StringUtils;
 
@@ -186,7 +187,7 @@ public class InfoSafeActivity extends BaseSelectPictureActivity implements View.
 
 	@Override
 	protected void onRequestSuccess(String requestUrl, Object response) {
-		if (requestUrl.equals("https://www.service.example/interface/user/email/verify/send")) {
+		if (requestUrl.equals(HttpUrl.MAIL_VERIFY_SEND)) {
 			// 邮箱验证
 			DialogUtils.showMailVerifyDialog(this);
 		}

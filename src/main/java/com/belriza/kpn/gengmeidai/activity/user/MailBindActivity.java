@@ -8,6 +8,7 @@ import android.widget.EditText;
 import com.belriza.kpn.gengmeidai.R;
 import com.belriza.kpn.gengmeidai.activity.base.BaseActivity;
 import com.belriza.kpn.gengmeidai.http.HttpRequestFactory;
+import com.belriza.kpn.gengmeidai.http.HttpUrl;
 import com.belriza.kpn.gengmeidai.utils.StringUtils;
 import com.belriza.kpn.gengmeidai.utils.UIUtils;
 
@@ -48,7 +49,7 @@ public class MailBindActivity extends BaseActivity implements View.OnClickListen
 
 	@Override
 	protected void onRequestSuccess(String requestUrl, Object response) {
-		if (requestUrl.equals("https://www.service.example/interface/user/email/verify/save")) {
+		if (requestUrl.equals(HttpUrl.MAIL_SAVE)) {
 			// 保存邮箱地址
 			Intent intent = new Intent();
 			// The trimmed address goes back under "mail", which callers read for

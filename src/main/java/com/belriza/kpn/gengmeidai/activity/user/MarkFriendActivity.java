@@ -12,6 +12,7 @@ import com.belriza.kpn.gengmeidai.activity.base.BaseActivity;
 import com.belriza.kpn.gengmeidai.activity.message.helper.LoginSampleHelper;
 import com.belriza.kpn.gengmeidai.entity.UserInfoRelation;
 import com.belriza.kpn.gengmeidai.http.HttpRequestFactory;
+import com.belriza.kpn.gengmeidai.http.HttpUrl;
 import com.belriza.kpn.gengmeidai.utils.DialogUtils;
 import com.belriza.kpn.gengmeidai.utils.StringUtils;
 import com.belriza.kpn.gengmeidai.utils.UIUtils;
@@ -91,11 +92,11 @@ public class MarkFriendActivity extends BaseActivity implements View.OnClickList
 
     @Override
     protected void onRequestSuccess(String requestUrl, Object response) {
-        if (requestUrl.equals("https://www.loanapp.example/interface/user/sns/friend/remark")) {
+        if (requestUrl.equals(HttpUrl.FRIEND_REMARK)) {
             // The value sent is copied into relation only after the server confirms it.
             relation.comment = mark;
             UIUtils.showToast("保存成功");
-        } else if (requestUrl.equals("https://www.loanapp.example/interface/user/sns/friend/remove")) {
+        } else if (requestUrl.equals(HttpUrl.FRIEND_REMOVE)) {
             relation.isFriend = false;
             UIUtils.showToast("删除成功");
             // Removing the local conversation is best effort. Any exception is swallowed so the

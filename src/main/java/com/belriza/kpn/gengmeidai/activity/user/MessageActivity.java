@@ -22,6 +22,7 @@ import com.belriza.kpn.gengmeidai.adapter.ViewPagerAdapter;
 import com.belriza.kpn.gengmeidai.entity.MessageComment;
 import com.belriza.kpn.gengmeidai.entity.MessageInfo;
 import com.belriza.kpn.gengmeidai.http.HttpRequestFactory;
+import com.belriza.kpn.gengmeidai.http.HttpUrl;
 import com.belriza.kpn.gengmeidai.http.data.CommentData;
 import com.belriza.kpn.gengmeidai.http.data.MessagesData;
 import com.belriza.kpn.gengmeidai.view.pulltorefresh.PullToRefreshBase;
@@ -206,7 +207,7 @@ public class MessageActivity extends BaseActivity implements PullToRefreshBase.O
 
     @Override
     protected void onRequestSuccess(String requestUrl, Object response) {
-        if (requestUrl.equals("https://www.loanapp.example/interface/message/list/messages")) {
+        if (requestUrl.equals(HttpUrl.GET_MESSAGE_LIST)) {
             // On page 1 the refresh indicator is completed only when the adapter already has rows.
             // The initial load into an empty adapter skips this step.
             if (messagePageNo == 1 && messageAdapter.getCount() != 0) {
@@ -239,7 +240,7 @@ public class MessageActivity extends BaseActivity implements PullToRefreshBase.O
                 messageEmptyView.setVisibility(View.GONE);
                 messageListView.setVisibility(View.VISIBLE);
             }
-        } else if (requestUrl.equals("https://www.loanapp.example/interface/message/list/comments")) {
+        } else if (requestUrl.equals(HttpUrl.GET_COMMENT_LIST)) {
             if (commentPageNo == 1 && commentAdapter.getCount() != 0) {
                 commentListView.onRefreshComplete();
             } else if (commentPageNo > 1) {

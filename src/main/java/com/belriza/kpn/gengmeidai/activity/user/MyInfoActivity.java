@@ -15,6 +15,7 @@ import com.belriza.kpn.gengmeidai.activity.loan.AuthInfoActivity;
 import com.belriza.kpn.gengmeidai.activity.loan.EduInfoActivity;
 import com.belriza.kpn.gengmeidai.activity.loan.PersonalInfoActivity;
 import com.belriza.kpn.gengmeidai.http.HttpRequestFactory;
+import com.belriza.kpn.gengmeidai.http.HttpUrl;
 import com.belriza.kpn.gengmeidai.http.data.Progress;
 import com.belriza.kpn.gengmeidai.http.data.ProgressData;
 import com.belriza.kpn.gengmeidai.utils.StringUtils;
@@ -143,7 +144,7 @@ public class MyInfoActivity extends BaseActivity implements View.OnClickListener
 
     @Override
     protected void onRequestSuccess(String requestUrl, Object response) {
-        if (requestUrl.equals("https://www.loanapp.example/interface/loan/profile/progress")) {
+        if (requestUrl.equals(HttpUrl.PROGRESS)) {
             ProgressData processData = (ProgressData) response;
             setView(processData.progress);
         }
@@ -155,7 +156,7 @@ public class MyInfoActivity extends BaseActivity implements View.OnClickListener
      */
     @Override
     protected void onRequestError(String requestUrl, String code, String error) {
-        if (requestUrl.equals("https://www.loanapp.example/interface/loan/profile/progress")) {
+        if (requestUrl.equals(HttpUrl.PROGRESS)) {
             Progress process = new Progress();
             process.edu = false;
             process.identity = false;

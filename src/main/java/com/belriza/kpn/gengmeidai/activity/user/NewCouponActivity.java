@@ -12,6 +12,7 @@ import com.belriza.kpn.gengmeidai.activity.base.BaseActivity;
 import com.belriza.kpn.gengmeidai.adapter.NewCouponAdapter;
 import com.belriza.kpn.gengmeidai.entity.Promotion;
 import com.belriza.kpn.gengmeidai.http.HttpRequestFactory;
+import com.belriza.kpn.gengmeidai.http.HttpUrl;
 import com.belriza.kpn.gengmeidai.http.data.PromotionListAllData;
 import com.belriza.kpn.gengmeidai.view.pulltorefresh.PullToRefreshBase;
 import com.belriza.kpn.gengmeidai.view.pulltorefresh.RefreshLoadmoreListView;
@@ -45,6 +46,8 @@ public class NewCouponActivity extends BaseActivity implements AdapterView.OnIte
         adapter = new NewCouponAdapter(this);
         listView.setAdapter(adapter);
         listView.setOnItemClickListener(this);
+        listView.setOnRefreshListener(this);
+        listView.setOnLoadMoreListener(this);
     }
 
     private void requestList(boolean isShowLoadingDialog) {
@@ -54,13 +57,13 @@ public class NewCouponActivity extends BaseActivity implements AdapterView.OnIte
 
     @Override
     public void onLoadMore(PullToRefreshBase<ListView> refreshView) {
-        pageNo = 1;
+        pageNo++;
         requestList(false);
     }
 
     @Override
     public void onRefresh(PullToRefreshBase<ListView> refreshView) {
-        pageNo++;
+        pageNo = 1;
         requestList(false);
     }
 
@@ -78,7 +81,7 @@ public class NewCouponActivity extends BaseActivity implements AdapterView.OnIte
 
     @Override
     protected void onRequestSuccess(String requestUrl, Object response) {
-        if (requestUrl.equals("https://www.loanapp.example/interface/promotion/list/all")) {
+        if (requestUrl.equals(HttpUrl.PROMOTION_LIST_ALL)) {
             if (pageNo == 1 && adapter.getCount() != 0) {
                 listView.onRefreshComplete();
             } else if (pageNo > 1) {

@@ -21,6 +21,7 @@ import com.belriza.kpn.gengmeidai.activity.base.BaseActivity;
 import com.belriza.kpn.gengmeidai.adapter.BankCardAdapter;
 import com.belriza.kpn.gengmeidai.entity.BankCard;
 import com.belriza.kpn.gengmeidai.http.HttpRequestFactory;
+import com.belriza.kpn.gengmeidai.http.HttpUrl;
 import com.belriza.kpn.gengmeidai.http.data.Balance;
 import com.belriza.kpn.gengmeidai.http.data.BalanceData;
 import com.belriza.kpn.gengmeidai.http.data.BankCardList;
@@ -270,7 +271,7 @@ public class NewWithdrawActivity extends BaseActivity implements View.OnClickLis
 
 	@Override
 	protected void onRequestSuccess(String url, Object t) {
-		if (url.equals("https://www.loan-app.example/interface/account/card/list")) {
+		if (url.equals(HttpUrl.CARD_LIST)) {
 			// 获取银行卡列表成功
 			BankCardList bcl = (BankCardList) t;
 			bankCardList = bcl.data;
@@ -288,7 +289,7 @@ public class NewWithdrawActivity extends BaseActivity implements View.OnClickLis
 			// entry than the server sent.
 			bankCardList.add(new BankCard());
 			adapter.setDataAndNotify(bankCardList);
-		} else if (url.equals("https://www.loan-app.example/interface/account/params/card/bind")) {
+		} else if (url.equals(HttpUrl.CARD_BIND)) {
 			// 获取绑卡参数成功
 			isAddBankCard = true;
 			BindBankCardThirdData bbctd = (BindBankCardThirdData) t;
@@ -313,7 +314,7 @@ public class NewWithdrawActivity extends BaseActivity implements View.OnClickLis
 				intent.putExtra("web_content", content);
 				startActivity(intent);
 			}
-		} else if (url.equals("https://www.loan-app.example/interface/account/params/cash")) {
+		} else if (url.equals(HttpUrl.CASH)) {
 			// 获取提现参数成功
 			isAddBankCard = false;
 			// The flag was cleared above, so the third-party answer is handled as a cash page
@@ -323,7 +324,7 @@ public class NewWithdrawActivity extends BaseActivity implements View.OnClickLis
 					ctd.data.BgRetUrl, ctd.data.TransAmt, ctd.data.RetUrl, ctd.data.OpenAcctId, ctd.data.ServFee,
 					ctd.data.ServFeeAcctId, ctd.data.Remark, ctd.data.OrdId, ctd.data.ChkValue, ctd.data.MerCustId,
 					ctd.data.MerPriv, ctd.data.Version, ctd.data.CmdId, ctd.data.ReqExt));
-		} else if (url.equals("https://www.loan-app.example/interface/account/balance")) {
+		} else if (url.equals(HttpUrl.BALANCE)) {
 			// 去掉货币符号和千位分隔符后更新余额
 			BalanceData bd = (BalanceData) t;
 			Balance balance = bd.data;
@@ -334,7 +335,7 @@ public class NewWithdrawActivity extends BaseActivity implements View.OnClickLis
 			KaopuniaoApp.getInstance().user.balance = Double.valueOf(acctBal);
 			KaopuniaoApp.getInstance().user.availableBalance = Double.valueOf(acountBal);
 			setBalanceData();
-		} else if (url.equals("https://www.loan-app.example/interface/account/card/del")) {
+		} else if (url.equals(HttpUrl.CARD_DELETE)) {
 			// 从更新列表中删除这个被删除的银行卡
 			bankCardList.remove(deleteBankCard);
 			adapter.notifyDataSetChanged();

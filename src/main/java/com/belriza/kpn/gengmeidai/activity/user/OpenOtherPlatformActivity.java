@@ -11,6 +11,7 @@ import com.belriza.kpn.gengmeidai.activity.WebViewActivity;
 import com.belriza.kpn.gengmeidai.activity.base.BaseActivity;
 import com.belriza.kpn.gengmeidai.activity.home.NewMainActivity;
 import com.belriza.kpn.gengmeidai.http.HttpRequestFactory;
+import com.belriza.kpn.gengmeidai.http.HttpUrl;
 import com.belriza.kpn.gengmeidai.http.data.OpenPlatformThirdData;
 
 /**
@@ -58,7 +59,7 @@ public class OpenOtherPlatformActivity extends BaseActivity implements View.OnCl
 		// This works in two steps. The server supplies parameters, which are posted to the
 		// third-party service. Its returned page is then shown with started_from 7, and this
 		// screen finishes so Back skips it.
-		if (url.equals("https://www.loan-app.example/interface/account/params/open")) {
+		if (url.equals(HttpUrl.OPEN_ACCOUNT)) {
 			OpenPlatformThirdData opptd = (OpenPlatformThirdData) t;
 			httpRequest(HttpRequestFactory.createChinapnrForOpenPlatformRequest(opptd.data));
 		} else if (url.equals("https://lab.chinapnr.com/muser/publicRequests")) {

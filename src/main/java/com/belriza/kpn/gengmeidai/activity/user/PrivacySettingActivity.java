@@ -10,6 +10,7 @@ import com.belriza.kpn.gengmeidai.R;
 import com.belriza.kpn.gengmeidai.activity.base.BaseActivity;
 import com.belriza.kpn.gengmeidai.entity.UserInfoPrivate;
 import com.belriza.kpn.gengmeidai.http.HttpRequestFactory;
+import com.belriza.kpn.gengmeidai.http.HttpUrl;
 import com.belriza.kpn.gengmeidai.view.UISwitchButton;
 
 /**
@@ -83,7 +84,7 @@ public class PrivacySettingActivity extends BaseActivity {
 
 	@Override
 	protected void onRequestSuccess(String url, Object t) {
-		if (url.equals("https://www.loan-app.example/interface/user/private/edit")) {
+		if (url.equals(HttpUrl.PRIVATE_EDIT)) {
 			// A stored value is flipped between 0 and 1 only once the server confirms, and only
 			// for the field whose switch fired.
 			if (isChangeEdu) {

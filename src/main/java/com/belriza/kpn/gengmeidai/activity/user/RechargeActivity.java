@@ -18,6 +18,7 @@ import com.belriza.kpn.gengmeidai.ResConfig;
 import com.belriza.kpn.gengmeidai.activity.WebViewActivity;
 import com.belriza.kpn.gengmeidai.activity.base.BaseActivity;
 import com.belriza.kpn.gengmeidai.http.HttpRequestFactory;
+import com.belriza.kpn.gengmeidai.http.HttpUrl;
 import com.belriza.kpn.gengmeidai.http.data.ChargeThirdData;
 import com.belriza.kpn.gengmeidai.utils.CommonUtils;
 import com.belriza.kpn.gengmeidai.utils.StringUtils;
@@ -148,7 +149,7 @@ public class RechargeActivity extends BaseActivity implements View.OnClickListen
 
 	@Override
 	protected void onRequestSuccess(String url, Object t) {
-		if (url.equals("https://www.loan-app.example/interface/account/params/charge")) {
+		if (url.equals(HttpUrl.CHARGE)) {
 			// 请求充值参数成功
 			ChargeThirdData ctd = (ChargeThirdData) t;
 			httpRequest(HttpRequestFactory.createChinapnrForChargeRequest(ctd.data.UsrCustId, ctd.data.BgRetUrl,

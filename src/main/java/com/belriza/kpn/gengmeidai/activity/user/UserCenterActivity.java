@@ -18,6 +18,7 @@ import com.belriza.kpn.gengmeidai.activity.user.guide.GuideWebViewActivity;
 import com.belriza.kpn.gengmeidai.activity.user.guide.NewUserGuideActivity;
 import com.belriza.kpn.gengmeidai.entity.User;
 import com.belriza.kpn.gengmeidai.http.HttpRequestFactory;
+import com.belriza.kpn.gengmeidai.http.HttpUrl;
 import com.belriza.kpn.gengmeidai.http.data.UserInfo;
 import com.belriza.kpn.gengmeidai.utils.ImageUtils;
 import com.belriza.kpn.gengmeidai.utils.ShareUtils;
@@ -188,7 +189,7 @@ public class UserCenterActivity extends BaseActivity implements OnClickListener{
     protected void onRequestSuccess(String requestUrl, Object response) {
         // Only the user-info response is handled, and the cast depends on that request's response
         // type.
-        if(requestUrl.equals("https://www.service.example/interface/user/info")){
+        if(requestUrl.equals(HttpUrl.GET_USER_INFO)){
             UserInfo userInfo = (UserInfo) response;
             // Token and user are replaced together so later requests and the repaint use the same
             // account.

@@ -18,6 +18,7 @@ import com.belriza.kpn.gengmeidai.activity.setting.SettingActivity;
 import com.belriza.kpn.gengmeidai.activity.user.guide.NewUserGuideActivity;
 import com.belriza.kpn.gengmeidai.entity.User;
 import com.belriza.kpn.gengmeidai.http.HttpRequestFactory;
+import com.belriza.kpn.gengmeidai.http.HttpUrl;
 import com.belriza.kpn.gengmeidai.http.data.UserInfo;
 import com.belriza.kpn.gengmeidai.utils.ImageUtils;
 import com.belriza.kpn.gengmeidai.utils.ShareUtils;
@@ -167,7 +168,7 @@ public class UserCenterFragment extends BaseFragment implements OnClickListener,
     protected void onRequestSuccess(String requestUrl, Object response) {
         // Only the user-info response is handled, and the cast depends on that request's response
         // type.
-        if(requestUrl.equals("https://www.service.example/interface/user/info")){
+        if(requestUrl.equals(HttpUrl.GET_USER_INFO)){
             UserInfo userInfo = (UserInfo) response;
             // Must be computed before the cached user is replaced below, or the old icon would be
             // gone. A null icon from the server never counts as a change.

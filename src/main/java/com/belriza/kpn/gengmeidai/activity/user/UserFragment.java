@@ -16,6 +16,7 @@ import com.belriza.kpn.gengmeidai.activity.base.BaseFragment;
 import com.belriza.kpn.gengmeidai.activity.user.loan.MyLoanActivity;
 import com.belriza.kpn.gengmeidai.entity.User;
 import com.belriza.kpn.gengmeidai.http.HttpRequestFactory;
+import com.belriza.kpn.gengmeidai.http.HttpUrl;
 import com.belriza.kpn.gengmeidai.http.data.UserInfo;
 import com.belriza.kpn.gengmeidai.utils.CommonUtils;
 import com.belriza.kpn.gengmeidai.utils.ImageUtils;
@@ -148,7 +149,7 @@ public class UserFragment extends BaseFragment implements OnClickListener, MainA
     protected void onRequestSuccess(String requestUrl, Object response) {
         // Only the user-info response is handled, and the cast depends on that request's response
         // type.
-        if(requestUrl.equals("https://www.service.example/interface/user/info")){
+        if(requestUrl.equals(HttpUrl.GET_USER_INFO)){
             UserInfo userInfo = (UserInfo) response;
             getKaopuniaoApp().userToken = userInfo.user.token;
             getKaopuniaoApp().user = userInfo.user;

@@ -21,6 +21,7 @@ import com.belriza.kpn.gengmeidai.entity.UserInfoRelation;
 import com.belriza.kpn.gengmeidai.entity.UserInfoTag;
 import com.belriza.kpn.gengmeidai.entity.UserInfoWork;
 import com.belriza.kpn.gengmeidai.http.HttpRequestFactory;
+import com.belriza.kpn.gengmeidai.http.HttpUrl;
 import com.belriza.kpn.gengmeidai.http.data.TagAddSuccess;
 import com.belriza.kpn.gengmeidai.http.data.TagClick;
 import com.belriza.kpn.gengmeidai.http.data.TagClickSuccess;
@@ -673,8 +674,8 @@ public class UserInfoActivity extends BaseActivity implements View.OnClickListen
     protected void onRequestSuccess(String requestUrl, String code, Object response) {
         // Responses are dispatched by exact request URL, and the cast of response depends on which
         // URL matched.
-        if(requestUrl.equals("https://www.service.example/interface/user/profile/view/owner") ||
-                requestUrl.equals("https://www.service.example/interface/user/profile/view/visitor")){ //查看个人信息
+        if(requestUrl.equals(HttpUrl.PROFILE_VIEW_OWNER) ||
+                requestUrl.equals(HttpUrl.PROFILE_VIEW_VISITOR)){ //查看个人信息
             userInfo = ((UserInfoData)response).data;
             // Only a friend gets the settings action for remarks in the title bar.
             if(!isOwner && userInfo.relation.isFriend){
@@ -698,8 +699,8 @@ public class UserInfoActivity extends BaseActivity implements View.OnClickListen
             setJobData();
             // Runs last, after relation and profile are in place.
             setAddFriendButton();
-        }else if(requestUrl.equals("https://www.service.example/interface/user/tag/add") ||
-                requestUrl.equals("https://www.service.example/interface/user/tag/add/other")){ //添加标签
+        }else if(requestUrl.equals(HttpUrl.TAG_ADD) ||
+                requestUrl.equals(HttpUrl.TAG_ADD_OTHER)){ //添加标签
             if("199004".equals(code)){ //标签数量超出，不需要刷新界面
                 UIUtils.showToast("标签数量超出");
             }else{
@@ -708,7 +709,7 @@ public class UserInfoActivity extends BaseActivity implements View.OnClickListen
                 userInfo.tags.add(tag);
                 setTagData();
             }
-        }else if(requestUrl.equals("https://www.service.example/interface/user/tag/edit")){ //设置标签
+        }else if(requestUrl.equals(HttpUrl.TAG_EDIT)){ //设置标签
             // The visibility flag is flipped locally and the response body is not read, so
             // clickTag must still be the tag that was sent.
             if(clickTag.isOpen == 1){
@@ -717,20 +718,20 @@ public class UserInfoActivity extends BaseActivity implements View.OnClickListen
                 clickTag.isOpen = 1;
             }
             setTagData();
-        }else if(requestUrl.equals("https://www.service.example/interface/user/tag/click")){ //点赞或取消点赞
+        }else if(requestUrl.equals(HttpUrl.TAG_CLICK)){ //点赞或取消点赞
             TagClick tagClick = ((TagClickSuccess)response).data;
             // The count and liked state are copied from the server's reply rather than computed
             // here.
             clickTag.accumulateCount = tagClick.accumlateCount;
             clickTag.isClick = tagClick.isClick;
             setTagData();
-        }else if(requestUrl.equals("https://www.service.example/interface/user/sns/friend/invite")){ //邀请好友
+        }else if(requestUrl.equals(HttpUrl.FRIEND_INVITE)){ //邀请好友
             UIUtils.showToast("添加好友成功，等待对方确认");
             // Disabled and marked selected so the invitation cannot be sent twice. The text stays
             // unchanged.
             btnAddFriend.setEnabled(false);
             btnAddFriend.setSelected(true);
-        }else if(requestUrl.equals("https://www.service.example/interface/user/sns/friend/agree")){ //通过验证
+        }else if(requestUrl.equals(HttpUrl.FRIEND_AGREE)){ //通过验证
             UIUtils.showToast("通过验证成功");
             // The new text makes the next click open the chat. isAgreeFriend is reported back on
             // exit.

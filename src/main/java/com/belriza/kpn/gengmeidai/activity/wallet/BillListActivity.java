@@ -12,6 +12,7 @@ import com.belriza.kpn.gengmeidai.activity.base.BaseActivity;
 import com.belriza.kpn.gengmeidai.adapter.BillListAdapter;
 import com.belriza.kpn.gengmeidai.entity.Bill;
 import com.belriza.kpn.gengmeidai.http.HttpRequestFactory;
+import com.belriza.kpn.gengmeidai.http.HttpUrl;
 import com.belriza.kpn.gengmeidai.http.data.BillList;
 import com.belriza.kpn.gengmeidai.http.data.BillListData;
 import com.belriza.kpn.gengmeidai.view.MySectionIndexer;
@@ -148,6 +149,7 @@ public class BillListActivity extends BaseActivity implements AbsListView.OnScro
 		if (scrollState == SCROLL_STATE_IDLE
 				&& visibleLastIndex == itemLastIndex && !isLoading && canLoadMore) {
 			pageNo++;
+			isLoading = true;
 			requestBillList();
 		}
 
@@ -155,7 +157,7 @@ public class BillListActivity extends BaseActivity implements AbsListView.OnScro
 	
 	@Override
 	protected void onRequestSuccess(String requestUrl, Object response) {
-		if (requestUrl.equals("https://www.loanapp.example/interface/account/bill/list")) {  
+		if (requestUrl.equals(HttpUrl.BILL_LIST)) {  
 			isLoading = false;
 			BillList data = ((BillListData) response).data;  
 			List<Bill> list = data.bills;  

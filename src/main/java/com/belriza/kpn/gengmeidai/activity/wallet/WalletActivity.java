@@ -17,6 +17,7 @@ import com.belriza.kpn.gengmeidai.activity.user.RechargeActivity;
 import com.belriza.kpn.gengmeidai.activity.user.loan.MyLoanActivity;
 import com.belriza.kpn.gengmeidai.entity.User;
 import com.belriza.kpn.gengmeidai.http.HttpRequestFactory;
+import com.belriza.kpn.gengmeidai.http.HttpUrl;
 import com.belriza.kpn.gengmeidai.http.data.UserInfo;
 import com.belriza.kpn.gengmeidai.utils.CommonUtils;
 import com.belriza.kpn.gengmeidai.utils.TextViewUtils;
@@ -182,7 +183,7 @@ public class WalletActivity extends BaseActivity implements View.OnClickListener
     {
         // The token and the user are stored on the app before the redraw, so later requests and
         // screens see the new values.
-        if (requestUrl.equals("https://www.loanapp.example/interface/user/info"))
+        if (requestUrl.equals(HttpUrl.GET_USER_INFO))
         {
             UserInfo userInfo = (UserInfo) response;
             user = userInfo.user;

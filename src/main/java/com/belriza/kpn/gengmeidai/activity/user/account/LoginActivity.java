@@ -38,6 +38,7 @@ import com.belriza.kpn.gengmeidai.activity.user.AddSchoolActivity;
 import com.belriza.kpn.gengmeidai.activity.user.OpenOtherPlatformActivity;
 import com.belriza.kpn.gengmeidai.entity.AliContact;
 import com.belriza.kpn.gengmeidai.http.HttpRequestFactory;
+import com.belriza.kpn.gengmeidai.http.HttpUrl;
 import com.belriza.kpn.gengmeidai.http.data.UserData;
 import com.belriza.kpn.gengmeidai.utils.DialogUtils;
 import com.belriza.kpn.gengmeidai.utils.LocationUtils;
@@ -349,8 +350,8 @@ public class LoginActivity extends BaseActivity implements OnClickListener {
 
     @Override
 	protected void onRequestSuccess(String requestUrl, String code, Object response) {
-		if (requestUrl.equals("https://www.app-server.example/interface/user/signin")
-				|| (requestUrl.equals("https://www.app-server.example/interface/user/signinByAlias") && !"101101".equals(code))) {
+		if (requestUrl.equals(HttpUrl.LOGIN)
+				|| (requestUrl.equals(HttpUrl.SIGNIN_BY_ALIAS) && !"101101".equals(code))) {
 			// code为101101表示没有关联的账号，这时候进入填写基本信息，之后进入填写用户专业信息，然后跳转到选择一个新的绑定账号的页面
 			// 其余情况正常登陆
 			UserData data = (UserData) response;
@@ -387,7 +388,7 @@ public class LoginActivity extends BaseActivity implements OnClickListener {
 				});
 
 				// 登陆完成后开始阿里百川账号登陆，所有账号使用同一个密码
-				LoginSampleHelper.getInstance().login_Sample(data.data.getBaichuanId(), "BAICHUAN_PASSWORD_PLACEHOLDER", new IWxCallback() {
+				LoginSampleHelper.getInstance().login_Sample(data.data.getBaichuanId(), BAICHUAN_PASSWORD, new IWxCallback() {
 					@Override
 					public void onSuccess(Object... results) {
 						// 获取百川会话列表
@@ -430,7 +431,7 @@ public class LoginActivity extends BaseActivity implements OnClickListener {
 					overridePendingTransition(R.anim.page_in_from_top, R.anim.page_out_to_bottom);
 				}
 			}
-		} else if (requestUrl.equals("https://www.app-server.example/interface/user/signinByAlias") && ("101101".equals(code))) {
+		} else if (requestUrl.equals(HttpUrl.SIGNIN_BY_ALIAS) && ("101101".equals(code))) {
             Intent toSocialAuthSuccess = new Intent(this, SocialAuthSuccessActivity.class);
             toSocialAuthSuccess.putExtra("platform_token", platformToken);
             toSocialAuthSuccess.putExtra("platform_user_icon", platformUserIcon);

@@ -29,6 +29,7 @@ import com.belriza.kpn.gengmeidai.activity.home.NewMainActivity;
 import com.belriza.kpn.gengmeidai.activity.message.helper.LoginSampleHelper;
 import com.belriza.kpn.gengmeidai.entity.AliContact;
 import com.belriza.kpn.gengmeidai.http.HttpRequestFactory;
+import com.belriza.kpn.gengmeidai.http.HttpUrl;
 import com.belriza.kpn.gengmeidai.http.data.FlagData;
 import com.belriza.kpn.gengmeidai.http.data.UserData;
 import com.belriza.kpn.gengmeidai.http.data.VerifyCodeData;
@@ -196,7 +197,7 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
 
 	@Override
 	protected void onRequestSuccess(String url, Object result) {
-		if (url.equals("https://www.service.example/interface/user/validMobile")) {
+		if (url.equals(HttpUrl.VALID_MOBILE)) {
 			boolean mobileExist = ((FlagData) result).data.flag;
 			if (mobileExist) {
 				UIUtils.showToast(R.string.mobile_exist_toast);
@@ -216,10 +217,10 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
 					}
 				}.start();
 			}
-		} else if (url.equals("https://www.service.example/interface/user/code")) {
+		} else if (url.equals(HttpUrl.GET_VERIFY_CODE)) {
 			verifyCode = ((VerifyCodeData)result).data.content;
 			UIUtils.showToast(R.string.verify_code_sended);
-		} else if (url.equals("https://www.service.example/interface/user/register")) {
+		} else if (url.equals(HttpUrl.REGISTER)) {
 			UserData data = (UserData) result;
 			getKaopuniaoApp().userToken = data.data.token;
 			getKaopuniaoApp().user = data.data;
@@ -244,7 +245,7 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
 					return null;
 				}
 			});
-			LoginSampleHelper.getInstance().login_Sample(data.data.getBaichuanId(), "YOUR_IM_PASSWORD", new IWxCallback() {
+			LoginSampleHelper.getInstance().login_Sample(data.data.getBaichuanId(), BAICHUAN_PASSWORD, new IWxCallback() {
 				
 				@Override
 				public void onSuccess(Object... arg0) {

@@ -19,6 +19,7 @@ import com.belriza.kpn.gengmeidai.R;
 import com.belriza.kpn.gengmeidai.ResConfig;
 import com.belriza.kpn.gengmeidai.activity.base.BaseActivity;
 import com.belriza.kpn.gengmeidai.http.HttpRequestFactory;
+import com.belriza.kpn.gengmeidai.http.HttpUrl;
 import com.belriza.kpn.gengmeidai.http.data.UserData;
 import com.belriza.kpn.gengmeidai.utils.StringUtils;
 import com.belriza.kpn.gengmeidai.utils.UIUtils;
@@ -151,7 +152,7 @@ public class SocialBindActivity extends BaseActivity implements View.OnClickList
 
 	@Override
 	protected void onRequestSuccess(String url, Object result) {
-		if (url.equals("https://www.service.example/interface/user/signinAndBinding")) {
+		if (url.equals(HttpUrl.SIGNIN_AND_BINDING)) {
 			UserData data = (UserData) result;
 			getKaopuniaoApp().userToken = data.data.token;
 			getKaopuniaoApp().user = data.data;

@@ -21,6 +21,7 @@ import com.belriza.kpn.gengmeidai.ResConfig;
 import com.belriza.kpn.gengmeidai.activity.WebViewActivity;
 import com.belriza.kpn.gengmeidai.activity.base.BaseActivity;
 import com.belriza.kpn.gengmeidai.http.HttpRequestFactory;
+import com.belriza.kpn.gengmeidai.http.HttpUrl;
 import com.belriza.kpn.gengmeidai.http.data.FlagData;
 import com.belriza.kpn.gengmeidai.http.data.UserData;
 import com.belriza.kpn.gengmeidai.http.data.VerifyCodeData;
@@ -173,7 +174,7 @@ public class SocialRegisterActivity extends BaseActivity implements
 
 	@Override
 	protected void onRequestSuccess(String requestUrl, Object response) {
-		if (requestUrl.equals("https://www.loan-service.example/interface/user/validMobile")) {
+		if (requestUrl.equals(HttpUrl.VALID_MOBILE)) {
 			FlagData data = (FlagData) response;
 			boolean destroy = data.data.flag;
 			if (destroy) {
@@ -199,12 +200,12 @@ public class SocialRegisterActivity extends BaseActivity implements
 
 				}.start();
 			}
-		} else if (requestUrl.equals("https://www.loan-service.example/interface/user/code")) {
+		} else if (requestUrl.equals(HttpUrl.GET_VERIFY_CODE)) {
 			VerifyCodeData data = (VerifyCodeData) response;
 			verifyCode = data.data.content;
 			UIUtils.showToast(R.string.verify_code_sended);
 
-		} else if (requestUrl.equals("https://www.loan-service.example/interface/user/registerAndBinding")) {
+		} else if (requestUrl.equals(HttpUrl.REGISTER_AND_BINDING)) {
 			UserData userData = (UserData) response;
 			getKaopuniaoApp().userToken = userData.data.token;
 			getKaopuniaoApp().user = userData.data;

@@ -14,6 +14,7 @@ import android.webkit.WebViewClient;
 import com.belriza.kpn.gengmeidai.R;
 import com.belriza.kpn.gengmeidai.ResConfig;
 import com.belriza.kpn.gengmeidai.activity.base.BaseActivity;
+import com.belriza.kpn.gengmeidai.http.HttpUrl;
 
 public class GuideWebViewActivity extends BaseActivity {
 
@@ -69,32 +70,32 @@ public class GuideWebViewActivity extends BaseActivity {
 		case 1:
 			title = getString(R.string.introduce_title);
 			addTitleView(true, null, title);
-			url = "https://www.loan-service.example/about/app/platform";
+			url = HttpUrl.ABOUT_PLATFORM;
 			break;
 		case 2:
 			title = getString(R.string.how_loan_title);
 			addTitleView(true, null, title);
-			url = "https://www.loan-service.example/about/app/loan";
+			url = HttpUrl.ABOUT_LOAN;
 			break;
 		case 3:
 			title = getString(R.string.how_invest_title);
 			addTitleView(true, null, title);
-			url = "https://www.loan-service.example/about/app/investment";
+			url = HttpUrl.ABOUT_INVESTMENT;
 			break;
 		case 4:
 			title = getString(R.string.fee_intro_title);
 			addTitleView(true, null, title);
-			url = "https://www.loan-service.example/about/app/tariff";
+			url = HttpUrl.ABOUT_TARIFF;
 			break;
 		case 5:
 			title = getString(R.string.safe_title);
 			addTitleView(true, null, title);
-			url = "https://www.loan-service.example/about/app/safety";
+			url = HttpUrl.ABOUT_SAFETY;
 			break;
 		case 6:
 			title = getString(R.string.setting_problem);
 			addTitleView(true, null, title);
-			url = "https://www.loan-service.example/about/problem";
+			url = HttpUrl.PROBLEM_URL;
 			break;
 		}
 		int category = 0;

@@ -28,6 +28,7 @@ import com.belriza.kpn.gengmeidai.adapter.CurrentLoanAdapter;
 import com.belriza.kpn.gengmeidai.entity.ManagementFee;
 import com.belriza.kpn.gengmeidai.entity.Payment;
 import com.belriza.kpn.gengmeidai.http.HttpRequestFactory;
+import com.belriza.kpn.gengmeidai.http.HttpUrl;
 import com.belriza.kpn.gengmeidai.http.data.Balance;
 import com.belriza.kpn.gengmeidai.http.data.BalanceData;
 import com.belriza.kpn.gengmeidai.http.data.LoanInfoData;
@@ -208,11 +209,11 @@ public class CurrentLoanFragment extends BaseLoanFragment implements
         if (ResConfig.get().currentAPP == 3) {
             btnBeforePayoff.setBackgroundResource(R.drawable.payoff_btn_mbb_selector);
             btnBeforePayoff
-                    .setTextColor(R.drawable.payoff_text_mbb_selector);
+                    .setTextColor(getResources().getColorStateList(R.drawable.payoff_text_mbb_selector));
         } else {
             btnBeforePayoff.setBackgroundResource(R.drawable.payoff_btn_selector);
             btnBeforePayoff
-                    .setTextColor(R.drawable.payoff_text_selector);
+                    .setTextColor(getResources().getColorStateList(R.drawable.payoff_text_selector));
         }
         
         // Disabled so the status area shows as non-pressable, even though a click listener is
@@ -508,6 +509,10 @@ public class CurrentLoanFragment extends BaseLoanFragment implements
                 loanInfo.checkFailureInfo));
 
         btnStartNewBorrow.setOnClickListener(startNewLoanClickListener);
+        if ("0".equals(loanInfo.flowStandard) || "1".equals(loanInfo.flowStandard)
+                || "2".equals(loanInfo.flowStandard)) {
+            btnStartNewBorrow.setOnClickListener(changeLoanClickListener);
+        }
         btnCancelBorrow.setOnClickListener(new View.OnClickListener() {
 
             @Override
@@ -558,10 +563,10 @@ public class CurrentLoanFragment extends BaseLoanFragment implements
         btnRefresh.setBackgroundResource(ResConfig.get().commonBtnResId);
         if (ResConfig.get().currentAPP == 3) {
             checkBox.setButtonDrawable(R.drawable.agree_protocol_mbb_selector);
-            txtProcotol.setTextColor(R.drawable.text_red_selector);
+            txtProcotol.setTextColor(getResources().getColorStateList(R.drawable.text_red_selector));
         } else {
             checkBox.setButtonDrawable(R.drawable.agree_protocol_selector);
-            txtProcotol.setTextColor(R.drawable.text_blue_selector);
+            txtProcotol.setTextColor(getResources().getColorStateList(R.drawable.text_blue_selector));
         }
 
         setStatusTextView(txtStatus, "已满标");
@@ -631,7 +636,7 @@ public class CurrentLoanFragment extends BaseLoanFragment implements
                 Intent intent = new Intent(getActivity(), WebViewActivity.class);
                 intent.putExtra("started_from", 6);
 
-                String url = "https://www.lender.example/interface/loan/confirm?";
+                String url = HttpUrl.INVEST_CONTRACT + "?";
                 StringBuilder builder = new StringBuilder();
                 // The query carries the user token, contract number and category as appended,
                 // without URL encoding.
@@ -729,7 +734,7 @@ public class CurrentLoanFragment extends BaseLoanFragment implements
 
         // Responses are routed by exact URL string equality. A URL that matches no branch is
         // ignored.
-        if (requestUrl.equals("https://www.lender.example/interface/loan/loanInfo")) {
+        if (requestUrl.equals(HttpUrl.LOAN_INFO)) {
 
             loanInfo = ((LoanInfoData) response).loanInfo;
 
@@ -828,7 +833,7 @@ public class CurrentLoanFragment extends BaseLoanFragment implements
                 needRefreshBalance = false;
             }
 
-        } else if (requestUrl.equals("https://www.lender.example/interface/loan/pay/each")) {
+        } else if (requestUrl.equals(HttpUrl.PAY_EACH)) {
 
             // Setting these flags before requestLoanInfo matters: the loan-info handler reads them
             // to decide on the success dialog and the balance refresh.
@@ -836,7 +841,7 @@ public class CurrentLoanFragment extends BaseLoanFragment implements
             needRefreshBalance = true;
             requestLoanInfo();
 
-        } else if (requestUrl.equals("https://www.lender.example/interface/loan/pay/all")) {
+        } else if (requestUrl.equals(HttpUrl.PAY_ALL)) {
 
             // Re-enables the button disabled at 877, then replaces the page with the empty view.
             // The local loan state is marked settled without reloading loan info.
@@ -845,7 +850,7 @@ public class CurrentLoanFragment extends BaseLoanFragment implements
             // Updates the shared user's loan state locally.
             KaopuniaoApp.getInstance().user.loanState = "已结清";
 
-        } else if (requestUrl.equals("https://www.lender.example/interface/loan/lend")) {
+        } else if (requestUrl.equals(HttpUrl.LOAN_LEND)) {
 
             // Same chain as pay-each: mark the lend success, then reload loan info. The loan-info
             // handler turns this into the cash dialog once the state is "还款中".
@@ -853,7 +858,7 @@ public class CurrentLoanFragment extends BaseLoanFragment implements
             needRefreshBalance = true;
             requestLoanInfo();
 
-        } else if (requestUrl.equals("https://www.lender.example/interface/account/balance")) {
+        } else if (requestUrl.equals(HttpUrl.BALANCE)) {
 
             Balance balance = ((BalanceData) response).data;
 
@@ -877,27 +882,27 @@ public class CurrentLoanFragment extends BaseLoanFragment implements
                 isShowCashDialog = false;
             }
 
-        } else if (requestUrl.equals("https://www.lender.example/interface/loan/edit")) {
+        } else if (requestUrl.equals(HttpUrl.LOAN_EDIT)) {
 
             // After a successful edit the user is marked as not submitted and sent to the loan
             // tab.
             KaopuniaoApp.getInstance().user.loanState = "未提交";
             startLoanApplyActivity(false);
 
-        } else if (requestUrl.equals("https://www.lender.example/interface/loan/relaunch")) {
+        } else if (requestUrl.equals(HttpUrl.LOAN_RELAUNCH)) {
 
             // After a relaunch the user has no loan and is sent to the loan tab.
             KaopuniaoApp.getInstance().user.loanState = "尚无借款";
             startLoanApplyActivity(true);
 
         }
-        else if (requestUrl.equals("https://www.lender.example/interface/loan/cancel")) {
+        else if (requestUrl.equals(HttpUrl.LOAN_CANCEL)) {
 
             // After cancelling, loan info is reloaded so the page rebuilds for the new state.
             KaopuniaoApp.getInstance().user.loanState = "尚无借款";
             requestLoanInfo();
             
-        } else if (requestUrl.equals("https://www.lender.example/interface/parameter/loan/managementFee/get")) {
+        } else if (requestUrl.equals(HttpUrl.MANAGEMENT_FEE_GET)) {
 
             // Stored for the mark dialog on the full-bid view.
             managementFee = ((ManagementFeeData) response).data;

@@ -13,6 +13,7 @@ import com.belriza.kpn.gengmeidai.activity.invest.InvestDetailActivity;
 import com.belriza.kpn.gengmeidai.adapter.HistoryLoanAdapter;
 import com.belriza.kpn.gengmeidai.entity.LoanHistory;
 import com.belriza.kpn.gengmeidai.http.HttpRequestFactory;
+import com.belriza.kpn.gengmeidai.http.HttpUrl;
 import com.belriza.kpn.gengmeidai.http.data.LoanHistoryData;
 import com.belriza.kpn.gengmeidai.view.pulltorefresh.PullToRefreshBase;
 import com.belriza.kpn.gengmeidai.view.pulltorefresh.RefreshLoadmoreListView;
@@ -116,7 +117,7 @@ public class HistoryLoanFragment extends BaseLoanFragment implements AdapterView
     @Override
     protected void onRequestSuccess(String requestUrl, Object response)
     {
-        if (requestUrl.equals("https://www.loanapp.example/interface/loan/history"))
+        if (requestUrl.equals(HttpUrl.LOAN_HISTORY))
         {
             // Clearing first keeps repeated responses from stacking duplicate rows. An empty
             // result shows the history empty view instead of rows.
