@@ -249,6 +249,8 @@ final class LoanApi {
     static Object authJson(U u) {
         JSONObject o = new JSONObject(true);
         for (String k : AUTH_KEYS) o.put(k, s(u.auth.get(k)));
+        // A new profile is a student's, as the form's switch starts.
+        if (o.getString("userType").isEmpty()) o.put("userType", "在校生");
         return o;
     }
 

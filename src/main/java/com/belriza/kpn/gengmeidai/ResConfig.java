@@ -2,6 +2,8 @@ package com.belriza.kpn.gengmeidai;
 
 import android.content.Context;
 
+import com.belriza.kpn.gengmeidai.http.HttpUrl;
+
 /**
  * Holds per-brand resources and texts, picked by currentAPP. The fields stay at 0, null or false
  * until init runs.
@@ -71,7 +73,7 @@ public class ResConfig {
                 kefuName = "靠谱鸟客服";
                 isShowLoanPageRightArrow = true;
                 baichuanAppKey = "YOUR_BAICHUAN_APP_KEY_KAOPUNIAO";
-                shareUrl = "https://www.share-site.example";
+                shareUrl = HttpUrl.SHARE_URL_KAOPUNIAO;
                 // The color is resolved once, here, from the context passed to init.
                 commonColor = context.getResources().getColor(R.color.blue);
                 commonBtnResId = R.drawable.btn_blue_selector;
@@ -92,7 +94,7 @@ public class ResConfig {
                 kefuName = "客服";
                 isShowLoanPageRightArrow = false;
                 baichuanAppKey = "YOUR_BAICHUAN_APP_KEY_ZHUANKEDAI";
-                shareUrl = "https://www.share-site.example/about/share/app/zkd";
+                shareUrl = HttpUrl.SHARE_URL_ZHUANKEDAI;
                 commonColor = context.getResources().getColor(R.color.blue);
                 commonBtnResId = R.drawable.btn_blue_selector;
                 titleBackBtn = R.drawable.title_back_selector;
@@ -114,7 +116,7 @@ public class ResConfig {
                 kefuName = "客服";
                 isShowLoanPageRightArrow = false;
                 baichuanAppKey = "YOUR_BAICHUAN_APP_KEY_MBB";
-                shareUrl = "http://wx.share-site.example/#/app?category=4";
+                shareUrl = HttpUrl.SHARE_URL_MBB;
                 commonColor = context.getResources().getColor(R.color.red);
                 commonBtnResId = R.drawable.btn_mbb_selector;
                 titleBackBtn = R.drawable.title_back_mbb;

@@ -33,6 +33,7 @@ public class MainActivity extends FragmentActivity implements RadioGroup.OnCheck
 
     private RadioGroup tabGroup;
     private Fragment currentFragment;
+    private int currentTabId = -1;
     private boolean isResumed = false;
 
     @Override
@@ -64,6 +65,10 @@ public class MainActivity extends FragmentActivity implements RadioGroup.OnCheck
 
     @Override
     public void onCheckedChanged(RadioGroup group, int checkedId) {
+        if (checkedId == currentTabId || checkedId == -1) {
+            return;
+        }
+        currentTabId = checkedId;
         String tag = String.valueOf(checkedId);
         Fragment fragment = getSupportFragmentManager().findFragmentByTag(tag);
         FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();

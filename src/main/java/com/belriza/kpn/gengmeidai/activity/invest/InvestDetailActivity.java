@@ -426,8 +426,11 @@ public class InvestDetailActivity extends BaseActivity implements View.OnClickLi
 
             txtProgress.setText(loanDetail.progress);
             String remainAmount ;
-            // The remaining amount comes from the "negative" extra, not from loanDetail. The
-            // balance response at line 733 may later lower the displayed value.
+            // The remaining amount comes from the "negative" extra, or from loanDetail where the
+            // caller sends none. The balance response at line 733 may later lower the displayed value.
+            if (StringUtils.isEmpty(negative)) {
+                negative = loanDetail.availableTenderAmountValue;
+            }
             remainAmount=negative;
             txtRemainMoney.setText("还差 " + remainAmount + " 元");
             txtInvestNumber.setText(loanDetail.investNumber + "");

@@ -77,8 +77,9 @@ public class EditUserInfoActivity extends BaseSelectPictureActivity implements
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 
-		// The caller must pass "user_info_profile"; profile is read below with no fallback.
+		// UserFragment opens this screen without "user_info_profile"; an empty profile stands in.
 		profile = (UserInfoProfile) getIntent().getSerializableExtra("user_info_profile");
+		if (profile == null) profile = new UserInfoProfile();
 		comment = getIntent().getStringExtra("comment");
 		
 		if (!StringUtils.isEmpty(profile.province)) {
@@ -341,10 +342,11 @@ public class EditUserInfoActivity extends BaseSelectPictureActivity implements
 			UserInfoProfile newProfile = ((UserInfoData) response).data.profile;
 			UIUtils.showToast(R.string.change_success);
 			
-			// Only nickName, desc and the three location fields are copied back before the profile
+			// nickName, desc, qq and the three location fields are copied back before the profile
 			// is returned to the caller.
 			profile.nickName = newProfile.nickName;
 			profile.desc = newProfile.desc;
+			profile.qq = newProfile.qq;
 			profile.province = newProfile.province;
 			profile.ctiy = newProfile.ctiy;
 			profile.country = newProfile.country;

@@ -169,9 +169,19 @@ public class UserInfoActivity extends BaseActivity implements View.OnClickListen
                     TextView txtDescription = (TextView) view.findViewById(R.id.description);
 
                     txtSchool.setText(clickEdu.university);
-                    txtTime.setText(clickEdu.enrollTime + "-" + clickEdu.graduateTime);
+                    String yearWord = getString(R.string.year);
+                    txtTime.setText((clickEdu.enrollTime.contains(yearWord) ? clickEdu.enrollTime : clickEdu.enrollTime+yearWord) +
+                            "-" + (clickEdu.graduateTime.contains(yearWord) ? clickEdu.graduateTime : clickEdu.graduateTime+yearWord));
                     txtMajorAndDegree.setText(clickEdu.college + "  " + clickEdu.qualification);
                     txtDescription.setText(clickEdu.desc);
+                    // The row's listener reopens this same entry, so it takes the edited values.
+                    edu.university = clickEdu.university;
+                    edu.college = clickEdu.college;
+                    edu.qualification = clickEdu.qualification;
+                    edu.major = clickEdu.major;
+                    edu.enrollTime = clickEdu.enrollTime;
+                    edu.graduateTime = clickEdu.graduateTime;
+                    edu.desc = clickEdu.desc;
                 }else if(resultCode == 2){
                     //删除
                     eduLayout.removeViewAt(clickIndex);
@@ -201,6 +211,11 @@ public class UserInfoActivity extends BaseActivity implements View.OnClickListen
                     txttime.setText(clickWork.startTime + "-" + clickWork.endTime);
                     txtJob.setText(clickWork.position);
                     txtDesc.setText(clickWork.desc);
+                    work.companyName = clickWork.companyName;
+                    work.position = clickWork.position;
+                    work.startTime = clickWork.startTime;
+                    work.endTime = clickWork.endTime;
+                    work.desc = clickWork.desc;
                 }else if(resultCode == 2){
                     //删除
                     jobLayout.removeViewAt(clickIndex);

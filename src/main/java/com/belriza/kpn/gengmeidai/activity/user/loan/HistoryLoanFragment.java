@@ -130,6 +130,9 @@ public class HistoryLoanFragment extends BaseLoanFragment implements AdapterView
             }
             else
             {
+                // An earlier empty reply may have replaced the list with the empty view: put it back.
+                addContentView(R.layout.fragment_history_loan);
+                initView(getView());
                 adapter.addDataAndNotify(list);
             }
         }
