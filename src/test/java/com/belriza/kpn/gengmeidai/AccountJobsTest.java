@@ -1,7 +1,6 @@
 package com.belriza.kpn.gengmeidai;
 
 import android.app.Activity;
-import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.SystemClock;
@@ -46,7 +45,6 @@ import com.belriza.kpn.gengmeidai.utils.CommonUtils;
 import com.belriza.kpn.gengmeidai.utils.PreferenceUtils;
 
 import org.junit.Test;
-import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowWebView;
 
 import stubserver.StubServer;
@@ -65,37 +63,8 @@ public class AccountJobsTest extends AppTest {
     private static final String MOBILE = StubServer.READY_MOBILE;
     private static final String PASSWORD = StubServer.READY_PASSWORD;
 
-    private static KaopuniaoApp app() {
-        return KaopuniaoApp.getInstance();
-    }
-
     private static PreferenceUtils pref() {
         return app().preference;
-    }
-
-    private static String str(int id) {
-        return app().getString(id);
-    }
-
-    /** Waits until the activity starts another screen and returns that Intent. */
-    private static Intent await(Activity activity) {
-        final Intent[] started = new Intent[1];
-        waitFor(() -> (started[0] = next(activity)) != null);
-        return started[0];
-    }
-
-    /** Starts the screen the activity opened next, which must be of this class. */
-    private static <T extends Activity> T follow(Activity from, Class<T> cls) {
-        Intent intent = await(from);
-        assertEquals(cls.getName(), intent.getComponent().getClassName());
-        return start(cls, intent);
-    }
-
-    /** Hands the finished screen's result back to the screen that asked for it. */
-    private static void back(Activity from, Activity done) {
-        assertTrue(done.isFinishing());
-        shadowOf(from).receiveResult(done.getIntent(), shadowOf(done).getResultCode(), shadowOf(done).getResultIntent());
-        settle();
     }
 
     /** Draws a pattern (cells 1-9 row by row) across the screen's LockPatternView, as a finger would. */
@@ -108,15 +77,6 @@ public class AccountJobsTest extends AppTest {
             int action = i == 0 ? MotionEvent.ACTION_DOWN : i == cells.length() ? MotionEvent.ACTION_UP : MotionEvent.ACTION_MOVE;
             view.dispatchTouchEvent(MotionEvent.obtain(t, t + i, action, (n % 3 + 0.5f) * w, (n / 3 + 0.5f) * h, 0));
         }
-        settle();
-    }
-
-    private static AlertDialog dialog() {
-        return ShadowAlertDialog.getLatestAlertDialog();
-    }
-
-    private static void press(int button) {
-        dialog().getButton(button).performClick();
         settle();
     }
 

@@ -1,6 +1,7 @@
 package com.belriza.kpn.gengmeidai;
 
 import android.app.Activity;
+import android.app.AlertDialog;
 import android.content.Intent;
 import android.os.Looper;
 import android.os.SystemClock;
@@ -12,13 +13,16 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.belriza.kpn.gengmeidai.activity.WebViewActivity;
+import com.belriza.kpn.gengmeidai.activity.home.NewMainActivity;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
@@ -29,6 +33,7 @@ import java.util.concurrent.Callable;
 import stubserver.StubServer;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
@@ -46,6 +51,20 @@ public abstract class AppTest {
     @Before
     public void resetServer() {
         StubServer.reset();
+    }
+
+    /** Replies still on their way land in this test, not in the next one. */
+    @After
+    public void settleReplies() {
+        settle();
+    }
+
+    public static KaopuniaoApp app() {
+        return KaopuniaoApp.getInstance();
+    }
+
+    public static String str(int id) {
+        return app().getString(id);
     }
 
     /** Runs the main looper (advancing its clock) until the condition holds, or fails after 15 s. */
@@ -84,7 +103,7 @@ public abstract class AppTest {
 
     public static <T extends Activity> T start(Class<T> cls, Intent intent) {
         Intent i = intent == null ? new Intent() : intent;
-        i.setClass(KaopuniaoApp.getInstance(), cls);
+        i.setClass(app(), cls);
         ActivityController<T> controller = Robolectric.buildActivity(cls, i).setup();
         CONTROLLERS.put(controller.get(), controller);
         return controller.get();
@@ -138,6 +157,53 @@ public abstract class AppTest {
         return shadowOf(activity).getNextStartedActivity();
     }
 
+    /** Waits until the activity starts another screen and returns that Intent. */
+    public static Intent await(Activity activity) {
+        final Intent[] started = new Intent[1];
+        waitFor(() -> (started[0] = next(activity)) != null);
+        return started[0];
+    }
+
+    /** Starts the screen the activity opened next (waiting for it), which must be of this class. */
+    public static <T extends Activity> T follow(Activity from, Class<T> cls) {
+        Intent intent = await(from);
+        assertEquals(cls.getName(), intent.getComponent().getClassName());
+        return start(cls, intent);
+    }
+
+    /** Starts the screen the activity has already opened, which must be of this class. */
+    public static <T extends Activity> T open(Class<T> cls, Activity from) {
+        Intent i = next(from);
+        assertEquals(cls.getName(), i.getComponent().getClassName());
+        return start(cls, i);
+    }
+
+    /** Hands the finished screen's result back to the screen that asked for it. */
+    public static void back(Activity from, Activity done) {
+        assertTrue(done.isFinishing());
+        shadowOf(from).receiveResult(done.getIntent(), shadowOf(done).getResultCode(), shadowOf(done).getResultIntent());
+        settle();
+    }
+
+    public static AlertDialog dialog() {
+        return ShadowAlertDialog.getLatestAlertDialog();
+    }
+
+    /** Presses a button of the latest AlertDialog and lets replies arrive. */
+    public static void press(int button) {
+        dialog().getButton(button).performClick();
+        settle();
+    }
+
+    /** The row the list shows at this position (header rows counted), bound as the list binds it. */
+    public static View row(ListView list, int position) {
+        return list.getAdapter().getView(position, null, list);
+    }
+
+    public static String text(View view, int id) {
+        return ((TextView) view.findViewById(id)).getText().toString();
+    }
+
     public static String text(Activity activity, int id) {
         return ((TextView) activity.findViewById(id)).getText().toString();
     }
@@ -157,7 +223,18 @@ public abstract class AppTest {
         setText(login, R.id.mobile, mobile);
         setText(login, R.id.password, password);
         click(login, R.id.login);
-        waitFor(() -> KaopuniaoApp.getInstance().isLogin());
+        waitFor(() -> app().isLogin());
+    }
+
+    /** The main screen, then log-in through the app's own log-in screen; the screens the log-in opened are dropped. */
+    public static NewMainActivity home(String mobile) {
+        NewMainActivity main = start(NewMainActivity.class);
+        signIn(mobile, StubServer.READY_PASSWORD);
+        settle();
+        while (next(main) != null) {
+            // the log-in's own follow-ups (lock setup) are not part of the jobs
+        }
+        return main;
     }
 
     public static String toast() {

@@ -43,9 +43,9 @@ public class HttpLayerTest extends AppTest {
         assertEquals(Activity.RESULT_OK, shadowOf(screen).getResultCode());
         assertEquals("reader@example.com", shadowOf(screen).getResultIntent().getStringExtra("mail"));
         // the server kept what the screen sent: the next sign-in returns it
-        KaopuniaoApp.getInstance().logout();
+        app().logout();
         signIn(StubServer.READY_MOBILE, StubServer.READY_PASSWORD);
-        assertEquals("reader@example.com", KaopuniaoApp.getInstance().user.email);
+        assertEquals("reader@example.com", app().user.email);
     }
 
     @Test
@@ -66,7 +66,7 @@ public class HttpLayerTest extends AppTest {
         ShadowActivity.IntentForResult login = shadowOf(screen).getNextStartedActivityForResult();
         assertEquals(LoginActivity.class.getName(), login.intent.getComponent().getClassName());
         assertEquals(555, login.requestCode);
-        assertEquals(KaopuniaoApp.getInstance().getString(R.string.token_time_out), toast());
+        assertEquals(str(R.string.token_time_out), toast());
         assertFalse(screen.isFinishing());
     }
 }

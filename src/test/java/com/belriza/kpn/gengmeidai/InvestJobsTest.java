@@ -10,7 +10,6 @@ import android.view.ViewGroup;
 import android.widget.CheckBox;
 import android.widget.ListView;
 
-import com.belriza.kpn.gengmeidai.activity.home.NewMainActivity;
 import com.belriza.kpn.gengmeidai.activity.invest.ConsultActivity;
 import com.belriza.kpn.gengmeidai.activity.invest.InvestActivity;
 import com.belriza.kpn.gengmeidai.activity.invest.InvestDetailActivity;
@@ -46,31 +45,6 @@ import static stubserver.StubServer.READY_MOBILE;
 public class InvestJobsTest extends AppTest {
 
     private static final String LOAN = "考研辅导班学费", REPAYING = "创业启动资金";
-
-    /** Signs in from the main screen, which the app shows behind every other screen. */
-    private static void signedIn(String mobile) {
-        start(NewMainActivity.class);
-        signIn(mobile, StubServer.READY_PASSWORD);
-        settle();
-        while (next(NewMainActivity.instance) != null) {
-            // the screens the log-in opened (the first log-in offers a gesture lock)
-        }
-    }
-
-    /** The row the list shows at this position (header rows counted), bound as the list binds it. */
-    private static View row(ListView list, int position) {
-        return list.getAdapter().getView(position, null, list);
-    }
-
-    private static String text(View view, int id) {
-        return ((android.widget.TextView) view.findViewById(id)).getText().toString();
-    }
-
-    private static <T extends Activity> T open(Class<T> cls, Activity from) {
-        Intent i = next(from);
-        assertEquals(cls.getName(), i.getComponent().getClassName());
-        return start(cls, i);
-    }
 
     /** A pager's page, found where the pager lays it out. */
     private static View pageView(Activity screen, int index) {
@@ -133,7 +107,7 @@ public class InvestJobsTest extends AppTest {
     @Test
     public void j10_marketTabsRefreshLoadMoreAndOpen() {
         StubServer.addBiddingLoans(10);
-        signedIn(READY_MOBILE);
+        home(READY_MOBILE);
         InvestListActivity market = start(InvestListActivity.class);
         RefreshLoadmoreListView kaopu = page(market, 0);
         ListView loans = kaopu.getRefreshableView();
@@ -183,7 +157,7 @@ public class InvestJobsTest extends AppTest {
         tap(zbao, 3);
         assertEquals(LoginActivity.class.getName(), next(zkd).getComponent().getClassName());
 
-        signedIn(READY_MOBILE);
+        home(READY_MOBILE);
         tap(zbao, 3);
         Intent i = next(zkd);
         assertEquals("3", i.getStringExtra("baoId"));
@@ -205,7 +179,7 @@ public class InvestJobsTest extends AppTest {
 
     @Test
     public void j11_loanDetailPraiseCommentsInvestorsRepaymentsAndShare() {
-        signedIn(READY_MOBILE);
+        home(READY_MOBILE);
         InvestDetailActivity detail = openLoan(LOAN);
         assertEquals("还差 4000.00 元", text(detail, R.id.remain));
         assertEquals("北京大学", text(detail, R.id.school));
@@ -256,7 +230,7 @@ public class InvestJobsTest extends AppTest {
 
     @Test
     public void j12_investInALoanThroughTheGateway() {
-        signedIn(READY_MOBILE);
+        home(READY_MOBILE);
         InvestDetailActivity detail = openLoan(LOAN);
         assertEquals("我要投资", text(detail, R.id.bottom_button));
         click(detail, R.id.bottom_button);
@@ -275,7 +249,7 @@ public class InvestJobsTest extends AppTest {
 
     @Test
     public void aBidAboveTheRemainingAmountIsRefused() {
-        signedIn(READY_MOBILE);
+        home(READY_MOBILE);
         InvestDetailActivity detail = openLoan(LOAN);
         click(detail, R.id.bottom_button);
         InvestActivity invest = open(InvestActivity.class, detail);
@@ -295,7 +269,7 @@ public class InvestJobsTest extends AppTest {
     @Test
     public void anInvestorWithoutAnEscrowAccountOpensOneFromTheDetail() {
         StubServer.addUser("13900000078", "123456");
-        signedIn("13900000078");
+        home("13900000078");
         InvestDetailActivity detail = openLoan(LOAN);
         assertEquals("立即开通", text(detail, R.id.bottom_button));
         assertEquals("投资前需开通托管账户", text(detail, R.id.open_platform_label));
@@ -311,7 +285,7 @@ public class InvestJobsTest extends AppTest {
     @Test
     public void afterPayingAnEarlierBidTheRemainingAmountFollowsTheNextBid() {
         StubServer.addBiddingLoans(1);
-        signedIn(READY_MOBILE);
+        home(READY_MOBILE);
         bid(openLoan(LOAN), "200");
 
         InvestListActivity market = start(InvestListActivity.class);
@@ -341,7 +315,7 @@ public class InvestJobsTest extends AppTest {
 
     @Test
     public void j13_buyABaoProductAndFindItInMyBaoRecords() {
-        signedIn(READY_MOBILE);
+        home(READY_MOBILE);
         InvestListzkdActivity market = start(InvestListzkdActivity.class);
         ListView bao = page(market, 0).getRefreshableView();
         waitFor(() -> bao.getCount() == 3 + 2);
@@ -375,7 +349,7 @@ public class InvestJobsTest extends AppTest {
 
     @Test
     public void j14_myInvestmentsHoldingBiddingAndRepaidTabs() {
-        signedIn(READY_MOBILE);
+        home(READY_MOBILE);
         bid(openLoan(LOAN), "500");
         MyInvestActivity mine = start(MyInvestActivity.class);
         ListView holding = page(mine, 0).getRefreshableView();
@@ -400,7 +374,7 @@ public class InvestJobsTest extends AppTest {
 
     @Test
     public void refreshingTheInvestorsKeepsTheScreenUsable() {
-        signedIn(READY_MOBILE);
+        home(READY_MOBILE);
         InvestDetailActivity detail = openLoan(LOAN);
         click(detail, R.id.invest_user_layout);
         InvestUserListActivity investors = open(InvestUserListActivity.class, detail);

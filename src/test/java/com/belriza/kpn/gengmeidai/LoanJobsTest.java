@@ -39,7 +39,6 @@ import com.belriza.kpn.gengmeidai.activity.user.loan.MyLoanActivity;
 import com.belriza.kpn.gengmeidai.adapter.CurrentLoanAdapter;
 import com.belriza.kpn.gengmeidai.http.HttpUrl;
 
-import org.junit.After;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
@@ -66,18 +65,12 @@ public class LoanJobsTest extends AppTest {
 
     private static final String MING = "13800000002", HONG = "13800000003", GANG = "13800000004";
 
-    /** Replies still on their way land in this test, not in the next one. */
-    @After
-    public void drain() {
-        settle();
-    }
-
     // ------------------------------------------------------------------------------------ J20
 
     @Test
     public void j20_applicationIsSavedSectionBySectionAndSubmitted() {
         login(StubServer.READY_MOBILE);
-        ActivityController<NewLoanApplyActivity> checklist = open(NewLoanApplyActivity.class,
+        ActivityController<NewLoanApplyActivity> checklist = build(NewLoanApplyActivity.class,
                 new Intent().putExtra("loan_category", 0));
         NewLoanApplyActivity apply = checklist.get();
         waitFor(() -> !apply.findViewById(R.id.submit).isEnabled());
@@ -117,7 +110,7 @@ public class LoanJobsTest extends AppTest {
     @Test
     public void checklistCountsEachSavedSection() {
         login(StubServer.READY_MOBILE);
-        ActivityController<LoanApplyActivity> checklist = open(LoanApplyActivity.class, null);
+        ActivityController<LoanApplyActivity> checklist = build(LoanApplyActivity.class, null);
         LoanApplyActivity apply = checklist.get();
         waitFor(() -> !apply.findViewById(R.id.submit).isEnabled());
         assertEquals("提交申请", text(apply, R.id.submit));
@@ -388,7 +381,7 @@ public class LoanJobsTest extends AppTest {
     @Test
     public void shortBalanceLeadsToRechargeThenPayoffAndHistory() {
         login(GANG);
-        ActivityController<MyLoanActivity> controller = open(MyLoanActivity.class, null);
+        ActivityController<MyLoanActivity> controller = build(MyLoanActivity.class, null);
         MyLoanActivity myLoan = controller.get();
         waitForSchedule(myLoan);
         click(myLoan, R.id.before_pay_off);
@@ -408,12 +401,12 @@ public class LoanJobsTest extends AppTest {
         assertTrue(StubServer.markPaid(StubServer.lastOrderId()));
 
         controller.pause().resume();
-        waitFor(() -> KaopuniaoApp.getInstance().user.balance > 10000);
+        waitFor(() -> app().user.balance > 10000);
         click(myLoan, R.id.before_pay_off);
         assertEquals("确认还款", dialog().getButton(DialogInterface.BUTTON_POSITIVE).getText().toString());
         button(DialogInterface.BUTTON_POSITIVE);
         waitFor(() -> "您当前没有借款".equals(pageText(myLoan, 0, R.id.label)));
-        assertEquals("已结清", KaopuniaoApp.getInstance().user.loanState);
+        assertEquals("已结清", app().user.loanState);
 
         click(myLoan, R.id.tab_history);
         waitFor(() -> {
@@ -433,7 +426,7 @@ public class LoanJobsTest extends AppTest {
         assertTrue(pageText(bidding, 0, R.id.progress).contains("20%"));
         click(bidding, R.id.share);
 
-        String contract = KaopuniaoApp.getInstance().user.loanId;
+        String contract = app().user.loanId;
         StubServer.fullyBid(contract);
         MyLoanActivity myLoan = start(MyLoanActivity.class);
         waitFor(() -> pageText(myLoan, 0, R.id.status).equals("状态：已满标"));
@@ -443,7 +436,7 @@ public class LoanJobsTest extends AppTest {
         click(myLoan, R.id.procotol);
         Intent page = next(myLoan);
         assertEquals(6, page.getIntExtra("started_from", 0));
-        assertEquals(HttpUrl.INVEST_CONTRACT + "?token=" + KaopuniaoApp.getInstance().userToken + "&contractNumber="
+        assertEquals(HttpUrl.INVEST_CONTRACT + "?token=" + app().userToken + "&contractNumber="
                 + contract + "&category=0", page.getStringExtra("web_url"));
 
         click(myLoan, R.id.submit);
@@ -464,7 +457,7 @@ public class LoanJobsTest extends AppTest {
         waitFor(() -> pageText(myLoan, 0, R.id.status).equals("状态：已流标"));
         click(myLoan, R.id.start_new_borrow);
         waitFor(myLoan::isFinishing);
-        assertEquals("未提交", KaopuniaoApp.getInstance().user.loanState);
+        assertEquals("未提交", app().user.loanState);
 
         // the draft keeps its sections: submitted again straight from the confirmation
         ConfirmSubmitActivity confirm = start(ConfirmSubmitActivity.class, new Intent().putExtra("loan_category", 0));
@@ -472,13 +465,13 @@ public class LoanJobsTest extends AppTest {
         ((CheckBox) confirm.findViewById(R.id.procotol_checkbox)).setChecked(true);
         click(confirm, R.id.submit);
         waitFor(confirm::isFinishing);
-        StubServer.review(KaopuniaoApp.getInstance().user.loanId, false);
+        StubServer.review(app().user.loanId, false);
 
         MyLoanActivity rejected = start(MyLoanActivity.class);
         waitFor(() -> pageText(rejected, 0, R.id.status).equals("状态：审核未通过"));
         click(rejected, R.id.start_new_borrow);
         waitFor(rejected::isFinishing);
-        assertEquals("尚无借款", KaopuniaoApp.getInstance().user.loanState);
+        assertEquals("尚无借款", app().user.loanState);
         LoanInfoActivity info = start(LoanInfoActivity.class, new Intent().putExtra("loan_category", 0));
         waitFor(() -> text(info, R.id.title_edit).equals("考研辅导班学费"));
     }
@@ -492,7 +485,7 @@ public class LoanJobsTest extends AppTest {
         waitFor(() -> pageText(myLoan, 0, R.id.status).equals("状态：已流标"));
         click(myLoan, R.id.calcel_borrow);
         waitFor(() -> "您当前没有借款".equals(pageText(myLoan, 0, R.id.label)));
-        assertEquals("尚无借款", KaopuniaoApp.getInstance().user.loanState);
+        assertEquals("尚无借款", app().user.loanState);
     }
 
     // ------------------------------------------------------------------------------------ sections
@@ -628,14 +621,14 @@ public class LoanJobsTest extends AppTest {
         start(NewMainActivity.class);
         signIn(mobile, mobile.equals(StubServer.READY_MOBILE) ? StubServer.READY_PASSWORD : "123456");
         // screens started on the way in are not the job's
-        while (shadowOf(KaopuniaoApp.getInstance()).getNextStartedActivity() != null) {
+        while (shadowOf(app()).getNextStartedActivity() != null) {
             settle();
         }
     }
 
-    private static <T extends Activity> ActivityController<T> open(Class<T> cls, Intent intent) {
+    private static <T extends Activity> ActivityController<T> build(Class<T> cls, Intent intent) {
         Intent i = intent == null ? new Intent() : intent;
-        i.setClass(KaopuniaoApp.getInstance(), cls);
+        i.setClass(app(), cls);
         return Robolectric.buildActivity(cls, i).setup();
     }
 
@@ -646,10 +639,6 @@ public class LoanJobsTest extends AppTest {
         } catch (ClassNotFoundException e) {
             throw new AssertionError(e);
         }
-    }
-
-    private static AlertDialog dialog() {
-        return (AlertDialog) ShadowAlertDialog.getLatestAlertDialog();
     }
 
     /** Chooses the item with this text in the latest list dialog. */
@@ -700,10 +689,6 @@ public class LoanJobsTest extends AppTest {
         Predicate<ListView> schedule = l -> l.getAdapter() instanceof CurrentLoanAdapter;
         waitFor(() -> page(myLoan, 0) != null && find(page(myLoan, 0), ListView.class, schedule) != null);
         return find(page(myLoan, 0), ListView.class, schedule);
-    }
-
-    private static View row(ListView list, int position) {
-        return list.getAdapter().getView(position, null, list);
     }
 
     private static String rowText(ListView list, int position, int id) {

@@ -76,15 +76,15 @@ public class SharedRulesTest extends AppTest {
         // the same cells in another order are another pattern
         draw(view, 1, 4, 7, 8, 9);
         draw(view, 9, 8, 7, 4, 1);
-        assertEquals(KaopuniaoApp.getInstance().getString(R.string.lock_setup_confirm_toast), toast());
-        assertNull(KaopuniaoApp.getInstance().preference.getLock(mobile));
+        assertEquals(str(R.string.lock_setup_confirm_toast), toast());
+        assertNull(app().preference.getLock(mobile));
 
         // a cell passed over on the way (2, 6, 8) joins the pattern as if drawn
         draw(view, 1, 3, 9, 7);
         draw(view, 1, 2, 3, 6, 9, 8, 7);
         assertTrue(setup.isFinishing());
         assertEquals(Activity.RESULT_OK, shadowOf(setup).getResultCode());
-        assertEquals("1236987", KaopuniaoApp.getInstance().preference.getLock(mobile));
+        assertEquals("1236987", app().preference.getLock(mobile));
 
         // the lock check at start compares the same encoding: the reversed drag fails, the stored one opens
         LockActivity lock = start(LockActivity.class);

@@ -49,10 +49,8 @@ import com.belriza.kpn.gengmeidai.utils.CommonUtils;
 import com.belriza.kpn.gengmeidai.view.TagView;
 import com.belriza.kpn.gengmeidai.view.pulltorefresh.RefreshLoadmoreListView;
 
-import org.junit.After;
 import org.junit.Test;
 import org.robolectric.annotation.GraphicsMode;
-import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowProcess;
 
@@ -80,12 +78,6 @@ public class UserJobsTest extends AppTest {
 
     private static final String ME = StubServer.READY_MOBILE, MING = "13800000002", HONG = "13800000003";
     private static final long MING_ID = 10002;
-
-    /** Replies still on their way would otherwise land in the next test's screens. */
-    @After
-    public void letRepliesArrive() {
-        settle();
-    }
 
     // ------------------------------------------------------------------------------------ helpers
 
@@ -134,46 +126,17 @@ public class UserJobsTest extends AppTest {
         data("/user/sns/friend/agree", "token", ta, "invitationId", inv.getJSONObject(0).get("invitationId"));
     }
 
-    /** The main screen, then log-in through the app's own log-in screen. */
-    private static NewMainActivity home(String mobile) {
-        NewMainActivity main = start(NewMainActivity.class);
-        signIn(mobile, StubServer.READY_PASSWORD);
-        settle();
-        while (next(main) != null) {
-            // the log-in's own follow-ups (lock setup) are not part of these jobs
-        }
-        return main;
-    }
-
-    private static Intent await(Activity activity) {
-        final Intent[] started = new Intent[1];
-        waitFor(() -> (started[0] = next(activity)) != null);
-        return started[0];
-    }
-
-    private static <T extends Activity> T follow(Activity from, Class<T> cls) {
-        Intent intent = await(from);
-        assertEquals(cls.getName(), intent.getComponent().getClassName());
-        return start(cls, intent);
-    }
-
-    /** Hands the finished screen's result back to the screen that asked for it. */
-    private static void back(Activity from, Activity done) {
+    /** back, once the screen has finished on the server's reply. */
+    private static void backOnReply(Activity from, Activity done) {
         waitFor(done::isFinishing);
-        shadowOf(from).receiveResult(done.getIntent(), shadowOf(done).getResultCode(), shadowOf(done).getResultIntent());
-        settle();
-    }
-
-    private static AlertDialog dialog() {
-        return ShadowAlertDialog.getLatestAlertDialog();
+        back(from, done);
     }
 
     /** Types into the dialog's own field and presses its positive button. */
     private static void answer(String value) {
         settle();
         ((EditText) shadowOf(dialog()).getView()).setText(value);
-        dialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        settle();
+        press(DialogInterface.BUTTON_POSITIVE);
     }
 
     private static ListView column(AlertDialog dialog, int index) {
@@ -222,7 +185,7 @@ public class UserJobsTest extends AppTest {
     }
 
     /** Row i of a list with a header row, as the list shows it. */
-    private static View row(ListView list, int i) {
+    private static View item(ListView list, int i) {
         ListAdapter adapter = list.getAdapter();
         return adapter.getView(list.getHeaderViewsCount() + i, null, list);
     }
@@ -289,7 +252,7 @@ public class UserJobsTest extends AppTest {
         setText(edu, R.id.enroll_time, "2018");
         setText(edu, R.id.graduate_time, "2021");
         click(edu, R.id.save);
-        back(p, edu);
+        backOnReply(p, edu);
         assertEquals("清华大学", rowText(p, R.id.edu_layout, 1, R.id.school));
         assertEquals("2018年-2021年", rowText(p, R.id.edu_layout, 1, R.id.time));
 
@@ -300,7 +263,7 @@ public class UserJobsTest extends AppTest {
         setText(job, R.id.start_time, "2021-07");
         setText(job, R.id.end_time, "2022-06");
         click(job, R.id.save);
-        back(p, job);
+        backOnReply(p, job);
         assertEquals("书店", rowText(p, R.id.job_layout, 0, R.id.company));
 
         click(p, R.id.privacy_setting_layout);
@@ -308,7 +271,7 @@ public class UserJobsTest extends AppTest {
         click(privacy, R.id.setting_edu);
         waitFor(() -> ownerView(ME).getJSONObject("private").getIntValue("edu") == 0);
         privacy.onBackPressed();
-        back(p, privacy);
+        backOnReply(p, privacy);
 
         JSONObject visitor = visitorView(10001);
         assertEquals("爱读书", visitor.getJSONArray("tags").getJSONObject(0).getString("tagName"));
@@ -329,7 +292,7 @@ public class UserJobsTest extends AppTest {
         setText(edu, R.id.university, "清华大学");
         setText(edu, R.id.enroll_time, "2015");
         click(edu, R.id.save);
-        back(p, edu);
+        backOnReply(p, edu);
         assertEquals("清华大学", rowText(p, R.id.edu_layout, 0, R.id.school));
         assertEquals("2015年-2018年", rowText(p, R.id.edu_layout, 0, R.id.time));
 
@@ -339,7 +302,7 @@ public class UserJobsTest extends AppTest {
         click(again, R.id.right_btn);
         settle();
         dialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        back(p, again);
+        backOnReply(p, again);
         assertEquals(0, edus.getChildCount());
         assertTrue(ownerView(ME).getJSONArray("edus").isEmpty());
 
@@ -347,7 +310,7 @@ public class UserJobsTest extends AppTest {
         EditJobInfoActivity job = follow(p, EditJobInfoActivity.class);
         setText(job, R.id.position, "店长");
         click(job, R.id.save);
-        back(p, job);
+        backOnReply(p, job);
         works.getChildAt(0).performClick();
         assertEquals("店长", text(follow(p, EditJobInfoActivity.class), R.id.position));
     }
@@ -376,7 +339,7 @@ public class UserJobsTest extends AppTest {
         MarkFriendActivity mark = follow(again, MarkFriendActivity.class);
         setText(mark, R.id.edit, "明哥");
         click(mark, R.id.save);
-        back(again, mark);
+        backOnReply(again, mark);
         assertEquals("明哥", text(again, R.id.user_name));
         assertEquals("明哥", api("/user/sns/friend/list", "token", token(ME)).getJSONArray("data").getJSONObject(0).getString("comment"));
     }
@@ -410,7 +373,7 @@ public class UserJobsTest extends AppTest {
         assertFalse(shown(visitor, R.id.add_edu) || shown(visitor, R.id.add_job) || shown(visitor, R.id.privacy_setting_layout));
         assertEquals("小鸟的标签", text(visitor, R.id.tag_label));
         assertEquals(1, tags(visitor).getChildCount()); // the hidden tag is left out: only the add button
-        assertEquals("小鸟" + KaopuniaoApp.getInstance().getString(R.string.exp_empty_label), text(visitor, R.id.edu_empty_text));
+        assertEquals("小鸟" + str(R.string.exp_empty_label), text(visitor, R.id.edu_empty_text));
 
         UserInfoActivity self = profileOf(MING_ID);
         assertFalse(shown(self, R.id.add_friend));
@@ -467,7 +430,7 @@ public class UserJobsTest extends AppTest {
         click(mark, R.id.right_btn);
         settle();
         dialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        back(p, mark);
+        backOnReply(p, mark);
         assertEquals("删除成功", toast());
         assertEquals("加为好友", text(p, R.id.add_friend));
         assertTrue(api("/user/sns/friend/list", "token", token(ME)).getJSONArray("data").isEmpty());
@@ -490,7 +453,7 @@ public class UserJobsTest extends AppTest {
         MailBindActivity mail = start(MailBindActivity.class);
         click(mail, R.id.save);
         settle();
-        assertEquals(KaopuniaoApp.getInstance().getString(R.string.mail_bind_hint), toast());
+        assertEquals(str(R.string.mail_bind_hint), toast());
         assertFalse(mail.isFinishing());
     }
 
@@ -515,13 +478,13 @@ public class UserJobsTest extends AppTest {
         FileInfo file = new FileInfo();
         file.uploadPath = png.getPath();
         shadowOf(e).receiveResult(album, RESULT_OK, new Intent().putExtra("file", file));
-        waitFor(() -> KaopuniaoApp.getInstance().getString(R.string.upload_head_image_success_toast).equals(toast()));
+        waitFor(() -> str(R.string.upload_head_image_success_toast).equals(toast()));
 
         click(e, R.id.mail_bind_not_layout);
         MailBindActivity mail = follow(e, MailBindActivity.class);
         setText(mail, R.id.edit, " niao@example.cn ");
         click(mail, R.id.save);
-        back(e, mail);
+        backOnReply(e, mail);
         assertTrue(shown(e, R.id.mail_bind_layout));
         assertEquals("niao@example.cn", text(e, R.id.mail_bind_text));
 
@@ -531,11 +494,10 @@ public class UserJobsTest extends AppTest {
         click(e, R.id.location_layout);
         settle();
         column(dialog(), 0).performItemClick(null, 1, 1);
-        dialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        settle();
+        press(DialogInterface.BUTTON_POSITIVE);
         assertEquals("广东 广州市 天河区", text(e, R.id.location));
         click(e, R.id.right_btn);
-        back(p, e);
+        backOnReply(p, e);
         assertEquals("飞鸟", text(p, R.id.user_name));
         assertEquals("好好学习", text(p, R.id.user_description));
         assertEquals("广东 广州市", text(p, R.id.user_location));
@@ -555,7 +517,7 @@ public class UserJobsTest extends AppTest {
         EditUserInfoActivity e = follow(p, EditUserInfoActivity.class);
         setText(e, R.id.qq, "12345");
         click(e, R.id.right_btn);
-        back(p, e);
+        backOnReply(p, e);
         click(p, R.id.right_btn);
         EditUserInfoActivity again = follow(p, EditUserInfoActivity.class);
         assertEquals("12345", text(again, R.id.qq));
@@ -579,7 +541,7 @@ public class UserJobsTest extends AppTest {
     public void myInfoShowsTheServersProgressAndOpensTheEditors() {
         home(MING);
         MyInfoActivity info = start(MyInfoActivity.class);
-        String done = KaopuniaoApp.getInstance().getString(R.string.completed);
+        String done = str(R.string.completed);
         waitFor(() -> done.equals(text(info, R.id.edu_status)));
         assertEquals(done, text(info, R.id.personal_status));
         assertEquals(done, text(info, R.id.auth_status));
@@ -600,16 +562,16 @@ public class UserJobsTest extends AppTest {
         ViewGroup pager = (ViewGroup) m.findViewById(R.id.viewpager);
         ListView messages = list(pager.getChildAt(0)), comments = list(pager.getChildAt(1));
         assertEquals(1, rows(comments));
-        assertEquals("加油", ((TextView) row(comments, 0).findViewById(R.id.content)).getText().toString());
+        assertEquals("加油", ((TextView) item(comments, 0).findViewById(R.id.content)).getText().toString());
         JSONObject server = data("/message/list/messages", "token", token(MING));
         assertEquals(server.getIntValue("totalRecord"), rows(messages));
 
         click(m, R.id.tab_comment);
         assertEquals(1, ((android.support.v4.view.ViewPager) pager).getCurrentItem());
         int unread = data("/user/info", "token", token(MING)).getIntValue("unreadMsg");
-        row(messages, 0).performClick();
+        item(messages, 0).performClick();
         waitFor(() -> data("/user/info", "token", token(MING)).getIntValue("unreadMsg") == unread - 1);
-        assertEquals(View.INVISIBLE, row(messages, 0).findViewById(R.id.unread).getVisibility());
+        assertEquals(View.INVISIBLE, item(messages, 0).findViewById(R.id.unread).getVisibility());
     }
 
     @Test
@@ -628,7 +590,7 @@ public class UserJobsTest extends AppTest {
         waitFor(() -> rows(messages) == total);
         assertFalse(shown(m, R.id.comment_number));
 
-        row(messages, total - 1).performClick(); // the oldest: the welcome message
+        item(messages, total - 1).performClick(); // the oldest: the welcome message
         waitFor(() -> "1".equals(data("/message/list/messages", "token", t, "pageNo", 2).getJSONArray("results")
                 .getJSONObject(total - 11).getString("readed")));
         assertEquals("0", data("/message/list/messages", "token", t).getJSONArray("results").getJSONObject(0).getString("readed"));
@@ -725,7 +687,7 @@ public class UserJobsTest extends AppTest {
         handler.uncaughtException(Thread.currentThread(), new IllegalStateException("boom"));
         assertTrue(me.isFinishing());
         assertTrue(ShadowProcess.wasKilled(android.os.Process.myPid()));
-        assertEquals(KaopuniaoApp.getInstance().getString(R.string.exception_toast), toast());
+        assertEquals(str(R.string.exception_toast), toast());
     }
 
     // ------------------------------------------------------------------------------------ J33 old tab host
@@ -773,8 +735,7 @@ public class UserJobsTest extends AppTest {
         AddSchoolActivity s = start(AddSchoolActivity.class);
         settle();
         click(s, R.id.school_layout);
-        dialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        settle();
+        press(DialogInterface.BUTTON_POSITIVE);
         click(s, R.id.college_layout);
         settle();
         shadowOf(dialog()).clickOnItem(0);
@@ -783,12 +744,11 @@ public class UserJobsTest extends AppTest {
         click(s, R.id.school_layout);
         settle();
         column(dialog(), 1).performItemClick(null, 1, 1);
-        dialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        settle();
+        press(DialogInterface.BUTTON_POSITIVE);
         assertEquals("", text(s, R.id.college_text));
         setText(s, R.id.nickname_edit, "小鸟");
         setText(s, R.id.sign_edit, "你好");
         click(s, R.id.save);
-        assertEquals(KaopuniaoApp.getInstance().getString(R.string.college_empty_toast), toast());
+        assertEquals(str(R.string.college_empty_toast), toast());
     }
 }

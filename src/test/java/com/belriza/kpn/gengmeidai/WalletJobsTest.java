@@ -1,12 +1,10 @@
 package com.belriza.kpn.gengmeidai;
 
 import android.app.Activity;
-import android.content.Intent;
 import android.view.View;
 import android.widget.AbsListView;
 import android.widget.ListView;
 
-import com.belriza.kpn.gengmeidai.activity.home.NewMainActivity;
 import com.belriza.kpn.gengmeidai.activity.loan.TicketListActivity;
 import com.belriza.kpn.gengmeidai.activity.user.CouponActivity;
 import com.belriza.kpn.gengmeidai.activity.user.InviteCodeActivity;
@@ -38,16 +36,6 @@ public class WalletJobsTest extends AppTest {
 
     private static final String HONG = "13800000003";
 
-    /** Signs in from the main screen, which the app shows behind every other screen. */
-    private static void signedIn(String mobile) {
-        start(NewMainActivity.class);
-        signIn(mobile, StubServer.READY_PASSWORD);
-        settle();
-        while (next(NewMainActivity.instance) != null) {
-            // the screens the log-in opened (the first log-in offers a gesture lock)
-        }
-    }
-
     private static WalletActivity wallet() {
         WalletActivity wallet = start(WalletActivity.class);
         waitFor(() -> !text(wallet, R.id.available_amount).equals("0.00"));
@@ -58,24 +46,9 @@ public class WalletJobsTest extends AppTest {
         return new BigDecimal(amount).add(new BigDecimal(more)).toPlainString();
     }
 
-    /** The row the list shows at this position (header rows counted), bound as the list binds it. */
-    private static View row(ListView list, int position) {
-        return list.getAdapter().getView(position, null, list);
-    }
-
-    private static String text(View view, int id) {
-        return ((android.widget.TextView) view.findViewById(id)).getText().toString();
-    }
-
-    private static <T extends Activity> T open(Class<T> cls, Activity from) {
-        Intent i = next(from);
-        assertEquals(cls.getName(), i.getComponent().getClassName());
-        return start(cls, i);
-    }
-
     @Test
     public void j15_walletShowsTheBalanceAndTheBillsByMonth() {
-        signedIn(READY_MOBILE);
+        home(READY_MOBILE);
         WalletActivity wallet = wallet();
         String before = text(wallet, R.id.available_amount);
         StubServer.deposit(READY_MOBILE, 250);
@@ -100,7 +73,7 @@ public class WalletJobsTest extends AppTest {
 
     @Test
     public void j16_rechargeOpensTheGatewayPageAndThePaidOrderReachesTheWallet() {
-        signedIn(READY_MOBILE);
+        home(READY_MOBILE);
         WalletActivity wallet = wallet();
         String before = text(wallet, R.id.available_amount);
         click(wallet, R.id.wallet_change);
@@ -119,7 +92,7 @@ public class WalletJobsTest extends AppTest {
 
     @Test
     public void rechargeAmountIsCheckedBeforeAnyOrder() {
-        signedIn(READY_MOBILE);
+        home(READY_MOBILE);
         RechargeActivity recharge = start(RechargeActivity.class);
         click(recharge, R.id.recharge);
         assertEquals("请输入充值金额", toast());
@@ -134,7 +107,7 @@ public class WalletJobsTest extends AppTest {
 
     @Test
     public void j17_withdrawBindsChoosesCashesAndDeletesCards() {
-        signedIn(READY_MOBILE);
+        home(READY_MOBILE);
         NewWithdrawActivity withdraw = start(NewWithdrawActivity.class);
         ListView list = (ListView) withdraw.findViewById(R.id.listview);
         waitFor(() -> list.getCount() == 2);
@@ -168,7 +141,7 @@ public class WalletJobsTest extends AppTest {
 
     @Test
     public void withdrawalIsRefusedWithoutAmountWithinTheBalanceOrWithoutACard() {
-        signedIn(HONG);
+        home(HONG);
         NewWithdrawActivity withdraw = start(NewWithdrawActivity.class);
         ListView list = (ListView) withdraw.findViewById(R.id.listview);
         waitFor(() -> list.getCount() == 1);
@@ -190,7 +163,7 @@ public class WalletJobsTest extends AppTest {
     @Test
     public void j18_openTheEscrowAccountBeforeRecharging() {
         StubServer.addUser("13900000077", "123456");
-        signedIn("13900000077");
+        home("13900000077");
         WalletActivity wallet = start(WalletActivity.class);
         settle();
         click(wallet, R.id.wallet_change);
@@ -201,7 +174,7 @@ public class WalletJobsTest extends AppTest {
 
         StubServer.markPaid(StubServer.lastOrderId());
         comeBack(wallet);
-        waitFor(() -> KaopuniaoApp.getInstance().user.isOpenOtherPlaform());
+        waitFor(() -> app().user.isOpenOtherPlaform());
         click(wallet, R.id.wallet_change);
         assertEquals(RechargeActivity.class.getName(), next(wallet).getComponent().getClassName());
     }
@@ -209,14 +182,14 @@ public class WalletJobsTest extends AppTest {
     @Test
     public void j19_couponsPromotionsAndInvitations() {
         // Hong's own invitation code, as the invite screen shows it.
-        signedIn(HONG);
+        home(HONG);
         InviteCodeActivity invite = start(InviteCodeActivity.class);
         StringBuilder code = new StringBuilder();
         for (int id : new int[]{R.id.number_1, R.id.number_2, R.id.number_3, R.id.number_4, R.id.number_5, R.id.number_6}) {
             code.append(text(invite, id));
         }
 
-        signedIn(READY_MOBILE);
+        home(READY_MOBILE);
         WalletActivity wallet = wallet();
         click(wallet, R.id.wallet_ticket);
         NewCouponActivity coupons = open(NewCouponActivity.class, wallet);
@@ -243,13 +216,13 @@ public class WalletJobsTest extends AppTest {
         ShadowLog.clear();
         click(coupon, R.id.share);
         assertTrue(ShadowLog.getLogsForTag("ShareStandIn").get(0).msg.contains("url=https://www.lending-app.example/activity/invitation/share?ic="
-                + KaopuniaoApp.getInstance().user.inviteCode));
+                + app().user.inviteCode));
         setText(coupon, R.id.edittext, code.toString());
         click(coupon, R.id.submit);
         waitFor(coupon::isFinishing);
         assertEquals("邀请成功", toast());
 
-        signedIn(HONG);
+        home(HONG);
         CouponActivity hongs = start(CouponActivity.class);
         waitFor(() -> text(hongs, R.id.coupon_number).length() > 7);
         assertEquals("您的邀请码为：" + code, text(hongs, R.id.coupon_number));
@@ -259,7 +232,7 @@ public class WalletJobsTest extends AppTest {
     @Test
     public void couponListPagesOnLoadMoreStopsAtTheLastPageAndStartsAgainOnRefresh() {
         StubServer.addPromotions(9);
-        signedIn(READY_MOBILE);
+        home(READY_MOBILE);
         NewCouponActivity coupons = start(NewCouponActivity.class);
         RefreshLoadmoreListView refresh = (RefreshLoadmoreListView) coupons.findViewById(R.id.listview);
         ListView list = refresh.getRefreshableView();
@@ -280,7 +253,7 @@ public class WalletJobsTest extends AppTest {
     @Test
     public void billListAsksForTheNextPageOnceWhileItIsLoading() {
         for (int i = 0; i < 40; i++) StubServer.deposit(READY_MOBILE, 1);
-        signedIn(READY_MOBILE);
+        home(READY_MOBILE);
         BillListActivity bills = start(BillListActivity.class);
         ListView list = (ListView) bills.findViewById(R.id.listview);
         waitFor(() -> list.getCount() == 20);
