@@ -73,15 +73,7 @@ final class LoanApi {
         StubServer.API.put("/parameter/loan/term/list", r -> terms(r.i(0, "category", "loanType")));
         StubServer.API.put("/parameter/loan/diploma/list", r -> diplomas());
         StubServer.API.put("/parameter/loan/managementFee/get", r -> o("managementFee", String.valueOf(MANAGEMENT_FEE),
-                "description", "借款管理费为借款金额的" + pct(MANAGEMENT_FEE) + "，放款时一次性收取；风险准备金为借款金额的" + pct(RISK_FEE) + "。"));
-        StubServer.API.put("/parameter/loan/riskReserveFee/get", r -> o("riskFee", String.valueOf(RISK_FEE),
-                "description", "风险准备金为借款金额的" + pct(RISK_FEE) + "，放款时收取。"));
-        StubServer.API.put("/parameter/loan/penaltyInterestRate/get", r -> o("penaltyInterestRate", String.valueOf(PENALTY_RATE),
-                "description", "逾期罚息为逾期本息的" + pct(PENALTY_RATE) + "/天。"));
-        StubServer.API.put("/parameter/loan/overduePenaltyInterest/get", r -> o("penaltyInterestRate", String.valueOf(PENALTY_RATE),
-                "description", "逾期罚息为逾期本息的" + pct(PENALTY_RATE) + "/天。"));
-        StubServer.API.put("/parameter/loan/overdueManagementFee/get", r -> o("managementFee", String.valueOf(OVERDUE_MANAGEMENT_FEE),
-                "description", "逾期管理费为逾期本息的" + pct(OVERDUE_MANAGEMENT_FEE) + "/天。"));
+                "description", "借款管理费为借款金额的" + pct(MANAGEMENT_FEE) + "，放款时一次性收取。"));
         StubServer.API.put("/reg/load/school", r -> schools());
         StubServer.API.put("/edu/load/school", r -> schools());
         StubServer.API.put("/edu/load/college", r -> colleges(r.p("colid")));
@@ -400,7 +392,7 @@ final class LoanApi {
                 "overInterest", m(p.late()), "overManaFee", "0.00", "payTime", s(p.paidTime));
     }
 
-    /** Disbursement of a fully bid loan: investors' frozen money goes to the borrower less the fees. */
+    /** Disbursement of a fully bid loan: investors' frozen money goes to the borrower less the management fee. */
     static void lend(Loan l) {
         if (!"已满标".equals(l.state)) throw new Err("借款尚未满标");
         U b = users.get(l.uid);
@@ -411,10 +403,9 @@ final class LoanApi {
             bill(inv, "投资成功", l.title, 0, bid.amount, 0);
             msg(inv, "借款放款", "您投资的“" + l.title + "”已放款，开始计息。", null);
         }
-        b.balance = r2(b.balance + l.amount - l.fee() - l.risk());
+        b.balance = r2(b.balance + l.amount - l.fee());
         bill(b, "借款到账", l.title, l.amount, 0, 0);
         bill(b, "借款管理费", l.title, 0, l.fee(), 0);
-        bill(b, "风险计提费", l.title, 0, l.risk(), 0);
         l.state = "还款中";
         l.lendTime = time();
         double left = l.amount, each = l.instalment();

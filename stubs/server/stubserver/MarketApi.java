@@ -83,8 +83,8 @@ final class MarketApi {
                 "investedAmount", m(l.invested()), "progress", l.pct() + "%", "dateLimit", String.valueOf(l.months),
                 "repayTime", String.valueOf(l.months), "monthlyRate", pct(l.rate), "monthlyRateValue", String.valueOf(l.rate),
                 "yearRate", pct(l.rate * 12), "yearRateValue", String.valueOf(r2(l.rate * 12 * 10000) / 10000), "tenderRate", pct(l.rate * 12),
-                "monthlyPayment", m(l.instalment()), "manaFee", m(l.fee()), "manaFeeValue", m(l.fee()), "riskFee", m(l.risk()),
-                "riskFeeValue", m(l.risk()), "riskValue", m(l.risk()), "applyTime", l.applyTime, "checkTime", l.checkTime,
+                "monthlyPayment", m(l.instalment()), "manaFee", m(l.fee()), "manaFeeValue", m(l.fee()), "riskFee", "0.00",
+                "riskFeeValue", "0.00", "riskValue", "0.00", "applyTime", l.applyTime, "checkTime", l.checkTime,
                 "checkFailureInfo", l.failInfo, "startDay", l.startDay, "tenderEndDate", l.endDay, "lastDay", l.endDay,
                 "collectTime", l.collectTime, "lastLendTime", l.collectTime.isEmpty() ? "" : now().plusDays(3).format(D),
                 "remainDays", (int) days, "upNum", l.praises.size(), "investNumber", String.valueOf(l.investors()),
@@ -201,16 +201,16 @@ final class MarketApi {
     }
 
     static Bid pending(U u) {
-        for (Loan l : loans.values()) for (Bid b : l.bids) if (b.uid == u.id && !b.paid) return b;
+        for (Loan l : loans.values()) for (Bid b : l.pending) if (b.uid == u.id) return b;
         return null;
     }
 
     static Loan loanOf(Bid bid) {
-        for (Loan l : loans.values()) if (l.bids.contains(bid)) return l;
+        for (Loan l : loans.values()) if (l.pending.contains(bid)) return l;
         return null;
     }
 
-    /** A bid: lowers the loan's remaining amount and freezes the money; the gateway order settles it. */
+    /** A bid, pending until its gateway order is paid (payBid). */
     static Order invest(U u, Loan l, double amount, boolean payNow) {
         if (!"竞标中".equals(l.state)) throw new Err("该借款不在竞标中");
         if (l.uid == u.id) throw new Err("不能投资自己的借款");
@@ -231,18 +231,33 @@ final class MarketApi {
         b.uid = u.id;
         b.amount = amount;
         b.time = time();
-        l.bids.add(b);
-        u.freeze = r2(u.freeze + amount);
-        bill(u, "投资冻结", l.title, 0, 0, amount);
-        if (l.remain() <= 0) {
-            l.state = "已满标";
-            l.collectTime = time();
-            msg(users.get(l.uid), "借款已满标", "您的借款“" + l.title + "”已满标，请确认借款。", null);
-        }
+        l.pending.add(b);
         Order o = Gateway.order(u, "bid", amount, b.id, "");
         b.order = o.id;
         if (payNow) Gateway.pay(o.id);
         return o;
+    }
+
+    /**
+     * The paid bid lowers the loan's remaining amount and freezes the money; a bid that no longer fits
+     * (the loan left 竞标中, less remains than the bid, or the balance no longer covers it) is refused and released.
+     */
+    static boolean payBid(U u, long id) {
+        for (Loan l : loans.values()) for (Bid b : l.pending) if (b.id == id) {
+            l.pending.remove(b);
+            if (!"竞标中".equals(l.state) || b.amount > l.remain() || b.amount > u.avail()) return false;
+            l.bids.add(b);
+            u.freeze = r2(u.freeze + b.amount);
+            bill(u, "投资冻结", l.title, 0, 0, b.amount);
+            msg(u, "投资成功", "您已成功投资“" + l.title + "” " + m(b.amount) + "元。", null);
+            if (l.remain() <= 0) {
+                l.state = "已满标";
+                l.collectTime = time();
+                msg(users.get(l.uid), "借款已满标", "您的借款“" + l.title + "”已满标，请确认借款。", null);
+            }
+            return true;
+        }
+        return false;
     }
 
     static void fullyBid(Loan l) {
@@ -321,8 +336,7 @@ final class MarketApi {
         U me = r.userOrNull();
         Credit pending = me == null ? null : pendingCredit(me);
         JSONObject bao = baoJson(b);
-        bao.putAll(o("applyRate", String.valueOf(b.rate), "floatingRate", String.valueOf(b.floatRate), "investMinLimit", b.min,
-                "totalAmount", m(b.total), "investedAmount", m(b.sold), "availableAmount", m(b.avail()),
+        bao.putAll(o("investMinLimit", b.min, "availableAmount", m(b.avail()),
                 "formattedEndTime", b.end, "description", b.title + "：固定年化" + pct(b.rate) + "，期限" + b.months + "个月，到期还本付息。",
                 "contentUrl", URL + "/kpbInfoDetail/get?id=" + b.id, "agreementUrl", URL + "/kpbBao/bao/service/app"));
         return o("bao", bao, "tender", o("hasTender", pending != null, "baoId", pending == null ? 0 : pending.baoId,
@@ -335,7 +349,7 @@ final class MarketApi {
         return null;
     }
 
-    /** A bao purchase: freezes the money and takes the quota; the gateway order settles it. */
+    /** A bao purchase, pending until its gateway order is paid (payBao). */
     static Order buyBao(U u, Bao b, double amount) {
         if (!b.open()) throw new Err("该产品已售罄");
         if (u.userState != 2 && u.userState != 4 && u.userState != 5) throw new Err("请先开通托管账户");
@@ -348,8 +362,6 @@ final class MarketApi {
         if (amount < b.min) throw new Err("最低购买金额为" + b.min + "元");
         if (amount > b.avail()) throw new Err("超过可购买份额" + m(b.avail()) + "元");
         if (amount > u.avail()) throw new Err("可用余额不足");
-        boolean first = true;
-        for (Credit c : u.credits) first &= c.baoId != b.id;
         Credit c = new Credit();
         c.id = next();
         c.uid = u.id;
@@ -358,13 +370,29 @@ final class MarketApi {
         c.time = time();
         c.end = today().plusMonths(b.months).format(D);
         u.credits.add(c);
-        b.sold = r2(b.sold + amount);
-        if (first) b.buyers++;
-        u.freeze = r2(u.freeze + amount);
-        bill(u, "购买冻结", b.title, 0, 0, amount);
         Order o = Gateway.order(u, "bao", amount, c.id, "");
         c.order = o.id;
         return o;
+    }
+
+    /** The paid purchase takes the quota and the money; one that no longer fits is refused and released. */
+    static boolean payBao(U u, long id) {
+        for (Credit c : u.credits) if (c.id == id && !c.paid) {
+            Bao b = baos.get(c.baoId);
+            if (c.amount > b.avail() || c.amount > u.avail()) {
+                u.credits.remove(c);
+                return false;
+            }
+            boolean first = true;
+            for (Credit x : u.credits) first &= x.baoId != b.id || !x.paid;
+            c.paid = true;
+            b.sold = r2(b.sold + c.amount);
+            if (first) b.buyers++;
+            u.balance = r2(u.balance - c.amount);
+            bill(u, "购买靠谱宝", b.title, 0, c.amount, 0);
+            return true;
+        }
+        return false;
     }
 
     static double profit(Credit c, double rate) {

@@ -24,21 +24,16 @@ final class Pages {
 
     static void register() {
         about("/", "乐学贷", "面向大学生的信用借贷与理财平台。");
-        about("/about/index", "关于靠谱宝", "靠谱宝是平台的定期理财产品，固定年化收益，到期还本付息。");
         about("/about/app/platform", "平台介绍", "平台为在校大学生和年轻白领提供小额信用借款，投资人可以投资借款或购买靠谱宝。");
         about("/about/app/loan", "如何借款", "1. 注册并开通托管账户；2. 填写借款信息、教育信息、个人信息并上传认证资料；3. 提交审核；"
                 + "4. 审核通过后进入筹款，满标后确认借款即可放款到账户。");
         about("/about/app/investment", "如何投资", "开通托管账户并充值后，在投资列表中选择借款或靠谱宝，输入金额并在汇付天下完成支付。");
-        about("/about/app/tariff", "资费说明", "借款管理费：借款金额的" + pct(MANAGEMENT_FEE) + "；风险准备金：借款金额的" + pct(RISK_FEE)
+        about("/about/app/tariff", "资费说明", "借款管理费：借款金额的" + pct(MANAGEMENT_FEE) + "，放款时一次性收取"
                 + "；逾期罚息：逾期本息的" + pct(PENALTY_RATE) + "/天；逾期管理费：逾期本息的" + pct(OVERDUE_MANAGEMENT_FEE) + "/天。充值和提现免费。");
         about("/about/app/safety", "安全保障", "资金由第三方支付汇付天下托管，平台不触碰用户资金；风险准备金用于逾期垫付。");
         about("/about/problem", "常见问题", "问：借款多久到账？答：满标并确认借款后即时到账。<br>问：如何提现？答：在钱包中选择提现并绑定银行卡。");
-        about("/about/asonewish", "心愿借", "心愿借帮助同学实现小心愿，期限1至6个月。");
-        about("/about/reliable", "靠谱借", "靠谱借为信用良好的同学提供3至24个月的借款。");
-        about("/about/overdue/fee/explain", "逾期费用说明", "逾期后每天按逾期本息收取" + pct(PENALTY_RATE) + "的罚息和"
-                + pct(OVERDUE_MANAGEMENT_FEE) + "的逾期管理费。");
         about("/about/share/app/zkd", "赚客贷", "邀请你一起来赚客贷借款和理财。");
-        about("/agreement/app/loan/service", "借款服务协议", "借款人同意按约定的利率、期限和还款方式按期还款，并支付借款管理费和风险准备金。");
+        about("/agreement/app/loan/service", "借款服务协议", "借款人同意按约定的利率、期限和还款方式按期还款，并支付借款管理费。");
         about("/agreement/app/register/service", "注册服务协议", "用户注册即同意遵守平台规则，保证所填信息真实有效。");
         about("/kpbBao/bao/service/app", "靠谱宝服务协议", "投资人购买靠谱宝，资金在期限内锁定，到期后本金和收益自动回到账户。");
         StubServer.WEB.put("/kpbInfoDetail/get", r -> {
@@ -119,7 +114,7 @@ final class Pages {
         return html("借款合同", "<p>合同编号：" + l.no + "</p><p>借款人：" + (b.realName.isEmpty() ? b.nick : b.realName) + "</p>"
                 + "<p>借款用途：" + l.purpose + "（" + l.title + "）</p><p>借款金额：" + m(l.amount) + "元</p><p>月利率：" + pct(l.rate)
                 + "</p><p>借款期限：" + l.months + "个月，" + l.method + "，每月还款" + m(l.instalment()) + "元</p>"
-                + "<p>借款管理费：" + m(l.fee()) + "元；风险准备金：" + m(l.risk()) + "元；实际到账：" + m(l.amount - l.fee() - l.risk()) + "元</p>"
+                + "<p>借款管理费：" + m(l.fee()) + "元；实际到账：" + m(l.amount - l.fee()) + "元</p>"
                 + "<p>出借人：</p><ul>" + lenders + "</ul>");
     }
 

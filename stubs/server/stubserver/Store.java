@@ -25,8 +25,11 @@ final class Store {
     static final DateTimeFormatter DT = DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm:ss");
     static final DateTimeFormatter D = DateTimeFormatter.ofPattern("yyyy-MM-dd");
 
-    /** Fee parameters: management fee and risk reserve as a share of the amount, overdue rates per day. */
-    static final double MANAGEMENT_FEE = 0.05, RISK_FEE = 0.01, PENALTY_RATE = 0.0005, OVERDUE_MANAGEMENT_FEE = 0.001;
+    /**
+     * Fee parameters: the management fee as a share of the amount (the flat deduction the app's loan preview
+     * shows for this build's brand), overdue rates per day.
+     */
+    static final double MANAGEMENT_FEE = 0.05, PENALTY_RATE = 0.0005, OVERDUE_MANAGEMENT_FEE = 0.001;
 
     static long offsetDays, seq;
     static String lastOrder;
@@ -55,7 +58,7 @@ final class Store {
         final JSONObject auth = new JSONObject(true);
         final List<JSONObject> pics = new ArrayList<>(), edus = new ArrayList<>(), works = new ArrayList<>(),
                 cards = new ArrayList<>(), bills = new ArrayList<>(), msgs = new ArrayList<>(), comments = new ArrayList<>(),
-                promos = new ArrayList<>(), contacts = new ArrayList<>();
+                promos = new ArrayList<>();
         final List<Tag> tags = new ArrayList<>();
         /** Friend id to the remark this user gave them. */
         final Map<Long, String> friends = new LinkedHashMap<>();
@@ -83,7 +86,8 @@ final class Store {
         /** Bidding period in days after approval (borrow_end_time; 0 keeps the default 7). */
         int bidDays = 7;
         double rate;
-        final List<Bid> bids = new ArrayList<>();
+        /** Paid bids; a bid waits in pending until its gateway order is paid. */
+        final List<Bid> bids = new ArrayList<>(), pending = new ArrayList<>();
         final Set<Long> praises = new LinkedHashSet<>();
         final List<JSONObject> comments = new ArrayList<>();
         final List<Pay> pays = new ArrayList<>();
@@ -96,7 +100,6 @@ final class Store {
         double remain() { return r2(amount - invested()); }
         int pct() { return amount == 0 ? 0 : (int) Math.floor(invested() * 100 / amount); }
         double fee() { return r2(amount * MANAGEMENT_FEE); }
-        double risk() { return r2(amount * RISK_FEE); }
         /** The equal monthly instalment of principal and interest. */
         double instalment() {
             if (months <= 0) return 0;
@@ -120,7 +123,6 @@ final class Store {
         long id, uid;
         double amount, received, receivedInterest;
         String time, order;
-        boolean paid;
     }
 
     /** One instalment of a repaying loan. */
@@ -264,6 +266,7 @@ final class Store {
                     bill(u, "投资解冻", l.title + " 流标", 0, 0, b.amount);
                 }
                 l.bids.clear();
+                l.pending.clear();
                 msg(users.get(l.uid), "借款流标", "您的借款“" + l.title + "”筹款期内未满标。", null);
             }
         }

@@ -115,14 +115,6 @@ public final class StubServer implements BiFunction<String, Object[], Object> {
         server.start();
     }
 
-    /** The start command's server: runs until the process is stopped. */
-    public static void main(String[] args) throws InterruptedException {
-        start();
-        System.out.println("stub server: https://www.lending-app.example and https://lab.chinapnr.com on 127.0.0.1:443; "
-                + "log in with " + READY_MOBILE + " / " + READY_PASSWORD);
-        Thread.currentThread().join();
-    }
-
     /** Drops everything and seeds the initial data again (and the clock offset). */
     public static void reset() { call("reset"); }
 

@@ -1,10 +1,9 @@
 // Stands in for the app's lending server: accounts and people. Sign-in, registration with SMS codes,
 // social binding, passwords, mail, the user summary and profile (education, work, tags, privacy),
 // friends and invitations, chat lookups, messages and comments, invitation codes, promotions,
-// banners, feedback, location and address book.
+// banners, feedback and location.
 package stubserver;
 
-import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 
@@ -415,19 +414,6 @@ final class UserApi {
             }
             return a;
         });
-        StubServer.API.put("/user/sns/friend/search", r -> {
-            U me = r.user();
-            String key = r.need("请输入手机号或昵称", "mobile", "keyword", "nickName").trim();
-            for (U u : users.values()) {
-                if (u.id == me.id || !u.mobile.equals(key) && !u.nick.equals(key)) continue;
-                Inv i = pendingBetween(me, u);
-                if (i != null) return invitationJson(i, me);
-                return o("invitationId", 0, "userId", u.id, "friendId", u.id, "friendIdBaichuan", u.baichuan(), "avatar", u.avatar,
-                        "nickName", u.nick, "mobile", u.mobile, "comeFrom", 2, "comment", "", "isFriend", me.friends.containsKey(u.id),
-                        "processResult", me.friends.containsKey(u.id) ? 2 : 0);
-            }
-            throw new Err("没有找到该用户");
-        });
         StubServer.API.put("/user/sns/friend/invitation/list", r -> {
             U me = r.user();
             JSONArray a = new JSONArray();
@@ -467,10 +453,6 @@ final class UserApi {
             from.friends.put(me.id, "");
             msg(from, "好友请求已通过", me.nick + "通过了你的好友请求。", null);
             return relation(me, from);
-        });
-        StubServer.API.put("/user/sns/friend/ignore", r -> {
-            invitation(r, r.user()).state = 4;
-            return null;
         });
         StubServer.API.put("/user/sns/friend/remove", r -> {
             U me = r.user();
@@ -611,19 +593,6 @@ final class UserApi {
             at.put("time", time());
             if (u != null) u.lbs = at;
             return null;
-        });
-        StubServer.API.put("/addressBook/add/batch", r -> {
-            U u = r.user();
-            String raw = r.need("请上传通讯录", "addressBookMobiles");
-            List<String> mobiles = raw.trim().startsWith("[") ? JSON.parseArray(raw, String.class) : java.util.Arrays.asList(raw.split(","));
-            int matched = 0;
-            for (String mobile : mobiles) {
-                String m = mobile.replaceAll("[^0-9]", "");
-                if (m.length() < 8 || m.length() > 20) continue;
-                u.contacts.add(o("mobile", m));
-                if (byMobile(m) != null) matched++;
-            }
-            return o("saved", u.contacts.size(), "registered", matched);
         });
     }
 }

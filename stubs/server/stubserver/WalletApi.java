@@ -59,8 +59,6 @@ final class WalletApi {
             double amount = r2(r.money("amount", "TransAmt"));
             if (amount <= 0) throw new Err("请输入提现金额");
             if (amount > u.avail()) throw new Err("提现金额不能大于可用余额");
-            u.freeze = r2(u.freeze + amount);
-            bill(u, "提现冻结", "提现到尾号" + card.substring(Math.max(0, card.length() - 4)), 0, 0, amount);
             return Gateway.params(Gateway.order(u, "cash", amount, 0, card), u);
         });
         StubServer.API.put("/account/bill/list", r -> {

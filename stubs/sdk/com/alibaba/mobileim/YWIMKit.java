@@ -2,7 +2,6 @@ package com.alibaba.mobileim;
 
 import android.content.Context;
 import android.content.Intent;
-import android.support.v4.app.Fragment;
 import android.text.TextUtils;
 
 import com.alibaba.mobileim.channel.event.IWxCallback;
@@ -113,10 +112,5 @@ public class YWIMKit {
 
     public Intent getConversationActivityIntent() {
         return new Intent(context, ConversationListActivity.class);
-    }
-
-    /** The conversation list, for a screen that hosts it itself. */
-    public Fragment getConversationFragment() {
-        return new ConversationListActivity.ConversationListFragment();
     }
 }

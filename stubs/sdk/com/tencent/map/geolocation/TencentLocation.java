@@ -5,7 +5,7 @@ package com.tencent.map.geolocation;
  * properties: stub.location.latitude (default 39.908692), stub.location.longitude (116.397477),
  * stub.location.nation (中国), stub.location.province (北京市), stub.location.city (北京市),
  * stub.location.district (东城区), stub.location.street (东长安街) and stub.location.address
- * (北京市东城区东长安街). Below the address level the address parts are empty.
+ * (北京市东城区东长安街).
  */
 public class TencentLocation {
 
@@ -30,13 +30,9 @@ public class TencentLocation {
         this.address = address;
     }
 
-    static TencentLocation fromSettings(int requestLevel) {
-        double latitude = Double.parseDouble(System.getProperty("stub.location.latitude", "39.908692"));
-        double longitude = Double.parseDouble(System.getProperty("stub.location.longitude", "116.397477"));
-        if (requestLevel == TencentLocationRequest.REQUEST_LEVEL_GEO) {
-            return new TencentLocation(latitude, longitude, "", "", "", "", "", "");
-        }
-        return new TencentLocation(latitude, longitude,
+    static TencentLocation fromSettings() {
+        return new TencentLocation(Double.parseDouble(System.getProperty("stub.location.latitude", "39.908692")),
+                Double.parseDouble(System.getProperty("stub.location.longitude", "116.397477")),
                 System.getProperty("stub.location.nation", "中国"),
                 System.getProperty("stub.location.province", "北京市"),
                 System.getProperty("stub.location.city", "北京市"),

@@ -32,7 +32,7 @@ public class TencentLocationManager {
             @Override
             public void run() {
                 if (listeners.contains(listener)) {
-                    listener.onLocationChanged(TencentLocation.fromSettings(request.getRequestLevel()), 0, "OK");
+                    listener.onLocationChanged(TencentLocation.fromSettings(), 0, "OK");
                 }
             }
         });

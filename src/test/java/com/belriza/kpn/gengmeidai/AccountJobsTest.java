@@ -1,6 +1,7 @@
 package com.belriza.kpn.gengmeidai;
 
 import android.app.Activity;
+import android.app.Instrumentation;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.SystemClock;
@@ -479,7 +480,7 @@ public class AccountJobsTest extends AppTest {
     }
 
     @Test
-    public void fiveWrongPatternsSignOutAndAskForLogIn() {
+    public void fiveWrongPatternsSignOutThenLogInEndsOnMainScreen() {
         pref().saveGuide();
         pref().saveLoginNameAndPassword(MOBILE, PASSWORD);
         pref().saveLock(MOBILE, "1478");
@@ -487,11 +488,21 @@ public class AccountJobsTest extends AppTest {
         for (int i = 0; i < 5; i++) {
             draw(lock, "1236");
         }
-        Intent login = await(lock);
-        assertEquals(LoginActivity.class.getName(), login.getComponent().getClassName());
-        assertTrue(login.getBooleanExtra("is_from_forget_lock", false));
+        NewMainActivity main = open(NewMainActivity.class, lock);
+        new Instrumentation().callActivityOnStop(lock); // the main screen now covers the lock screen
+        LoginActivity login = open(LoginActivity.class, lock);
+        assertTrue(login.getIntent().getBooleanExtra("is_from_forget_lock", false));
         assertFalse(app().isLogin());
         assertNull(pref().getLock(MOBILE));
+        setText(login, R.id.mobile, MOBILE);
+        setText(login, R.id.password, PASSWORD);
+        click(login, R.id.login);
+        LockSetupActivity setup = follow(login, LockSetupActivity.class);
+        draw(setup, "9632");
+        draw(setup, "9632");
+        back(login, setup);
+        assertTrue(login.isFinishing() && lock.isFinishing() && app().isLogin());
+        assertFalse(main.isFinishing());
     }
 
     // ------------------------------------------------------------------------------------ J8 settings
@@ -551,6 +562,7 @@ public class AccountJobsTest extends AppTest {
 
         click(settings, R.id.about);
         AboutActivity about = follow(settings, AboutActivity.class);
+        assertEquals("版本 1.0", text(about, R.id.version));
         click(about, R.id.phone);
         press(DialogInterface.BUTTON_POSITIVE);
         Intent dial = next(about);

@@ -20,7 +20,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * The start command (README): launches the app from the manifest's launcher against the server
+ * The start command (README): launches SplashActivity (the manifest's launcher) against the server
  * replacement and follows it screen by screen, printing each screen's visible texts and saving a PNG
  * of each under target/screens. Not part of the test run.
  */

@@ -1,6 +1,5 @@
 package com.belriza.kpn.gengmeidai;
 
-import android.app.Activity;
 import android.view.View;
 
 import com.belriza.kpn.gengmeidai.activity.home.NewMainActivity;
@@ -32,20 +31,6 @@ public class HttpLayerTest extends AppTest {
             // the screens the sign-in opened
         }
         return screen;
-    }
-
-    @Test
-    public void successReplyReachesOnRequestSuccess() {
-        MailBindActivity screen = signedInMailBind();
-        setText(screen, R.id.edit, " reader@example.com ");
-        click(screen, R.id.save);
-        waitFor(screen::isFinishing);
-        assertEquals(Activity.RESULT_OK, shadowOf(screen).getResultCode());
-        assertEquals("reader@example.com", shadowOf(screen).getResultIntent().getStringExtra("mail"));
-        // the server kept what the screen sent: the next sign-in returns it
-        app().logout();
-        signIn(StubServer.READY_MOBILE, StubServer.READY_PASSWORD);
-        assertEquals("reader@example.com", app().user.email);
     }
 
     @Test

@@ -94,6 +94,17 @@ public class InvestJobsTest extends AppTest {
         throw new AssertionError("no loan " + title);
     }
 
+    /** Opens the market's first loan: the one addBiddingLoans opened last, still short 1000. */
+    private static InvestDetailActivity openNewLoan() {
+        InvestListActivity market = start(InvestListActivity.class);
+        ListView loans = page(market, 0).getRefreshableView();
+        waitFor(() -> loans.getCount() > 2);
+        tap(loans, 1);
+        InvestDetailActivity detail = open(InvestDetailActivity.class, market);
+        waitFor(() -> text(detail, R.id.remain).equals("还差 1000.00 元"));
+        return detail;
+    }
+
     /** Bids from the detail through InvestActivity, up to the gateway page (left unpaid). */
     private static void bid(InvestDetailActivity detail, String amount) {
         click(detail, R.id.bottom_button);
@@ -102,6 +113,34 @@ public class InvestJobsTest extends AppTest {
         click(invest, R.id.invest);
         waitFor(invest::isFinishing);
         webPage(invest, 9);
+    }
+
+    /**
+     * An unpaid bid leaves the loan and the balance as they were; paid after the loan left bidding, it is
+     * refused and released, so the next bid goes through.
+     */
+    @Test
+    public void anUnpaidBidChangesNothingAndIsReleasedOnceItNoLongerFits() {
+        home(READY_MOBILE);
+        InvestDetailActivity detail = openLoan(LOAN);
+        double available = app().user.availableBalance;
+        bid(detail, "500");
+        String unpaid = StubServer.lastOrderId();
+        comeBack(detail);
+        settle();
+        assertEquals("还差 4000.00 元", text(detail, R.id.remain));
+        assertEquals("1", text(detail, R.id.invest_user_number));
+        assertEquals(available, app().user.availableBalance, 0);
+
+        StubServer.fullyBid(detail.getIntent().getStringExtra("contractNumber"));
+        assertFalse(StubServer.markPaid(unpaid));
+
+        StubServer.addBiddingLoans(1);
+        InvestDetailActivity other = openNewLoan();
+        bid(other, "300");
+        assertTrue(StubServer.markPaid(StubServer.lastOrderId()));
+        comeBack(other);
+        waitFor(() -> text(other, R.id.remain).equals("还差 700.00 元"));
     }
 
     @Test
@@ -242,6 +281,8 @@ public class InvestJobsTest extends AppTest {
         String page = webPage(invest, 9);
         assertTrue(page, page.contains("投标") && page.contains("500.00 元"));
 
+        StubServer.markPaid(StubServer.lastOrderId());
+
         comeBack(detail);
         waitFor(() -> text(detail, R.id.remain).equals("还差 3500.00 元"));
         assertEquals("2", text(detail, R.id.invest_user_number));
@@ -288,12 +329,7 @@ public class InvestJobsTest extends AppTest {
         home(READY_MOBILE);
         bid(openLoan(LOAN), "200");
 
-        InvestListActivity market = start(InvestListActivity.class);
-        ListView loans = page(market, 0).getRefreshableView();
-        waitFor(() -> loans.getCount() > 2);
-        tap(loans, 1);
-        InvestDetailActivity other = open(InvestDetailActivity.class, market);
-        waitFor(() -> text(other, R.id.remain).equals("还差 1000.00 元"));
+        InvestDetailActivity other = openNewLoan();
         click(other, R.id.bottom_button);
         AlertDialog dialog = (AlertDialog) ShadowAlertDialog.getLatestDialog();
         dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
@@ -309,6 +345,7 @@ public class InvestJobsTest extends AppTest {
         assertEquals("还差 1000.00 元", text(other, R.id.remain));
 
         bid(other, "300");
+        StubServer.markPaid(StubServer.lastOrderId());
         comeBack(other);
         waitFor(() -> text(other, R.id.remain).equals("还差 700.00 元"));
     }
@@ -351,6 +388,7 @@ public class InvestJobsTest extends AppTest {
     public void j14_myInvestmentsHoldingBiddingAndRepaidTabs() {
         home(READY_MOBILE);
         bid(openLoan(LOAN), "500");
+        StubServer.markPaid(StubServer.lastOrderId());
         MyInvestActivity mine = start(MyInvestActivity.class);
         ListView holding = page(mine, 0).getRefreshableView();
         waitFor(() -> holding.getCount() == 1 + 2);

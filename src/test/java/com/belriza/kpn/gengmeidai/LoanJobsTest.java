@@ -36,6 +36,7 @@ import com.belriza.kpn.gengmeidai.activity.loan.NewLoanApplyActivity;
 import com.belriza.kpn.gengmeidai.activity.loan.PersonalInfoActivity;
 import com.belriza.kpn.gengmeidai.activity.user.RechargeActivity;
 import com.belriza.kpn.gengmeidai.activity.user.loan.MyLoanActivity;
+import com.belriza.kpn.gengmeidai.activity.wallet.WalletActivity;
 import com.belriza.kpn.gengmeidai.adapter.CurrentLoanAdapter;
 import com.belriza.kpn.gengmeidai.http.HttpUrl;
 
@@ -415,6 +416,7 @@ public class LoanJobsTest extends AppTest {
             return rows != null && rows.getCount() == 1
                     && rowText(rows, history, 0, R.id.title).contains("创业启动资金");
         });
+        assertEquals(str(R.string.my_borrow_tab_history) + " 1", text(myLoan, R.id.tab_history));
     }
 
     /** A fully bid loan shows what arrives after fees, its contract page, and is confirmed only with the agreement ticked. */
@@ -430,8 +432,8 @@ public class LoanJobsTest extends AppTest {
         StubServer.fullyBid(contract);
         MyLoanActivity myLoan = start(MyLoanActivity.class);
         waitFor(() -> pageText(myLoan, 0, R.id.status).equals("状态：已满标"));
-        // 5000 less the management fee (5%) and the risk reserve (1%)
-        assertEquals("到账金额：4700.00元", pageText(myLoan, 0, R.id.account));
+        // 5000 less the management fee (5%), as the loan preview shows
+        assertEquals("到账金额：4750.00元", pageText(myLoan, 0, R.id.account));
         assertTrue(((TextView) page(myLoan, 0).findViewById(R.id.procotol)).getTextColors().isStateful());
         click(myLoan, R.id.procotol);
         Intent page = next(myLoan);
@@ -446,6 +448,8 @@ public class LoanJobsTest extends AppTest {
         ListView list = waitForSchedule(myLoan);
         assertEquals(12, list.getAdapter().getCount());
         waitFor(() -> dialog() != null && dialog().isShowing());
+        WalletActivity wallet = start(WalletActivity.class);
+        waitFor(() -> text(wallet, R.id.available_amount).equals("4750.00"));
     }
 
     /** A failed bid is edited (mended: the edit button is attached) back into a draft; a rejected one is relaunched. */

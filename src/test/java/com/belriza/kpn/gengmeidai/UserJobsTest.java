@@ -8,6 +8,7 @@ import android.graphics.Bitmap;
 import android.support.v4.app.Fragment;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.CompoundButton;
 import android.widget.EditText;
 import android.widget.ListAdapter;
 import android.widget.ListView;
@@ -677,6 +678,17 @@ public class UserJobsTest extends AppTest {
         assertEquals("120.14225", at.getString("longitude"));
         assertEquals("北京市东城区东长安街", at.getString("address"));
         assertTrue(logged("AnalyticsStandIn", "page start LoginActivity"));
+    }
+
+    @Test
+    public void locationSwitchOffInSettingsStopsTheReportAfterSignIn() {
+        SettingActivity settings = start(SettingActivity.class);
+        assertTrue(((CompoundButton) settings.findViewById(R.id.location_button)).isChecked());
+        click(settings, R.id.location_button);
+        assertFalse(((CompoundButton) start(SettingActivity.class).findViewById(R.id.location_button)).isChecked());
+        home(ME);
+        settle();
+        assertNull(StubServer.location(ME));
     }
 
     @Test

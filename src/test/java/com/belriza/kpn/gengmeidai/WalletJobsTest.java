@@ -14,6 +14,7 @@ import com.belriza.kpn.gengmeidai.activity.user.OpenOtherPlatformActivity;
 import com.belriza.kpn.gengmeidai.activity.user.RechargeActivity;
 import com.belriza.kpn.gengmeidai.activity.wallet.BillListActivity;
 import com.belriza.kpn.gengmeidai.activity.wallet.WalletActivity;
+import com.belriza.kpn.gengmeidai.adapter.BillListAdapter;
 import com.belriza.kpn.gengmeidai.entity.Promotion;
 import com.belriza.kpn.gengmeidai.view.pulltorefresh.RefreshLoadmoreListView;
 
@@ -67,6 +68,9 @@ public class WalletJobsTest extends AppTest {
             boolean first = !month.equals(previous);
             assertEquals(first, row.findViewById(R.id.header_text).getVisibility() == View.VISIBLE);
             if (first) assertEquals(Integer.parseInt(month.substring(5)) + "月", text(row, R.id.header_text));
+            // the pinned month header is pushed up on a month's last row
+            boolean last = i + 1 < list.getCount() && !month.equals(text(row(list, i + 1), R.id.date).substring(0, 7));
+            assertEquals(last ? 2 : 1, ((BillListAdapter) list.getAdapter()).getPinnedHeaderState(i));
             previous = month;
         }
     }
@@ -128,6 +132,7 @@ public class WalletJobsTest extends AppTest {
         waitFor(() -> shadowOf(withdraw).peekNextStartedActivity() != null);
         String page = webPage(withdraw, 3);
         assertTrue(page, page.contains("取现") && page.contains("100.00 元") && page.contains("银行卡：" + card));
+        StubServer.markPaid(StubServer.lastOrderId());
         comeBack(withdraw);
         String avail = remain.substring("可用余额（元）：".length());
         waitFor(() -> text(withdraw, R.id.amount_remain).equals("可用余额（元）：" + plus(avail, "-100")));

@@ -6,7 +6,7 @@ import java.io.Serializable;
 
 /**
  * A bao product's detail (LoanBaobao "bao"): the list keys of LoanBao plus the amounts, rates and pages
- * of the detail screen. Rates are decimal fractions as text ("0.08").
+ * of the detail screen.
  */
 public class LoanBaoDetail implements Serializable {
 
@@ -24,11 +24,7 @@ public class LoanBaoDetail implements Serializable {
     @JSONField(name = "investedCount")            public String investedCount;
     @JSONField(name = "repayTimeLimit")           public String repayTimeLimit;
     @JSONField(name = "repayTimeType")            public String repayTimeType;
-    @JSONField(name = "applyRate")                public String applyRate;
-    @JSONField(name = "floatingRate")             public String floatingRate;
     @JSONField(name = "investMinLimit")           public String investMinLimit;
-    @JSONField(name = "totalAmount")              public String totalAmount;
-    @JSONField(name = "investedAmount")           public String investedAmount;
     @JSONField(name = "availableAmount")          public String availableAmount;
     @JSONField(name = "formattedEndTime")         public String formattedEndTime;
     @JSONField(name = "description")              public String description;

@@ -50,7 +50,6 @@ import com.belriza.kpn.gengmeidai.http.data.PromotionListAllData;
 import com.belriza.kpn.gengmeidai.http.data.PromotionListMy;
 import com.belriza.kpn.gengmeidai.http.data.RateListData;
 import com.belriza.kpn.gengmeidai.http.data.SchoolData;
-import com.belriza.kpn.gengmeidai.http.data.SearchFriendData;
 import com.belriza.kpn.gengmeidai.http.data.TagAddSuccess;
 import com.belriza.kpn.gengmeidai.http.data.TagClickSuccess;
 import com.belriza.kpn.gengmeidai.http.data.TenderBidData;
@@ -376,12 +375,6 @@ public class HttpRequestFactory {
         return post(HttpUrl.FRIEND_LIST, userParams("userId"), FriendData.class);
     }
 
-    public static HttpRequest friendSearch(String mobile) {
-        RequestParams params = userParams("userId");
-        params.put("mobile", mobile);
-        return post(HttpUrl.FRIEND_SEARCH, params, SearchFriendData.class);
-    }
-
     public static HttpRequest friendInvitationList() {
         return post(HttpUrl.FRIEND_INVITATION_LIST, userParams("userId"), InvitationFriendData.class);
     }
@@ -411,12 +404,6 @@ public class HttpRequestFactory {
         RequestParams params = userParams("userId");
         params.put("invitationId", invitationId);
         return post(HttpUrl.FRIEND_AGREE, params, null);
-    }
-
-    public static HttpRequest friendIgnore(long invitationId) {
-        RequestParams params = userParams("userId");
-        params.put("invitationId", invitationId);
-        return post(HttpUrl.FRIEND_IGNORE, params, null);
     }
 
     public static HttpRequest tagAdd(String tagName) {

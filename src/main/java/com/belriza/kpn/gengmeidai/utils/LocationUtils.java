@@ -3,6 +3,7 @@ package com.belriza.kpn.gengmeidai.utils;
 import android.content.Context;
 import android.util.Log;
 
+import com.belriza.kpn.gengmeidai.KaopuniaoApp;
 import com.belriza.kpn.gengmeidai.asynchttp.AsyncHttpClient;
 import com.belriza.kpn.gengmeidai.asynchttp.JsonHttpResponseHandler;
 import com.belriza.kpn.gengmeidai.http.HttpRequest;
@@ -64,7 +65,10 @@ public class LocationUtils {
 	}
 	
 	public void startLocate() {
-		mManager.requestLocationUpdates(mRequest, mListener);
+		// Only while the settings' location switch is on (on by default).
+		if (KaopuniaoApp.getInstance().preference.getLocation()) {
+			mManager.requestLocationUpdates(mRequest, mListener);
+		}
 	}
 	
 	public interface OnLocationListener {

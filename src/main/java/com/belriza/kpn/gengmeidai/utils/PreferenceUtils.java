@@ -25,6 +25,10 @@ public class PreferenceUtils {
 	private static final String KEY_PASSWORD = "password";
 	
 	private static final String KEY_LOCK = "lock";
+	/**
+	 * Key to get whether the location is reported (the settings' switch)
+	 */
+	private static final String KEY_LOCATION = "location";
 
 	/**
 	 * SharedPreferences Object
@@ -112,5 +116,14 @@ public class PreferenceUtils {
 	public void deleteLock(String username) {
 		mEditor.remove(KEY_LOCK + username);
 		mEditor.commit();
+	}
+
+	public void saveLocation(boolean value) {
+		mEditor.putBoolean(KEY_LOCATION, value);
+		mEditor.commit();
+	}
+
+	public boolean getLocation() {
+		return mPreferences.getBoolean(KEY_LOCATION, true);
 	}
 }

@@ -427,7 +427,7 @@ public class InvestDetailActivity extends BaseActivity implements View.OnClickLi
             txtProgress.setText(loanDetail.progress);
             String remainAmount ;
             // The remaining amount comes from the "negative" extra, or from loanDetail where the
-            // caller sends none. The balance response at line 733 may later lower the displayed value.
+            // caller sends none. onRequestSuccess's BALANCE branch may later lower the displayed value.
             if (StringUtils.isEmpty(negative)) {
                 negative = loanDetail.availableTenderAmountValue;
             }

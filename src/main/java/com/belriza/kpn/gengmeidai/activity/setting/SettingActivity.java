@@ -36,7 +36,9 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
 		addContentView(R.layout.activity_setting);
 		addTitleView(true, null, getString(R.string.setting));
 
-		((UISwitchButton) findViewById(R.id.location_button)).setOnCheckedChangeListener(this);
+		UISwitchButton locationButton = (UISwitchButton) findViewById(R.id.location_button);
+		locationButton.setChecked(getKaopuniaoApp().preference.getLocation());
+		locationButton.setOnCheckedChangeListener(this);
 		findViewById(R.id.change_password).setOnClickListener(this);
 		findViewById(R.id.feedback).setOnClickListener(this);
 		findViewById(R.id.about).setOnClickListener(this);
@@ -112,6 +114,7 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
 
 	@Override
 	public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
+		getKaopuniaoApp().preference.saveLocation(isChecked);
 	}
 
 	/**

@@ -25,11 +25,12 @@ import java.util.List;
 public class LockActivity extends BaseActivity implements LockPatternView.OnPatternListener {
 
     private static final int MAX_TRY_COUNT = 5;
-    private static final int REQUEST_CODE_LOGIN = 1;
 
     private LockPatternView lockPatternView;
     private TextView txtLabel;
     private int remainTryCount = MAX_TRY_COUNT;
+    /** Set after too many wrong patterns: the log-in opens once the main screen is up. */
+    private boolean isLoginAgain;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -98,17 +99,19 @@ public class LockActivity extends BaseActivity implements LockPatternView.OnPatt
         preference.deleteLock(preference.getLoginName());
         preference.deleteLoginNameAndPassword();
         getKaopuniaoApp().logout();
-        Intent intent = new Intent(this, LoginActivity.class);
-        intent.putExtra("is_from_forget_lock", true);
-        startActivityForResult(intent, REQUEST_CODE_LOGIN);
+        // The main screen comes first, as on the start path: the log-in's IM callback uses it.
+        isLoginAgain = true;
+        startActivity(new Intent(this, NewMainActivity.class));
     }
 
     @Override
-    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-        super.onActivityResult(requestCode, resultCode, data);
-        // Logged in again (or left logged out): either way the app goes on to the main screen.
-        if (requestCode == REQUEST_CODE_LOGIN) {
-            startActivity(new Intent(this, NewMainActivity.class));
+    protected void onStop() {
+        super.onStop();
+        // The main screen is up now: the log-in goes over it, and logged in or not the app stays there.
+        if (isLoginAgain) {
+            Intent intent = new Intent(this, LoginActivity.class);
+            intent.putExtra("is_from_forget_lock", true);
+            startActivity(intent);
             finish();
         }
     }

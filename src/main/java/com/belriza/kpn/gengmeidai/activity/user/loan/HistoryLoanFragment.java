@@ -124,6 +124,7 @@ public class HistoryLoanFragment extends BaseLoanFragment implements AdapterView
             adapter.clearData();
             listView.onRefreshComplete();
             List<LoanHistory> list = ((LoanHistoryData) response).loans;
+            ((MyLoanActivity) getActivity()).setTabHistoryNumber(list.size());
             if (list.isEmpty())
             {
                 addHistoryLoanEmptyView();
