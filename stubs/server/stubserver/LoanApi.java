@@ -183,7 +183,7 @@ final class LoanApi {
     static boolean identityDone(U u, int category) {
         boolean ok = count(u, "IDENTIFY") >= 3 && count(u, "EDUCATION") >= 1;
         if (category == 1) ok &= count(u, "LIFEPHOTO") >= 1;
-        if (category == 0 || category == 2) ok &= count(u, "INCOME") >= 1 && count(u, "CONTACTS") >= 1;
+        if (category == 0 || category == 2 || category == 4) ok &= count(u, "INCOME") >= 1 && count(u, "CONTACTS") >= 1;
         return ok;
     }
 

@@ -42,6 +42,9 @@ public final class StubServer implements BiFunction<String, Object[], Object> {
      */
     private static final String KEY = "stubserver.api";
 
+    /** API paths whose next request fails (failNext); touched only by the registered instance's class. */
+    private static final java.util.Set<String> FAIL_NEXT = new java.util.HashSet<>();
+
     interface H { Object handle(Req r) throws Exception; }
 
     /** API handlers by path after /interface; web pages by full path. */
@@ -148,6 +151,12 @@ public final class StubServer implements BiFunction<String, Object[], Object> {
     /** Money arrives on the account by a charge made elsewhere (one 充值 bill line). */
     public static void deposit(String mobile, double amount) { call("deposit", mobile, amount); }
 
+    /** The server is busy for the next request to this API path (e.g. "/loan/list"): it fails with 服务器繁忙. */
+    public static void failNext(String path) { call("failNext", path); }
+
+    /** n new users praise the loan. */
+    public static void praiseBy(String contractNumber, int n) { call("praiseBy", contractNumber, n); }
+
     /** The last location the user's phone reported (lbsInfo/add) as JSON, or null. */
     public static String location(String mobile) { return (String) call("location", mobile); }
 
@@ -163,7 +172,13 @@ public final class StubServer implements BiFunction<String, Object[], Object> {
         synchronized (Store.LOCK) {
             Store.tick();
             switch (op) {
-                case "reset": Store.reset(); return null;
+                case "reset": Store.reset(); FAIL_NEXT.clear(); return null;
+                case "failNext": FAIL_NEXT.add((String) a[0]); return null;
+                case "praiseBy":
+                    for (int i = 0; i < (Integer) a[1]; i++) {
+                        Store.loan((String) a[0]).praises.add(Store.newUser(String.format("1360000%04d", Store.users.size()), READY_PASSWORD).id);
+                    }
+                    return null;
                 case "sms": return Store.sms.get((String) a[0]);
                 case "lastOrder": return Store.lastOrder;
                 case "markPaid": return Gateway.pay((String) a[0]);
@@ -364,6 +379,7 @@ public final class StubServer implements BiFunction<String, Object[], Object> {
                 } else {
                     try {
                         if (h == null) throw new Err("100404", "接口不存在");
+                        if (api && FAIL_NEXT.remove(r.path.substring("/interface".length()))) throw new Err("服务器繁忙");
                         out = h.handle(r);
                         if (api && !(out instanceof String)) out = envelope(true, r.code, "", out);
                     } catch (Err e) {

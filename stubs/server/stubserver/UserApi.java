@@ -60,8 +60,8 @@ final class UserApi {
         StubServer.API.put("/user/code", r -> {
             String mobile = mobile(r);
             String code = String.format("%06d", random.nextInt(1000000));
-            sms.put(mobile, code);
-            return o("content", code);
+            sms.put(mobile, code); // sent by SMS only: the app never reads it
+            return o();
         });
         StubServer.API.put("/user/update/password", r -> {
             U u = byMobile(mobile(r));
@@ -183,7 +183,7 @@ final class UserApi {
     /** The SMS code must be the last one issued for the mobile; it is used up. */
     static void checkCode(Req r, String mobile) {
         String code = r.need("请输入验证码", "code", "verifyCode");
-        if (!code.equals(sms.get(mobile))) throw new Err("验证码错误");
+        if (!code.equals(sms.get(mobile))) throw new Err("验证码不正确");
         sms.remove(mobile);
     }
 

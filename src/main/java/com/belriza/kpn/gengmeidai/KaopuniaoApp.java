@@ -199,7 +199,7 @@ public class KaopuniaoApp extends Application {
                         iconResId = R.drawable.ic_launcher_mbb;
                     }
                     // decodeResource returns null if the resource cannot be decoded. The compress
-                    // call then throws, and saveBitmap's catch swallows it.
+                    // call then throws, and saveBitmap's catch swallows it and removes the file.
                     Bitmap bm = BitmapFactory.decodeResource(getResources(), iconResId);
                     saveBitmap(file, bm);
                 }
@@ -216,12 +216,17 @@ public class KaopuniaoApp extends Application {
             file.createNewFile();
             FileOutputStream fos;
             fos = new FileOutputStream(file);
-            // PNG is lossless, so the quality value 100 has no effect.
-            bm.compress(Bitmap.CompressFormat.PNG, 100, fos);
-            fos.flush();
-            fos.close();
+            try {
+                // PNG is lossless, so the quality value 100 has no effect.
+                bm.compress(Bitmap.CompressFormat.PNG, 100, fos);
+                fos.flush();
+            } finally {
+                fos.close();
+            }
         } catch (Exception e) {
             e.printStackTrace();
+            // Only a missing file is written again on a later start, so no partial one is kept.
+            file.delete();
         }
     }
 }

@@ -114,6 +114,22 @@ public class AccountJobsTest extends AppTest {
         assertFalse(app().isLogin());
     }
 
+    @Test
+    public void splashLeftWithBackBeforeItsDelayOpensNothing() {
+        SplashActivity first = start(SplashActivity.class);
+        first.onBackPressed();
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(3));
+        assertNull(next(first));
+
+        pref().saveGuide();
+        pref().saveLoginNameAndPassword(MOBILE, PASSWORD);
+        SplashActivity signingIn = start(SplashActivity.class);
+        signingIn.onBackPressed();
+        waitFor(() -> app().isLogin());
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(3));
+        assertNull(next(signingIn));
+    }
+
     // ------------------------------------------------------------------------------------ J2 main screen
 
     @Test
@@ -264,7 +280,7 @@ public class AccountJobsTest extends AppTest {
         setText(register, R.id.password, "abcdef");
         setText(register, R.id.verify_code, "000000x");
         click(register, R.id.register);
-        assertEquals(str(R.string.verify_code_error), toast());
+        waitFor(() -> str(R.string.verify_code_error).equals(toast()));
         setText(register, R.id.verify_code, StubServer.lastSmsCode("13912345678"));
         click(register, R.id.register);
         waitFor(register::isFinishing);
@@ -281,6 +297,30 @@ public class AccountJobsTest extends AppTest {
         click(start(LoginActivity.class), R.id.share_weixin);
         waitFor(() -> app().isLogin());
         assertEquals("13912345678", app().user.mobile);
+    }
+
+    @Test
+    public void qqLogInOfALinkedAccountKeepsItsMobileForPushAndLock() {
+        LoginActivity login = start(LoginActivity.class);
+        click(login, R.id.share_qq);
+        SocialAuthSuccessActivity auth = follow(login, SocialAuthSuccessActivity.class);
+        click(auth, R.id.bind);
+        SocialBindActivity bind = follow(auth, SocialBindActivity.class);
+        setText(bind, R.id.mobile, MOBILE);
+        setText(bind, R.id.password, PASSWORD);
+        click(bind, R.id.bind);
+        waitFor(bind::isFinishing);
+
+        app().logout();
+        LoginActivity again = start(LoginActivity.class);
+        click(again, R.id.share_qq);
+        waitFor(() -> app().isLogin());
+        assertEquals(MOBILE, pref().getLoginName());
+        assertEquals(PASSWORD, pref().getPassword());
+        LockSetupActivity setup = follow(again, LockSetupActivity.class);
+        draw(setup, "1478");
+        draw(setup, "1478");
+        assertNotNull(pref().getLock(MOBILE));
     }
 
     @Test
@@ -386,6 +426,32 @@ public class AccountJobsTest extends AppTest {
         assertFalse(register.isFinishing());
     }
 
+    @Test
+    public void registerTakesA19xMobile() {
+        RegisterActivity register = start(RegisterActivity.class);
+        setText(register, R.id.mobile, "19912345678");
+        click(register, R.id.getVerifyCode);
+        waitFor(() -> str(R.string.verify_code_sended).equals(toast()));
+    }
+
+    @Test
+    public void registerTakesTheCodeSentBeforeTheScreenWasReopened() {
+        RegisterActivity first = start(RegisterActivity.class);
+        setText(first, R.id.mobile, "13712345678");
+        click(first, R.id.getVerifyCode);
+        waitFor(() -> str(R.string.verify_code_sended).equals(toast()));
+        click(first, R.id.close);
+
+        RegisterActivity register = start(RegisterActivity.class);
+        setText(register, R.id.mobile, "13712345678");
+        setText(register, R.id.password, "abcdef");
+        setText(register, R.id.verify_code, StubServer.lastSmsCode("13712345678"));
+        click(register, R.id.procotol_checkbox);
+        click(register, R.id.register);
+        waitFor(register::isFinishing);
+        assertEquals("13712345678", app().user.mobile);
+    }
+
     // ------------------------------------------------------------------------------------ J6 find password
 
     @Test
@@ -422,7 +488,7 @@ public class AccountJobsTest extends AppTest {
         setText(find, R.id.password, "abc123");
         setText(find, R.id.password_confirm, "abc123");
         click(find, R.id.submit);
-        assertEquals(str(R.string.verify_code_error), toast());
+        waitFor(() -> str(R.string.verify_code_error).equals(toast()));
         assertFalse(find.isFinishing());
     }
 
@@ -574,6 +640,12 @@ public class AccountJobsTest extends AppTest {
         assertEquals(View.GONE, faq.findViewById(R.id.question_1_content).getVisibility());
         click(faq, R.id.question_1_title);
         assertEquals(View.VISIBLE, faq.findViewById(R.id.question_1_content).getVisibility());
+
+        // a device with no app store: rating does nothing, and the settings stay
+        shadowOf(app()).checkActivities(true);
+        click(settings, R.id.goto_appstore);
+        assertNull(next(settings));
+        assertFalse(settings.isFinishing());
     }
 
     @Test

@@ -54,4 +54,14 @@ public class HttpLayerTest extends AppTest {
         assertEquals(str(R.string.token_time_out), toast());
         assertFalse(screen.isFinishing());
     }
+
+    @Test
+    public void signInKeepsPasswordAndTokenOutOfTheLog() {
+        start(NewMainActivity.class);
+        signIn(StubServer.READY_MOBILE, StubServer.READY_PASSWORD);
+        for (org.robolectric.shadows.ShadowLog.LogItem item : org.robolectric.shadows.ShadowLog.getLogsForTag("runkk")) {
+            String msg = String.valueOf(item.msg);
+            assertFalse(msg, msg.contains("loginPass") || msg.contains(app().userToken));
+        }
+    }
 }

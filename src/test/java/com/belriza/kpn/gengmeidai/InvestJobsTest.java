@@ -4,7 +4,9 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.os.SystemClock;
 import android.support.v4.view.ViewPager;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.CheckBox;
@@ -30,6 +32,7 @@ import com.belriza.kpn.gengmeidai.view.pulltorefresh.RefreshLoadmoreListView;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLog;
+import org.robolectric.shadows.ShadowToast;
 
 import stubserver.StubServer;
 
@@ -379,6 +382,16 @@ public class InvestJobsTest extends AppTest {
         assertEquals("持有中", text(record, R.id.notestatus));
         tap(records, 2);
         assertEquals("1", next(notes).getStringExtra("baoId"));
+        // A finger on the totals head view above the records opens nothing.
+        View head = records.getChildAt(1 - records.getFirstVisiblePosition());
+        long t = SystemClock.uptimeMillis();
+        for (int action : new int[] {MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP}) {
+            MotionEvent e = MotionEvent.obtain(t, t, action, head.getWidth() / 2f, head.getTop() + head.getHeight() / 2f, 0);
+            records.dispatchTouchEvent(e);
+            e.recycle();
+        }
+        settle();
+        assertNull(next(notes));
         pull(notes.findViewById(R.id.listview));
         assertEquals(View.GONE, notes.findViewById(R.id.loading).getVisibility());
         settle();
@@ -422,5 +435,103 @@ public class InvestJobsTest extends AppTest {
         assertEquals(View.GONE, investors.findViewById(R.id.loading).getVisibility());
         waitFor(() -> rows(investors).getCount() == 2 + 2);
         assertEquals("大户", text(row(rows(investors), 1), R.id.user_name));
+    }
+
+    @Test
+    public void leavingALoanDetailBeforeItArrivesHandsBackTheMarketsAmount() {
+        home(READY_MOBILE);
+        InvestListActivity market = start(InvestListActivity.class);
+        ListView loans = page(market, 0).getRefreshableView();
+        waitFor(() -> loans.getCount() > 2);
+        tap(loans, 1);
+        InvestDetailActivity detail = open(InvestDetailActivity.class, market);
+        click(detail, R.id.back_btn_layout);
+        assertTrue(detail.isFinishing());
+        assertEquals(detail.getIntent().getStringExtra("negative"), shadowOf(detail).getResultIntent().getStringExtra("negative"));
+    }
+
+    /** Each resume reloads the detail: its images are not added twice, and un-praising works behind the five avatars shown. */
+    @Test
+    public void aResumedDetailKeepsItsImagesAndUnPraisesBehindTheFiveAvatarsShown() {
+        home(READY_MOBILE);
+        InvestDetailActivity detail = openLoan(LOAN);
+        ViewGroup pics = (ViewGroup) detail.findViewById(R.id.auth_layout);
+        ViewGroup avatars = (ViewGroup) detail.findViewById(R.id.user_avatar_layout);
+        int shown = pics.getChildCount();
+        assertTrue(shown > 0);
+        click(detail, R.id.support_layout);
+        waitFor(() -> text(detail, R.id.support_text).equals("1"));
+        StubServer.praiseBy(detail.getIntent().getStringExtra("contractNumber"), 5);
+        comeBack(detail);
+        waitFor(() -> text(detail, R.id.support_text).equals("6"));
+        assertEquals(shown, pics.getChildCount());
+        assertEquals(5, avatars.getChildCount());
+
+        click(detail, R.id.support_layout);
+        waitFor(() -> text(detail, R.id.support_text).equals("5"));
+        assertEquals(5, avatars.getChildCount());
+    }
+
+    /** Each market tab's list lands in its own tab, whichever tab is shown when it arrives. */
+    @Test
+    public void marketListsArrivingAfterATabSwitchFillTheirOwnTabs() {
+        InvestListActivity market = start(InvestListActivity.class);
+        RefreshLoadmoreListView kaopu = page(market, 0);
+        ListView loans = kaopu.getRefreshableView();
+        waitFor(() -> loans.getCount() > 2);
+        String first = text(row(loans, 1), R.id.title);
+        StubServer.addBiddingLoans(1);
+        pull(kaopu);
+        tab(market, 1);
+        ListView heart = page(market, 1).getRefreshableView();
+        waitFor(() -> heart.getCount() == 1 + 2 && !text(row(loans, 1), R.id.title).equals(first));
+        assertEquals("毕业旅行", text(row(heart, 1), R.id.title));
+        assertEquals(first, text(row(loans, 2), R.id.title));
+
+        tab(market, 0);
+        String newest = text(row(loans, 1), R.id.title);
+        StubServer.addBiddingLoans(1);
+        pull(page(market, 0));
+        tab(market, 2);
+        RefreshLoadmoreListView kaopubao = page(market, 2);
+        ListView bao = kaopubao.getRefreshableView();
+        waitFor(() -> bao.getCount() == 3 + 2 && !text(row(loans, 1), R.id.title).equals(newest));
+
+        pull(kaopubao);
+        tab(market, 0);
+        settle();
+        assertEquals(3 + 2, bao.getCount());
+    }
+
+    /** A list page the server fails is reported, and the next load more asks for that page again. */
+    @Test
+    public void aFailedListPageIsReportedAndAskedForAgain() {
+        StubServer.addBiddingLoans(10);
+        InvestListActivity market = start(InvestListActivity.class);
+        ListView kaopu = page(market, 0).getRefreshableView();
+        waitFor(() -> kaopu.getCount() == 10 + 2);
+        StubServer.failNext("/loan/list");
+        scrollToEnd(kaopu);
+        waitFor(() -> "服务器繁忙".equals(toast()));
+        scrollToEnd(kaopu);
+        waitFor(() -> kaopu.getCount() == 12 + 2);
+
+        InvestnewListActivity all = start(InvestnewListActivity.class);
+        ListView loans = page(all, 0).getRefreshableView();
+        waitFor(() -> loans.getCount() == 10 + 2);
+        ShadowToast.reset();
+        StubServer.failNext("/loan/list");
+        scrollToEnd(loans);
+        waitFor(() -> "服务器繁忙".equals(toast()));
+        scrollToEnd(loans);
+        waitFor(() -> loans.getCount() == 13 + 2);
+
+        InvestListzkdActivity zkd = start(InvestListzkdActivity.class);
+        RefreshLoadmoreListView bao = page(zkd, 0);
+        waitFor(() -> bao.getRefreshableView().getCount() == 3 + 2);
+        ShadowToast.reset();
+        StubServer.failNext("/kpbBao/bao/list");
+        pull(bao);
+        waitFor(() -> "服务器繁忙".equals(toast()));
     }
 }

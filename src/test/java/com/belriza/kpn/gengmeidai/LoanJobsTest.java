@@ -188,6 +188,10 @@ public class LoanJobsTest extends AppTest {
         ((CheckBox) info.findViewById(R.id.procotol_checkbox)).setChecked(false);
         click(info, R.id.save);
         assertEquals("请先同意借款人协议", toast());
+        ((CheckBox) info.findViewById(R.id.procotol_checkbox)).setChecked(true);
+        setText(info, R.id.title_edit, "");
+        click(info, R.id.save);
+        assertEquals("借款标题不能少于4个字", toast());
         settle();
         assertFalse(info.isFinishing());
 
@@ -236,6 +240,27 @@ public class LoanJobsTest extends AppTest {
         assertEquals("入学时间须早于毕业时间", toast());
         settle();
         assertFalse(edu.isFinishing());
+    }
+
+    /** The college tapped before the picked school's colleges arrive offers none yet, then offers them. */
+    @Test
+    public void collegeTappedBeforeItsListArrivesOffersItLater() {
+        login(StubServer.READY_MOBILE);
+        EduInfoActivity edu = start(EduInfoActivity.class, new Intent().putExtra("loan_category", 0));
+        waitFor(() -> edu.findViewById(R.id.content).getVisibility() == View.VISIBLE);
+        settle();
+        click(edu, R.id.school_layout);
+        ListView[] columns = columns();
+        columns[0].performItemClick(null, 1, 1);
+        columns[1].performItemClick(null, 0, 0);
+        button(DialogInterface.BUTTON_POSITIVE);
+        click(edu, R.id.college_layout);
+        assertEquals(0, dialog().getListView().getCount());
+        dialog().dismiss();
+        settle();
+        click(edu, R.id.college_layout);
+        pick("管理学院");
+        assertEquals("管理学院", text(edu, R.id.college_text));
     }
 
     // ------------------------------------------------------------------------------------ J23
@@ -306,6 +331,43 @@ public class LoanJobsTest extends AppTest {
         AuthInfoActivity third = start(AuthInfoActivity.class, new Intent().putExtra("loan_category", 0));
         waitFor(() -> count(third, R.id.degree_layout) == 2);
         assertEquals(3, count(third, R.id.idcard_layout));
+    }
+
+    /** The camera may outlive the photo screen: the recreated screen adds the shot to the section that asked. */
+    @Test
+    public void cameraShotArrivesAfterThePhotoScreenWasRecreated() throws Exception {
+        login(StubServer.READY_MOBILE);
+        ActivityController<AuthInfoActivity> c = build(AuthInfoActivity.class, new Intent().putExtra("loan_category", 0));
+        waitFor(() -> text(c.get(), R.id.idcard_label).startsWith("请上传身份证"));
+        ViewGroup grid = (ViewGroup) c.get().findViewById(R.id.degree_layout);
+        grid.getChildAt(grid.getChildCount() - 1).performClick();
+        shadowOf(dialog()).clickOnItem(0);
+        Intent camera = next(c.get());
+        writePicture(((Uri) camera.getParcelableExtra(MediaStore.EXTRA_OUTPUT)).getPath());
+        c.recreate();
+        settle();
+        shadowOf(c.get()).receiveResult(camera, Activity.RESULT_OK, null);
+        waitFor(() -> count(c.get(), R.id.degree_layout) == 2);
+    }
+
+    /** Category 4 shows the income and call sections and, as categories 0 and 2, needs their photos. */
+    @Test
+    public void categoryFourNeedsIncomeAndCallPhotos() {
+        login(StubServer.READY_MOBILE);
+        AuthInfoActivity auth = start(AuthInfoActivity.class, new Intent().putExtra("loan_category", 4));
+        waitFor(() -> text(auth, R.id.idcard_label).startsWith("请上传身份证"));
+        devicePictures(3);
+        addFromAlbum(auth, R.id.idcard_layout, 3);
+        addFromAlbum(auth, R.id.degree_layout, 1);
+        click(auth, R.id.save);
+        assertEquals(str(R.string.income_auth_toast), toast());
+        addFromAlbum(auth, R.id.income_layout, 1);
+        click(auth, R.id.save);
+        assertEquals(str(R.string.call_auth_toast), toast());
+        assertFalse(auth.isFinishing());
+        addFromAlbum(auth, R.id.call_layout, 1);
+        click(auth, R.id.save);
+        assertEquals("保存成功", toast());
     }
 
     /** Each example screen's "continue" opens the picture picker for its section; back does not. */
@@ -450,6 +512,21 @@ public class LoanJobsTest extends AppTest {
         waitFor(() -> dialog() != null && dialog().isShowing());
         WalletActivity wallet = start(WalletActivity.class);
         waitFor(() -> text(wallet, R.id.available_amount).equals("4750.00"));
+    }
+
+    /** On the fully bid page the fee mark shows nothing (and doesn't fail) while the fee hasn't come. */
+    @Test
+    public void feeMarkWithoutTheFeeShowsNothing() {
+        login(MING);
+        MyLoanActivity bidding = start(MyLoanActivity.class);
+        waitFor(() -> pageText(bidding, 0, R.id.status).equals("状态：竞标中"));
+        StubServer.fullyBid(app().user.loanId);
+        StubServer.failNext("/parameter/loan/managementFee/get");
+        MyLoanActivity myLoan = start(MyLoanActivity.class);
+        waitFor(() -> pageText(myLoan, 0, R.id.status).equals("状态：已满标"));
+        settle();
+        click(myLoan, R.id.mark);
+        assertNull(dialog());
     }
 
     /** A failed bid is edited (mended: the edit button is attached) back into a draft; a rejected one is relaunched. */

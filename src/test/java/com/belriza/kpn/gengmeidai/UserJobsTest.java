@@ -421,6 +421,18 @@ public class UserJobsTest extends AppTest {
     }
 
     @Test
+    public void aCountedTagWiderThanTheProfileIsCutToItsWidth() {
+        String name = String.join("", java.util.Collections.nCopies(200, "学霸"));
+        data("/user/tag/add", "token", token(MING), "tagName", name);
+        data("/user/tag/click", "token", token(HONG), "tag", ownerView(MING).getJSONArray("tags").getJSONObject(0).get("tag"));
+        home(ME);
+        UserInfoActivity p = profileOf(MING_ID);
+        settle();
+        assertEquals(name + "/1", tagText(tags(p), 0));
+        assertEquals(tags(p).getWidth(), tags(p).getChildAt(0).getWidth());
+    }
+
+    @Test
     public void removingAFriendTurnsTheButtonBack() {
         friends(ME, MING);
         home(ME);
@@ -525,6 +537,29 @@ public class UserJobsTest extends AppTest {
     }
 
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE) // the shot is decoded from its file
+    public void avatarShotArrivesAfterTheScreenWasRecreatedBehindTheCamera() throws Exception {
+        home(ME);
+        UserInfoActivity p = ownProfile();
+        click(p, R.id.right_btn);
+        org.robolectric.android.controller.ActivityController<EditUserInfoActivity> e =
+                org.robolectric.Robolectric.buildActivity(EditUserInfoActivity.class, await(p)).setup();
+        settle();
+        click(e.get(), R.id.head_image_layout);
+        shadowOf(dialog()).clickOnItem(0);
+        Intent camera = await(e.get());
+        File shot = new File(((android.net.Uri) camera.getParcelableExtra(android.provider.MediaStore.EXTRA_OUTPUT)).getPath());
+        shot.getParentFile().mkdirs();
+        try (FileOutputStream out = new FileOutputStream(shot)) {
+            Bitmap.createBitmap(4, 4, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 80, out);
+        }
+        e.recreate();
+        settle();
+        shadowOf(e.get()).receiveResult(camera, RESULT_OK, null);
+        waitFor(() -> str(R.string.upload_head_image_success_toast).equals(toast()));
+    }
+
+    @Test
     public void infoSafeMasksTheIdentityAndSendsTheVerificationMail() {
         data("/user/email/verify/save", "token", token(ME), "email", "niao@example.cn");
         home(ME);
@@ -536,6 +571,18 @@ public class UserJobsTest extends AppTest {
         waitFor(() -> dialog() != null && dialog().isShowing());
         JSONArray msgs = data("/message/list/messages", "token", token(ME)).getJSONArray("results");
         assertEquals("邮箱验证", msgs.getJSONObject(0).getString("title"));
+    }
+
+    @Test
+    public void realNameRowStaysUnverifiedWhenTheOpeningScreenIsLeft() {
+        StubServer.addUser("13900000078", "123456");
+        home("13900000078");
+        InfoSafeActivity safe = start(InfoSafeActivity.class);
+        click(safe, R.id.real_name_not_auth_layout);
+        assertTrue(next(safe) != null);
+        comeBack(safe);
+        assertTrue(shown(safe, R.id.real_name_not_auth_layout));
+        assertFalse(shown(safe, R.id.real_name_auth_layout));
     }
 
     @Test
@@ -762,5 +809,22 @@ public class UserJobsTest extends AppTest {
         setText(s, R.id.sign_edit, "你好");
         click(s, R.id.save);
         assertEquals(str(R.string.college_empty_toast), toast());
+    }
+
+    @Test
+    public void collegeTappedBeforeItsListArrivesKeepsTheScreen() {
+        home(ME);
+        AddSchoolActivity s = start(AddSchoolActivity.class);
+        settle();
+        click(s, R.id.school_layout);
+        dialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        assertNotEquals("", text(s, R.id.school_text));
+        click(s, R.id.college_layout);
+        settle();
+        click(s, R.id.college_layout);
+        settle();
+        shadowOf(dialog()).clickOnItem(0);
+        assertNotEquals("", text(s, R.id.college_text));
     }
 }

@@ -5,6 +5,7 @@ import android.view.View;
 import android.widget.AbsListView;
 import android.widget.ListView;
 
+import com.belriza.kpn.gengmeidai.activity.invest.InvestNotesActivity;
 import com.belriza.kpn.gengmeidai.activity.loan.TicketListActivity;
 import com.belriza.kpn.gengmeidai.activity.user.CouponActivity;
 import com.belriza.kpn.gengmeidai.activity.user.InviteCodeActivity;
@@ -145,6 +146,26 @@ public class WalletJobsTest extends AppTest {
     }
 
     @Test
+    public void choosingAnotherCardUnchecksTheFirstAndLeavesItDeletable() {
+        home(READY_MOBILE);
+        NewWithdrawActivity withdraw = start(NewWithdrawActivity.class);
+        ListView list = (ListView) withdraw.findViewById(R.id.listview);
+        waitFor(() -> list.getCount() == 2);
+        row(list, 1).findViewById(R.id.data_layout).performClick();
+        waitFor(() -> shadowOf(withdraw).peekNextStartedActivity() != null);
+        next(withdraw);
+        StubServer.markPaid(StubServer.lastOrderId());
+        comeBack(withdraw);
+        waitFor(() -> list.getCount() == 3);
+
+        row(list, 1).findViewById(R.id.data_layout).performClick();
+        row(list, 0).findViewById(R.id.data_layout).performClick();
+        assertFalse(((android.widget.CheckBox) row(list, 1).findViewById(R.id.checkbox)).isChecked());
+        row(list, 1).findViewById(R.id.delete_layout).performClick();
+        waitFor(() -> list.getCount() == 2);
+    }
+
+    @Test
     public void withdrawalIsRefusedWithoutAmountWithinTheBalanceOrWithoutACard() {
         home(HONG);
         NewWithdrawActivity withdraw = start(NewWithdrawActivity.class);
@@ -235,6 +256,18 @@ public class WalletJobsTest extends AppTest {
     }
 
     @Test
+    public void couponShareBeforeTheInviterInfoArrivesWaitsForIt() {
+        home(READY_MOBILE);
+        CouponActivity coupon = start(CouponActivity.class);
+        ShadowLog.clear();
+        click(coupon, R.id.share);
+        assertTrue(ShadowLog.getLogsForTag("ShareStandIn").isEmpty());
+        waitFor(() -> text(coupon, R.id.coupon_number).length() > 7);
+        click(coupon, R.id.share);
+        assertTrue(ShadowLog.getLogsForTag("ShareStandIn").get(0).msg.contains("?ic=" + app().user.inviteCode));
+    }
+
+    @Test
     public void couponListPagesOnLoadMoreStopsAtTheLastPageAndStartsAgainOnRefresh() {
         StubServer.addPromotions(9);
         home(READY_MOBILE);
@@ -277,5 +310,19 @@ public class WalletJobsTest extends AppTest {
         ((AbsListView.OnScrollListener) list.getAdapter()).onScrollStateChanged(list, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
         waitFor(() -> list.getCount() == 45);
         assertEquals("投资冻结", text(row(list, 44), R.id.title));
+    }
+
+    /** Without the wallet's user info (its request failed), the bao entry still opens and comes back. */
+    @Test
+    public void baoEntryWorksWithoutTheUserInfo() {
+        home(READY_MOBILE);
+        StubServer.failNext("/user/info");
+        WalletActivity wallet = start(WalletActivity.class);
+        settle();
+        click(wallet, R.id.wallet_bao);
+        android.content.Intent notes = next(wallet);
+        assertEquals(InvestNotesActivity.class.getName(), notes.getComponent().getClassName());
+        shadowOf(wallet).receiveResult(notes, Activity.RESULT_OK, null);
+        waitFor(() -> !text(wallet, R.id.available_amount).equals("0.00"));
     }
 }

@@ -53,6 +53,10 @@ public class SplashActivity extends BaseActivity {
         public void handleMessage(Message msg) {
             switch (msg.what) {
                 case MESSAGE_START_ACTIVITY:
+                    // A splash the user has already left (back) opens nothing.
+                    if (isFinishing()) {
+                        break;
+                    }
                     // The guide comes before login and lock state until the preference records
                     // that it has been shown.
                     boolean isAlreadyOpenGuide = getKaopuniaoApp().preference.getGuide();
@@ -96,6 +100,12 @@ public class SplashActivity extends BaseActivity {
             startActivity(new Intent(this, NewMainActivity.class));
             finish();
         }
+    }
+
+    @Override
+    protected void onDestroy() {
+        handler.removeMessages(MESSAGE_START_ACTIVITY);
+        super.onDestroy();
     }
 
     @Override

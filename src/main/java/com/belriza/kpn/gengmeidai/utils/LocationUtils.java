@@ -3,6 +3,7 @@ package com.belriza.kpn.gengmeidai.utils;
 import android.content.Context;
 import android.util.Log;
 
+import com.belriza.kpn.gengmeidai.BuildConfig;
 import com.belriza.kpn.gengmeidai.KaopuniaoApp;
 import com.belriza.kpn.gengmeidai.asynchttp.AsyncHttpClient;
 import com.belriza.kpn.gengmeidai.asynchttp.JsonHttpResponseHandler;
@@ -47,11 +48,14 @@ public class LocationUtils {
 				new AsyncHttpClient(true, 80, 443).post(httpRequest.requestUrl, httpRequest.requestParams, new JsonHttpResponseHandler() {
 					@Override
 					public void onSuccess(int statusCode, Header[] headers, JSONObject response) {
-						Log.i("devlog", "onSuccess");
-						Log.i("devlog", httpRequest.requestUrl);
-						Log.i("devlog", httpRequest.requestParams.toString());
-						Log.i("devlog", response.toString());
-						Log.i("devlog", "--------------------");
+						// Debug builds only: the parameters hold the token and the address.
+						if (BuildConfig.DEBUG) {
+							Log.i("devlog", "onSuccess");
+							Log.i("devlog", httpRequest.requestUrl);
+							Log.i("devlog", httpRequest.requestParams.toString());
+							Log.i("devlog", response.toString());
+							Log.i("devlog", "--------------------");
+						}
 					}
 				});
 			}

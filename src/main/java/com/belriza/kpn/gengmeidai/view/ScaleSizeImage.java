@@ -19,12 +19,14 @@ public class ScaleSizeImage extends ImageView {
 		super(context, attrs);
 		TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.scale_size);
 		scale = a.getFloat(0, 1f);
+		a.recycle();
 	}
 
 	public ScaleSizeImage(Context context, AttributeSet attrs, int defStyle) {
 		super(context, attrs, defStyle);
 		TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.scale_size);
 		scale = a.getFloat(0, 1f);
+		a.recycle();
 		requestLayout();
 	}
 	

@@ -138,6 +138,9 @@ public class TagView extends ViewGroup {
 			// 需要换行
 			if (childLeft + childWidth > selfWidth) {
 				if (ellipsize(childWidth, childHeight, selfWidth, child, childTop, mLocationList)) {
+					if (i == count - 1) {
+						height = childTop + childHeight;
+					}
 					childTop += childHeight + mVerticalSpacing;
 					continue;
 				}
@@ -156,10 +159,12 @@ public class TagView extends ViewGroup {
 	
 	private boolean ellipsize(int childWidth, int childHeight, int selfWidth, View child, int childTop, List<Location> mLocationList) {
 		if (childWidth > selfWidth) {
-			TextView tv = (TextView) child;
+			// A tag with a count is a row holding the name; only the name is cut, to what the rest
+			// of the item leaves of the view's width.
+			TextView tv = (TextView) (child instanceof TextView ? child : child.findViewById(R.id.name));
 			tv.setEllipsize(TextUtils.TruncateAt.END);
 			tv.setSingleLine(true);
-			tv.setWidth(selfWidth);
+			tv.setWidth(selfWidth - (childWidth - tv.getMeasuredWidth()));
 			mLocationList.add(new Location(0, childTop, selfWidth, childTop + childHeight));
 			return true;
 		}

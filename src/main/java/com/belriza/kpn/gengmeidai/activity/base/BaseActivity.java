@@ -16,6 +16,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.alibaba.fastjson.JSON;
+import com.belriza.kpn.gengmeidai.BuildConfig;
 import com.belriza.kpn.gengmeidai.Constants;
 import com.belriza.kpn.gengmeidai.KaopuniaoApp;
 import com.belriza.kpn.gengmeidai.R;
@@ -507,8 +508,8 @@ public abstract class BaseActivity extends FragmentActivity implements Constants
             String reason = null, code = null;
             try {
                 result = response.getBoolean("result");
-                reason = response.getString("reason");
-                code = response.getString("code");
+                reason = response.optString("reason", null);
+                code = response.optString("code", null);
             } catch (JSONException e) {
                 e.printStackTrace();
             }
@@ -579,13 +580,15 @@ public abstract class BaseActivity extends FragmentActivity implements Constants
     }
 
     private void showLog(String tag, HttpRequest httpRequest, String response) {
-        // Each request and its response are written at info level under one tag, followed by a
-        // separator line.
-        Log.i("runkk", tag);
-        Log.i("runkk", httpRequest.requestUrl);
-        Log.i("runkk", httpRequest.requestParams.toString());
-        Log.i("runkk", response);
-        Log.i("runkk", "--------------------");
+        // In debug builds only, each request and its response are written at info level under one
+        // tag, followed by a separator line; they may hold passwords, tokens and personal data.
+        if (BuildConfig.DEBUG) {
+            Log.i("runkk", tag);
+            Log.i("runkk", httpRequest.requestUrl);
+            Log.i("runkk", httpRequest.requestParams.toString());
+            Log.i("runkk", response);
+            Log.i("runkk", "--------------------");
+        }
     }
 
     protected void onRequestSuccess(String requestUrl, Object response) {

@@ -13,6 +13,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 
 import com.alibaba.fastjson.JSON;
+import com.belriza.kpn.gengmeidai.BuildConfig;
 import com.belriza.kpn.gengmeidai.Constants;
 import com.belriza.kpn.gengmeidai.KaopuniaoApp;
 import com.belriza.kpn.gengmeidai.R;
@@ -241,13 +242,12 @@ public abstract class BaseFragment extends Fragment implements Constants {
             boolean result = false;
             String reason = null;
             String code = null;
-            // Keys are read in the order result, reason, code, and a missing one stops the rest. A
-            // missing result leaves it false, so the reply takes the error path with reason and
-            // code still null.
+            // A missing reason or code reads as null. A missing result stops the rest and leaves it
+            // false, so the reply takes the error path with reason and code still null.
             try {
                 result = response.getBoolean("result");
-                reason = response.getString("reason");
-                code = response.getString("code");
+                reason = response.optString("reason", null);
+                code = response.optString("code", null);
             } catch (JSONException e) {
                 e.printStackTrace();
             }
@@ -300,12 +300,15 @@ public abstract class BaseFragment extends Fragment implements Constants {
     }
 
     private void showLog(String method, HttpRequest httpRequest, String resonse){
-        Log.i("runkk", method);
-        Log.i("runkk", httpRequest.requestUrl);
-        // requestParams must be non-null, since every logged request calls toString on it.
-        Log.i("runkk", httpRequest.requestParams.toString());
-        Log.i("runkk", resonse);
-        Log.i("runkk", "--------------------");
+        // Debug builds only: requests and replies may hold passwords, tokens and personal data.
+        if (BuildConfig.DEBUG) {
+            Log.i("runkk", method);
+            Log.i("runkk", httpRequest.requestUrl);
+            // requestParams must be non-null, since every logged request calls toString on it.
+            Log.i("runkk", httpRequest.requestParams.toString());
+            Log.i("runkk", resonse);
+            Log.i("runkk", "--------------------");
+        }
     }
 
 

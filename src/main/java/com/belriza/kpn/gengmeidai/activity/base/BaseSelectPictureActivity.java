@@ -37,6 +37,16 @@ public abstract class BaseSelectPictureActivity extends BaseActivity implements 
         super.onCreate(savedInstanceState);
         // This folder holds both the raw camera shot and its compressed copy.
         picturePath = getKaopuniaoApp().picturePath;
+        // The camera may outlive this activity; the path it writes to comes back with the state.
+        if (savedInstanceState != null) {
+            cameraPhotoPath = savedInstanceState.getString("camera_photo_path");
+        }
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putString("camera_photo_path", cameraPhotoPath);
     }
 
     /****************************
@@ -136,7 +146,7 @@ public abstract class BaseSelectPictureActivity extends BaseActivity implements 
         try {
             Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
             // picturePath is joined without a separator, so it must end with one. The result
-            // handler reads this path back from the field.
+            // handler reads this path back from the field, which the instance state keeps.
             cameraPhotoPath = picturePath + "temp" + System.currentTimeMillis() + ".jpg";
             intent.putExtra(MediaStore.EXTRA_OUTPUT, Uri.parse("file://" + cameraPhotoPath));
             startActivityForResult(intent, REQUESTCODE_CAMERA);

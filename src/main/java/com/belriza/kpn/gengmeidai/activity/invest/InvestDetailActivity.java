@@ -161,8 +161,9 @@ public class InvestDetailActivity extends BaseActivity implements View.OnClickLi
      */
     private void pressBack() {
         // This returns the loan's current remaining investable amount under "negative" so the
-        // caller can update its copy. loanDetail is set only when a detail request succeeds.
-        String amount = loanDetail.availableTenderAmountValue;
+        // caller can update its copy. loanDetail is set only when a detail request succeeds; until
+        // then the amount handed in is returned.
+        String amount = loanDetail != null ? loanDetail.availableTenderAmountValue : negative;
         Intent intent = new Intent();
         intent.putExtra("negative",amount);
         setResult(RESULT_OK, intent);
@@ -350,6 +351,8 @@ public class InvestDetailActivity extends BaseActivity implements View.OnClickLi
         // width and 310 × 96 / 150 = 198 px height, truncated by integer division.
         int imageWidth = (getKaopuniaoApp().screenWidth - imageSpacing * 5) / 3;
         int imageHeight = imageWidth * 96 / 150;
+        // This runs on every detail response, that is, every resume; the old images are cleared first.
+        authLayout.removeAllViews();
         for (int i = 0; i < allPics.size(); i++) {
             LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(imageWidth, imageHeight);
 
@@ -427,7 +430,7 @@ public class InvestDetailActivity extends BaseActivity implements View.OnClickLi
             txtProgress.setText(loanDetail.progress);
             String remainAmount ;
             // The remaining amount comes from the "negative" extra, or from loanDetail where the
-            // caller sends none. onRequestSuccess's BALANCE branch may later lower the displayed value.
+            // caller sends none. onRequestSuccess's BALANCE branch may later lower it.
             if (StringUtils.isEmpty(negative)) {
                 negative = loanDetail.availableTenderAmountValue;
             }
@@ -812,6 +815,7 @@ public class InvestDetailActivity extends BaseActivity implements View.OnClickLi
                 double moneyFrozen = KaopuniaoApp.getInstance().user.availableBalance - Double.valueOf(availableValue);
                 if (moneyFrozen > 0) {
                     String remainAmount=CommonUtils.get2DecimalValue(Double.valueOf(negative)-moneyFrozen+"");
+                    negative = remainAmount;
                     txtRemainMoney.setText("还差 " + remainAmount + " 元");
 
                     txtInvestNumber.setText(loanDetail.investNumber + "");
@@ -843,8 +847,12 @@ public class InvestDetailActivity extends BaseActivity implements View.OnClickLi
                         break;
                     }
                 }
+                // Only the first five entries have an avatar in the layout.
                 if (removeIndex >= 0) {
-                    userAvatarLayout.removeViewAt(removeIndex);
+                    loanDetail.praise.remove(removeIndex);
+                    if (removeIndex < userAvatarLayout.getChildCount()) {
+                        userAvatarLayout.removeViewAt(removeIndex);
+                    }
                 }
             } else {
                 loanDetail.investor.praise = true;

@@ -18,6 +18,7 @@ import com.belriza.kpn.gengmeidai.adapter.InvestnewbaoAdapter;
 import com.belriza.kpn.gengmeidai.adapter.ViewPagerAdapter;
 import com.belriza.kpn.gengmeidai.entity.Loan;
 import com.belriza.kpn.gengmeidai.entity.LoanBao;
+import com.belriza.kpn.gengmeidai.http.HttpRequest;
 import com.belriza.kpn.gengmeidai.http.HttpRequestFactory;
 import com.belriza.kpn.gengmeidai.http.HttpUrl;
 import com.belriza.kpn.gengmeidai.http.data.LoanBaoData;
@@ -66,6 +67,10 @@ public class InvestListActivity extends BaseActivity implements View.OnClickList
     private boolean iskaopubaoRequest = false;
     private boolean isHeartRequest = false;
 
+    /** The heart tab's loan pages: the same reply, read into this type so that it reaches that tab. */
+    public static class HeartLoanData extends LoanData {
+    }
+
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -99,12 +104,14 @@ public class InvestListActivity extends BaseActivity implements View.OnClickList
 
     private void requestKaopuLoanList(boolean isShowLoading) {
         // Pages hold 10 rows. The first argument differs between the two loan tabs (0 here, 1 for
-        // the heart list), which share one response URL.
+        // the heart list), which share one response URL; the heart list's reply type tells them apart.
         httpRequest(HttpRequestFactory.createLoanListRequest(0, kaopuPageNo, 10), isShowLoading);
     }
 
     private void requestHeartLoanList(boolean isShowLoading) {
-        httpRequest(HttpRequestFactory.createLoanListRequest(1, heartPageNo, 10), isShowLoading);
+        HttpRequest request = HttpRequestFactory.createLoanListRequest(1, heartPageNo, 10);
+        request.responseClass = HeartLoanData.class;
+        httpRequest(request, isShowLoading);
     }
 
     private void requestKaopuBaoLoanList(boolean isShowLoading) {
@@ -274,17 +281,17 @@ public class InvestListActivity extends BaseActivity implements View.OnClickList
 
     @Override
     protected void onRequestSuccess(String requestUrl, Object response) {
-        // Both loan tabs share this URL, so the target list is picked by currentIndex when the
-        // response arrives, not by which tab sent the request.
+        // Both loan tabs share this URL, so the target list is picked by the reply type, that is by
+        // which tab sent the request, whichever tab is shown when the response arrives.
         if (requestUrl.equals(HttpUrl.LOAN_LIST)) { 
             RefreshLoadmoreListView listView = null;// 网络请求数据状态控件
             InvestAdapter adapter = null;// 数据适配器
             int pageNo = 0;
-            if (currentIndex == 0) {// 靠谱
+            if (!(response instanceof HeartLoanData)) {// 靠谱
                 listView = kaopuListView;
                 adapter = kaopuAdapter;
                 pageNo = kaopuPageNo;
-            } else if (currentIndex == 1) {// 爱心
+            } else {// 爱心
                 listView = heartListView;
                 adapter = heartAdapter;
                 pageNo = heartPageNo;
@@ -325,11 +332,10 @@ public class InvestListActivity extends BaseActivity implements View.OnClickList
             RefreshLoadmoreListView listView = null;// 网络请求数据状态控件
             InvestnewbaoAdapter adapter = null;// 数据适配器
             int pageNo = 0;
-            if (currentIndex == 2) {// 靠谱宝
-                listView = kaopubaoListView;
-                adapter = kaopubaoAdapter;
-                pageNo = kaopubaoPageNo;
-            }
+            // 靠谱宝: this reply always belongs to the third tab, whichever tab is shown now.
+            listView = kaopubaoListView;
+            adapter = kaopubaoAdapter;
+            pageNo = kaopubaoPageNo;
             if (pageNo == 1 && adapter.getCount() != 0) {
                 listView.onRefreshComplete();
             } else if (pageNo > 1) {
@@ -358,6 +364,27 @@ public class InvestListActivity extends BaseActivity implements View.OnClickList
 
     @Override
     protected void onRequestError(String requestUrl, String code, String error) {
-
+        super.onRequestError(requestUrl, code, error);
+        // The failed request came from the shown tab's refresh or load more: its spinner ends, and
+        // a failed page is asked for again by the next load more.
+        if (requestUrl.equals(HttpUrl.LOAN_LIST) && currentIndex != 1) {
+            if (kaopuPageNo > 1) {
+                kaopuPageNo--;
+            }
+            kaopuListView.onRefreshComplete();
+            kaopuListView.onLoadMoreComplete();
+        } else if (requestUrl.equals(HttpUrl.LOAN_LIST)) {
+            if (heartPageNo > 1) {
+                heartPageNo--;
+            }
+            heartListView.onRefreshComplete();
+            heartListView.onLoadMoreComplete();
+        } else if (requestUrl.equals(HttpUrl.LOANBAO_LIST)) {
+            if (kaopubaoPageNo > 1) {
+                kaopubaoPageNo--;
+            }
+            kaopubaoListView.onRefreshComplete();
+            kaopubaoListView.onLoadMoreComplete();
+        }
     }
 }

@@ -244,6 +244,15 @@ public class InvestListzkdActivity extends BaseActivity implements View.OnClickL
 
     @Override
     protected void onRequestError(String requestUrl, String code, String error) {
-
+        super.onRequestError(requestUrl, code, error);
+        // The list's refresh or load more ends, and a failed page is asked for again by the next
+        // load more.
+        if (requestUrl.equals(HttpUrl.LOANBAO_LIST)) {
+            if (kaopubaoPageNo > 1) {
+                kaopubaoPageNo--;
+            }
+            kaopubaoListView.onRefreshComplete();
+            kaopubaoListView.onLoadMoreComplete();
+        }
     }
 }

@@ -77,9 +77,9 @@ public class InvestNotesActivity extends BaseActivity implements PullToRefreshBa
         coinProfit = (TextView) headview.findViewById(R.id.coins);
 
         // The head view goes into the inner ListView, so it scrolls with the records and takes
-        // list positions ahead of the adapter items.
+        // list positions ahead of the adapter items. It shows totals only, so it can't be tapped.
         ListView lv = listView.getRefreshableView();
-        lv.addHeaderView(headview);
+        lv.addHeaderView(headview, null, false);
 
         listView.setOnRefreshListener(this);
         listView.setOnLoadMoreListener(this);
@@ -167,6 +167,19 @@ public class InvestNotesActivity extends BaseActivity implements PullToRefreshBa
             UserInfo userInfo = (UserInfo) response;
             user = userInfo.user;
             setSaveHeadView();
+        }
+    }
+
+    @Override
+    protected void onRequestError(String requestUrl, String code, String error) {
+        super.onRequestError(requestUrl, code, error);
+        // The refresh or load more ends, and a failed page is asked for again by the next load more.
+        if (requestUrl.equals(HttpUrl.LOANBAO_CREDIT)) {
+            if (pageNo > 1) {
+                pageNo--;
+            }
+            listView.onRefreshComplete();
+            listView.onLoadMoreComplete();
         }
     }
 

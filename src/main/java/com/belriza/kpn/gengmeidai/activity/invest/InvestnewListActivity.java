@@ -340,5 +340,21 @@ public class InvestnewListActivity extends BaseActivity implements View.OnClickL
 
     @Override
     protected void onRequestError(String requestUrl, String code, String errorMsg) {
+        super.onRequestError(requestUrl, code, errorMsg);
+        // The list's refresh or load more ends, and a failed page is asked for again by the next
+        // load more.
+        if (requestUrl.equals(HttpUrl.LOAN_LIST)) {
+            if (kaopuPageNo > 1) {
+                kaopuPageNo--;
+            }
+            kaopuListView.onRefreshComplete();
+            kaopuListView.onLoadMoreComplete();
+        } else if (requestUrl.equals(HttpUrl.LOANBAO_LIST)) {
+            if (kaopubaoPageNo > 1) {
+                kaopubaoPageNo--;
+            }
+            kaopubaoListView.onRefreshComplete();
+            kaopubaoListView.onLoadMoreComplete();
+        }
     }
 }

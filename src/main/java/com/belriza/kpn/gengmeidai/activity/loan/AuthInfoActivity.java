@@ -103,6 +103,10 @@ public class AuthInfoActivity extends BaseSelectPictureActivity implements View.
 		// Must run before the visibility switch below, because it looks up the section views that
 		// the switch hides or shows.
 		initView();
+		// The camera may outlive this screen: the section it adds to comes back with the state.
+		if (savedInstanceState != null) {
+			currentLayout = (FlowLayout) findViewById(savedInstanceState.getInt("current_layout", View.NO_ID));
+		}
 		if (isShowAllPhoto) {
 			int category = KaopuniaoApp.getInstance().user.category;
 		} else {
@@ -255,6 +259,14 @@ public class AuthInfoActivity extends BaseSelectPictureActivity implements View.
 			addExamplePhoto(otherExampleLayout, R.drawable.life_example_1);
 		}
 		btnSave.setBackgroundResource(ResConfig.get().commonBtnResId);
+	}
+
+	@Override
+	protected void onSaveInstanceState(Bundle outState) {
+		super.onSaveInstanceState(outState);
+		if (currentLayout != null) {
+			outState.putInt("current_layout", currentLayout.getId());
+		}
 	}
 
 	/**
@@ -428,7 +440,7 @@ public class AuthInfoActivity extends BaseSelectPictureActivity implements View.
 					UIUtils.showToast(R.string.call_auth_toast);
 					return;
 				}
-			} else if (loanCategory == 2) {
+			} else if (loanCategory == 2 || loanCategory == 4) {
 				if (incomeLayout.getChildCount() - 1 < 1) {
 					UIUtils.showToast(R.string.income_auth_toast);
 					return;

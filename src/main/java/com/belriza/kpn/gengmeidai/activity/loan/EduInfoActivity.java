@@ -72,9 +72,9 @@ public class EduInfoActivity extends BaseActivity implements View.OnClickListene
     private List<University> allUniversities = new ArrayList<University>();// 所有学校
     private String[] provinceArray;// 省数组
     /**
-     * Null until the first college response arrives, then replaced by each one.
+     * Empty until the first college response arrives, then replaced by each one.
      */
-    private List<String> collegeNames;
+    private List<String> collegeNames = new ArrayList<String>();
 
     private String[] degreeArray;// 学位数组
 

@@ -155,8 +155,9 @@ public class LoanInfoActivity extends BaseActivity implements OnClickListener {
             incomeAmount = amountValue * 0.02 * duration;
         }
 
-        // equal monthly installment
-        double payMonth = amountValue * (rateValue * Math.pow(1 + rateValue, duration)) / (Math.pow(1 + rateValue, duration) - 1);
+        // equal monthly installment; a zero rate leaves the amount split evenly over the term
+        double payMonth = rateValue == 0 ? (double) amountValue / duration
+                : amountValue * (rateValue * Math.pow(1 + rateValue, duration)) / (Math.pow(1 + rateValue, duration) - 1);
         // For 10000 at 0.01 over 12 months, payMonth is about 888.49 and payTotal about 10661.85.
         double payTotal = payMonth * duration;
         double income = amountValue - incomeAmount;
@@ -336,7 +337,7 @@ public class LoanInfoActivity extends BaseActivity implements OnClickListener {
         // counts as unset. A partly filled form goes on to the next checks.
         if (StringUtils.isEmpty(use) && (title.length() < 4) && StringUtils.isEmpty(amount) && (StringUtils.isEmpty(rate) || "0.00".equals(rate)) && duration <= 0 && StringUtils.isEmpty(paySource) && StringUtils.isEmpty(description)) {
             UIUtils.showToast("请填写借款信息");
-        } else if (!StringUtils.isEmpty(title) && title.length() < 4) {
+        } else if (title.length() < 4) {
             UIUtils.showToast("借款标题不能少于4个字");
         } else if (!checkBox.isChecked()) {
             UIUtils.showToast(R.string.must_agree_loan_person_protocol);

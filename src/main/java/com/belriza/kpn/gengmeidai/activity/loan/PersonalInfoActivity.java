@@ -482,9 +482,9 @@ public class PersonalInfoActivity extends BaseActivity implements View.OnClickLi
 			if (!StringUtils.isEmpty(auth.workPhone)) {
 				editWorkPhone.setSelection(auth.workPhone.length());
 			}
-			// userType is taken as the server sends it. It is assigned before setChecked so that a
-			// listener call from setChecked leaves userType matching the switch.
-			userType = auth.userType;
+			// userType follows the switch state set below (a missing type counts as a student's).
+			// It is assigned before setChecked, which fires no listener when the state is unchanged.
+			userType = USERTYPE_WORK.equals(auth.userType) ? USERTYPE_WORK : USERTYPE_STUDENT;
 			if (USERTYPE_WORK.equals(auth.userType)) {
 				workSwitch.setChecked(true);
 			} else {

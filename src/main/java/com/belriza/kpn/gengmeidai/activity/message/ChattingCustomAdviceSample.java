@@ -61,8 +61,8 @@ import org.json.JSONObject;
 /**
  * Single advice object for the chatting screen: title bar, reply-bar items, bubble backgrounds,
  * custom and geo message views, the chat background and long-press delete. The fragment and
- * titleTextView fields hold whatever the latest getCustomTitleView call set, and the async
- * callbacks below write to those fields, not to values captured when the request started.
+ * titleTextView fields hold whatever the latest getCustomTitleView call set; the async callbacks
+ * below use the values captured when their request started, so a reply reaches its own chat.
  */
 public class ChattingCustomAdviceSample extends BaseAdvice implements
         CustomChattingTitleAdvice,
@@ -93,10 +93,14 @@ public class ChattingCustomAdviceSample extends BaseAdvice implements
     }
 
     /**
-     * Precondition: the conversation body is a YWP2PConversationBody. Any other body type makes
-     * the cast throw ClassCastException.
+     * Only a YWP2PConversationBody names a friend; any other body (tribe, shop) leaves the title
+     * as it is.
      */
     private void setTitle(YWConversation conversation) {
+        if (!(conversation.getConversationBody() instanceof YWP2PConversationBody)) {
+            return;
+        }
+        final TextView titleTextView = this.titleTextView;
         YWP2PConversationBody conversationBody = (YWP2PConversationBody) conversation.getConversationBody();
         String friendId = conversationBody.getContact().getUserId();
 
@@ -161,6 +165,7 @@ public class ChattingCustomAdviceSample extends BaseAdvice implements
             return;
         }
         String friendId = conversationId.substring(index);
+        final Fragment fragment = this.fragment;
 
         RequestParams params = HttpRequestFactory.getRequestParams();
         params.put("friendIdBaichuan", friendId);
@@ -190,7 +195,7 @@ public class ChattingCustomAdviceSample extends BaseAdvice implements
 
     @Override
     public View getCustomTitleView(final Fragment fragment, Context context, LayoutInflater mInflater, YWConversation conversation) {
-        // This must be set before snsChat runs, because its callback reads this.fragment.
+        // This must be set before snsChat runs, which captures this.fragment for its callback.
         this.fragment = fragment;
 
         snsChat(conversation);

@@ -1,5 +1,6 @@
 package com.belriza.kpn.gengmeidai.activity.setting;
 
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
@@ -83,7 +84,12 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
 				Uri uri = Uri.parse("market://details?id=" + getPackageName());
 				Intent intent = new Intent(Intent.ACTION_VIEW, uri);
 				intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-				startActivity(intent);
+				try {
+					startActivity(intent);
+				} catch (ActivityNotFoundException e) {
+					// no app store on the device
+					e.printStackTrace();
+				}
 				break;
 			}
 			case R.id.about: {
@@ -125,7 +131,8 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
 		// returns RESULT_OK and closes this screen.
 		showLoading();
 		YWIMKit mIMKit = LoginSampleHelper.getInstance().getIMKit();
-		// When there is no IM kit, no IM logout is attempted and neither callback runs.
+		// When there is no IM kit, no IM logout is attempted and the screen goes on as after a
+		// successful one.
 		if (mIMKit != null) {
 			IYWLoginService mLoginService = mIMKit.getLoginService();
 			mLoginService.logout(new IWxCallback() {
@@ -149,6 +156,9 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
 
 				}
 			});
+		} else {
+			startActivity(new Intent(KaopuniaoApp.getInstance(), NewMainActivity.class));
+			hideLoading();
 		}
 	}
 

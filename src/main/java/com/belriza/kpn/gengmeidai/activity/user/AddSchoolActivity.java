@@ -52,7 +52,7 @@ public class AddSchoolActivity extends BaseSelectPictureActivity implements View
 	private String selectedDegree = null;
 
 	private List<String> universityList = new ArrayList<String>();
-	private List<String> collegeNames;
+	private List<String> collegeNames = new ArrayList<String>();
 	// 省份-大学名称映射
 	private Map<String, List<String>> provinceSchoolMap = new HashMap<String, List<String>>();
 	// 省份-大学对象映射

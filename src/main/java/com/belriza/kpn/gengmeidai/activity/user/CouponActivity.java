@@ -87,6 +87,9 @@ public class CouponActivity extends BaseActivity implements View.OnClickListener
 			httpRequest(HttpRequestFactory.activeInviterInvitation(code));
 			break;
 		case R.id.share:
+			if (info == null) {
+				break;
+			}
 			ShareUtils.showShare(
 					this,
 					"免息机会分享你，我正在易借宝申请免息借款，快帮我增加免息额度吧！",

@@ -150,13 +150,13 @@ public class InfoSafeActivity extends BaseSelectPictureActivity implements View.
 
 	/**
 	 * Set just before OpenOtherPlatformActivity starts. On the next onResume the real-name row
-	 * switches to authenticated, whatever that screen did, and the flag is cleared so this happens
-	 * once.
+	 * switches to authenticated if the user's account is now open, and the flag is cleared so this
+	 * happens once.
 	 */
 	private boolean isStartOpenOtherPlatform = false;
 	@Override
 	protected void onResume() {
-		if(isStartOpenOtherPlatform){
+		if(isStartOpenOtherPlatform && getKaopuniaoApp().user.isOpenOtherPlaform()){
 			realnameNotAuthView.setVisibility(View.GONE);
 			realnameAuthView.setVisibility(View.VISIBLE);
 			isStartOpenOtherPlatform = false;

@@ -33,6 +33,7 @@ import com.belriza.kpn.gengmeidai.utils.StringUtils;
 import com.belriza.kpn.gengmeidai.utils.UIUtils;
 import com.belriza.kpn.gengmeidai.view.SwipeListView;
 
+import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -233,8 +234,12 @@ public class NewWithdrawActivity extends BaseActivity implements View.OnClickLis
 	/** 点击了选择银行卡 */
 	@Override
 	public void onBankSelectClick(BankCard bankCard) {
+		// The chosen card is marked default locally so the adapter redraws it as selected, and the
+		// card chosen before loses the mark.
+		if (currSelectBankCard != null) {
+			currSelectBankCard.isDefault = 0;
+		}
 		currSelectBankCard = bankCard;
-		// The chosen card is marked default locally so the adapter redraws it as selected.
 		bankCard.isDefault = 1;
 		adapter.notifyDataSetChanged();
 	}
@@ -274,8 +279,8 @@ public class NewWithdrawActivity extends BaseActivity implements View.OnClickLis
 		if (url.equals(HttpUrl.CARD_LIST)) {
 			// 获取银行卡列表成功
 			BankCardList bcl = (BankCardList) t;
-			bankCardList = bcl.data;
-			if (bankCardList != null && !bankCardList.isEmpty()) {
+			bankCardList = bcl.data != null ? bcl.data : new ArrayList<BankCard>();
+			if (!bankCardList.isEmpty()) {
 				for (BankCard bankCard : bankCardList) {
 					if (bankCard.isDefault()) {
 						// The server's default card becomes the preselected card. With no default,

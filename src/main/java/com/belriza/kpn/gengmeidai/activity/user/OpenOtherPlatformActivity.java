@@ -63,7 +63,7 @@ public class OpenOtherPlatformActivity extends BaseActivity implements View.OnCl
 			OpenPlatformThirdData opptd = (OpenPlatformThirdData) t;
 			httpRequest(HttpRequestFactory.createChinapnrForOpenPlatformRequest(opptd.data));
 		} else if (url.equals("https://lab.chinapnr.com/muser/publicRequests")) {
-			showLoading();
+			hideLoading();
 			String content = (String) t;
 			Intent intent = new Intent(this, WebViewActivity.class);
 			intent.putExtra("started_from", 7);

@@ -33,6 +33,8 @@ import com.belriza.kpn.gengmeidai.utils.StringUtils;
 import com.belriza.kpn.gengmeidai.utils.UIUtils;
 import com.belriza.kpn.gengmeidai.view.TagView;
 
+import java.util.ArrayList;
+
 /**
  * Profile screen for the signed-in user or for another user, chosen by the launch extras. It shows
  * profile, verification, tags, education and work, and for visitors a friend action button. Most
@@ -152,6 +154,9 @@ public class UserInfoActivity extends BaseActivity implements View.OnClickListen
                     // The new entry goes to the end of both the list and the layout, keeping list
                     // index and child index aligned.
                     UserInfoEdu edu = (UserInfoEdu) data.getSerializableExtra("edu");
+                    if(userInfo.edus == null){
+                        userInfo.edus = new ArrayList<UserInfoEdu>();
+                    }
                     userInfo.edus.add(edu);
                     addEdu(edu);
                 }
@@ -193,6 +198,9 @@ public class UserInfoActivity extends BaseActivity implements View.OnClickListen
                     jobLayout.setVisibility(View.VISIBLE);
                     jobEmptyLayout.setVisibility(View.GONE);
                     UserInfoWork work = (UserInfoWork) data.getSerializableExtra("work");
+                    if(userInfo.works == null){
+                        userInfo.works = new ArrayList<UserInfoWork>();
+                    }
                     userInfo.works.add(work);
                     addJob(work);
                 }

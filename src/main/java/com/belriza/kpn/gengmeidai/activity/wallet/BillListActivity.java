@@ -168,8 +168,8 @@ public class BillListActivity extends BaseActivity implements AbsListView.OnScro
            }
            // Paging continues while the returned page number is below the total page count.
            canLoadMore = data.pageNo<data.totalPage;
-           // Visibility follows the page just received, not the total loaded so far.
-           if (list == null || list.isEmpty())
+           // Visibility follows the total loaded so far, not the page just received.
+           if (this.list.isEmpty())
            {
                emptyView.setVisibility(View.VISIBLE);
                listView.setVisibility(View.GONE);

@@ -61,11 +61,14 @@ public class WalletActivity extends BaseActivity implements View.OnClickListener
     protected void onActivityResult(int requestCode, int resultCode, Intent data)
     {
         super.onActivityResult(requestCode, resultCode, data);
-        // Runs for any request code. setViewData reads the user field, so a user-info response
-        // must already have arrived.
+        // Runs for any request code. setViewData reads the user field, so it waits for a user-info
+        // response to have arrived.
         if (KaopuniaoApp.getInstance().isLogin())
         {
-            setViewData();
+            if (user != null)
+            {
+                setViewData();
+            }
             httpRequest(HttpRequestFactory.createGetUserInfoRequest(), false);
         }
     }
@@ -77,7 +80,7 @@ public class WalletActivity extends BaseActivity implements View.OnClickListener
     private void setViewData()
     {
         // 总收益和在途收益，保留两位小数
-        double kpbProfit = Double.valueOf(user.kpbSumProfit);
+        double kpbProfit = Double.valueOf(CommonUtils.gotoNum(user.kpbSumProfit));
         double repaymentInterestValue = Double.valueOf(CommonUtils.gotoNum(user.repaymentInterest));
         String totalProfitText = CommonUtils.get2DecimalValue(CommonUtils.get2DecimalValue(kpbProfit + repaymentInterestValue)) + "元";
 
@@ -167,14 +170,17 @@ public class WalletActivity extends BaseActivity implements View.OnClickListener
     }
 
     /**
-     * The sums are read from the user field, so this needs a user-info response to have arrived.
-     * Its result comes back through onActivityResult, which refreshes the screen.
+     * The sums are read from the user field and go along only once a user-info response has
+     * arrived. Its result comes back through onActivityResult, which refreshes the screen.
      */
     public void kpbao()
     {
         Intent intent = new Intent(this, InvestNotesActivity.class);
-        intent.putExtra("kpbSumInvestAmount", user.kpbSumInvestAmount);
-        intent.putExtra("kpbSumProfit", user.kpbSumProfit);
+        if (user != null)
+        {
+            intent.putExtra("kpbSumInvestAmount", user.kpbSumInvestAmount);
+            intent.putExtra("kpbSumProfit", user.kpbSumProfit);
+        }
         startActivityForResult(intent, REQUEST_CODE_INVEST_BAONOTES);
     }
 

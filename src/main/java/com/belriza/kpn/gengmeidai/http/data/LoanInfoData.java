@@ -21,7 +21,7 @@ public class LoanInfoData {
 		public String title;
 		@JSONField(name = "collectTime")
 		public String collectTime;
-		@JSONField(name = "manaFee")
+		@JSONField(name = "assessment")
 		public String assessment;
 		@JSONField(name = "tenderAmount")
 		public String tenderAmount;

@@ -14,13 +14,12 @@ import com.belriza.kpn.gengmeidai.activity.base.BaseActivity;
 import com.belriza.kpn.gengmeidai.http.HttpRequestFactory;
 import com.belriza.kpn.gengmeidai.http.HttpUrl;
 import com.belriza.kpn.gengmeidai.http.data.FlagData;
-import com.belriza.kpn.gengmeidai.http.data.VerifyCodeData;
 import com.belriza.kpn.gengmeidai.utils.StringUtils;
 import com.belriza.kpn.gengmeidai.utils.UIUtils;
 
 /**
  * Reset a forgotten login password: a registered mobile, the SMS code sent to it and the new
- * password (twice). The code is checked here against the one the server sent, as at register.
+ * password (twice). The server checks the code with the reset, as at register.
  */
 public class FindPasswordActivity extends BaseActivity implements View.OnClickListener {
 
@@ -30,7 +29,6 @@ public class FindPasswordActivity extends BaseActivity implements View.OnClickLi
     private EditText editPasswordConfirm;
     private TextView btnGetVerifyCode;
     private String mobile;
-    private String verifyCode;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -74,8 +72,6 @@ public class FindPasswordActivity extends BaseActivity implements View.OnClickLi
                     UIUtils.showToast("请先获取验证码");
                 } else if (StringUtils.isEmpty(verifyCodeInput)) {
                     UIUtils.showToast(R.string.verify_code_empty);
-                } else if (!verifyCodeInput.equals(verifyCode)) {
-                    UIUtils.showToast(R.string.verify_code_error);
                 } else if (StringUtils.isEmpty(password)) {
                     UIUtils.showToast(R.string.password_empty);
                 } else if (password.length() < 6) {
@@ -112,7 +108,6 @@ public class FindPasswordActivity extends BaseActivity implements View.OnClickLi
                 }.start();
             }
         } else if (url.equals(HttpUrl.GET_VERIFY_CODE)) {
-            verifyCode = ((VerifyCodeData) result).data.content;
             UIUtils.showToast(R.string.verify_code_sended);
         } else if (url.equals(HttpUrl.FIND_PASSWORD)) {
             // A stored password for this mobile is now wrong; keep the new one for the next start.

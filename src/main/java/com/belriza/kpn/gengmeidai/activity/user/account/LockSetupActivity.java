@@ -92,6 +92,7 @@ public class LockSetupActivity extends BaseActivity implements LockPatternView.O
 				} else {
 					// not equals between the two choose, clear choose pattern
 					UIUtils.showToast(R.string.lock_setup_confirm_toast);
+					txtLabel.setText(R.string.lock_setup_label);
 					lockPatternView.clearPattern();
 					choosePattern = null;
 				}

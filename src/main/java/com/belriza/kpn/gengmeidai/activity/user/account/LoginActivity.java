@@ -360,6 +360,12 @@ public class LoginActivity extends BaseActivity implements OnClickListener {
 			if ("-1".equals(data.data.accountState)) {
 				DialogUtils.showAccountFreezeDialog(this);
 			} else {
+				if (requestUrl.equals(HttpUrl.SIGNIN_BY_ALIAS)) {
+					// 社交账号登录不输入手机号和密码：用账号的手机号，密码只在已为它保存过时保留
+					password = data.data.mobile.equals(getKaopuniaoApp().preference.getLoginName())
+							? getKaopuniaoApp().preference.getPassword() : null;
+					mobile = data.data.mobile;
+				}
 				getKaopuniaoApp().preference.saveLoginNameAndPassword(mobile, password);
 
 				// 进入登陆状态前为当前用户激活极光推送别名

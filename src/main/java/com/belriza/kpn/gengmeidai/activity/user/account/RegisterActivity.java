@@ -32,7 +32,6 @@ import com.belriza.kpn.gengmeidai.http.HttpRequestFactory;
 import com.belriza.kpn.gengmeidai.http.HttpUrl;
 import com.belriza.kpn.gengmeidai.http.data.FlagData;
 import com.belriza.kpn.gengmeidai.http.data.UserData;
-import com.belriza.kpn.gengmeidai.http.data.VerifyCodeData;
 import com.belriza.kpn.gengmeidai.utils.LocationUtils;
 import com.belriza.kpn.gengmeidai.utils.StringUtils;
 import com.belriza.kpn.gengmeidai.utils.UIUtils;
@@ -54,7 +53,7 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
 	private TextView passwordShowHide;
 	private String mobile;
 	private String password;
-	private String verifyCode;
+	private CountDownTimer timer;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -113,6 +112,14 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
 	}
 
 	@Override
+	protected void onDestroy() {
+		if (timer != null) {
+			timer.cancel();
+		}
+		super.onDestroy();
+	}
+
+	@Override
 	public void onBackPressed() {
 		finish();
 		overridePendingTransition(R.anim.page_in_from_top, R.anim.page_out_to_bottom);
@@ -142,7 +149,8 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
 				UIUtils.showToast(R.string.mobile_empty);
 				break;
 			} else if (mobile.length() != 11 || (!mobile.startsWith("13") && !mobile.startsWith("14")
-					&& !mobile.startsWith("15") && !mobile.startsWith("17") && !mobile.startsWith("18"))) {
+					&& !mobile.startsWith("15") && !mobile.startsWith("16") && !mobile.startsWith("17")
+					&& !mobile.startsWith("18") && !mobile.startsWith("19"))) {
 				UIUtils.showToast(R.string.mobile_error);
 				break;
 			}
@@ -180,9 +188,6 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
 			} else if (StringUtils.isEmpty(verifyCodeInput)) {
 				UIUtils.showToast(R.string.verify_code_empty);
 				break;
-			} else if (!verifyCodeInput.equals(verifyCode)) {
-				UIUtils.showToast(R.string.verify_code_error);
-				break;
 			} else if (!checkBox.isChecked()) {
 				UIUtils.showToast(R.string.must_agree_protocol);
 				break;
@@ -204,7 +209,7 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
 				btnGetVerifyCode.setEnabled(true);
 			} else {
 				httpRequest(HttpRequestFactory.createGetVerifyCodeRequest(mobile));
-				new CountDownTimer(60000L, 1000) {
+				timer = new CountDownTimer(60000L, 1000) {
 					@Override
 					public void onTick(long millisUntilFinished) {
 						btnGetVerifyCode.setText((millisUntilFinished / 1000) + "秒后重新获取");
@@ -218,7 +223,7 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
 				}.start();
 			}
 		} else if (url.equals(HttpUrl.GET_VERIFY_CODE)) {
-			verifyCode = ((VerifyCodeData)result).data.content;
+			// The code goes by SMS only; the server checks it on registration.
 			UIUtils.showToast(R.string.verify_code_sended);
 		} else if (url.equals(HttpUrl.REGISTER)) {
 			UserData data = (UserData) result;

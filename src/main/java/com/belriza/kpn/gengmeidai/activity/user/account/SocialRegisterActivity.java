@@ -24,7 +24,6 @@ import com.belriza.kpn.gengmeidai.http.HttpRequestFactory;
 import com.belriza.kpn.gengmeidai.http.HttpUrl;
 import com.belriza.kpn.gengmeidai.http.data.FlagData;
 import com.belriza.kpn.gengmeidai.http.data.UserData;
-import com.belriza.kpn.gengmeidai.http.data.VerifyCodeData;
 import com.belriza.kpn.gengmeidai.utils.StringUtils;
 import com.belriza.kpn.gengmeidai.utils.UIUtils;
 
@@ -34,9 +33,10 @@ public class SocialRegisterActivity extends BaseActivity implements
 		View.OnClickListener {
 	private TextView btnGetVerifyCode, txtProcotol, passwordShowHide;
 	private EditText editMobile, editPassword, editVerifyCode;
-	private String mobile, password, verifyCode, platformToken,
+	private String mobile, password, platformToken,
 			platformUserIcon, platformUserId, platformUserName, platformName;
 	private boolean needSendBroadcast = false;
+	private CountDownTimer timer;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -143,8 +143,6 @@ public class SocialRegisterActivity extends BaseActivity implements
 				UIUtils.showToast(R.string.password_short_toast);
 			} else if (StringUtils.isEmpty(verifyCode)) {
 				UIUtils.showToast(R.string.verify_code_empty);
-			} else if (!verifyCode.equals(this.verifyCode)) {
-				UIUtils.showToast(R.string.verify_code_error);
 			} else {
 				String ic = "MW7FAU";
 				httpRequest(HttpRequestFactory.registerAndBinding(mobile,
@@ -157,6 +155,14 @@ public class SocialRegisterActivity extends BaseActivity implements
 		default:
 			break;
 		}
+	}
+
+	@Override
+	protected void onDestroy() {
+		if (timer != null) {
+			timer.cancel();
+		}
+		super.onDestroy();
 	}
 
 	private class PasswordWatcher extends DeleteEmojiTextWatcher {
@@ -183,7 +189,7 @@ public class SocialRegisterActivity extends BaseActivity implements
 			} else {
 				httpRequest(HttpRequestFactory.createGetVerifyCodeRequest(mobile));
 
-				new CountDownTimer(60000, 1000) {
+				timer = new CountDownTimer(60000, 1000) {
 
 					@Override
 					public void onTick(long millisUntilFinished) {
@@ -201,8 +207,7 @@ public class SocialRegisterActivity extends BaseActivity implements
 				}.start();
 			}
 		} else if (requestUrl.equals(HttpUrl.GET_VERIFY_CODE)) {
-			VerifyCodeData data = (VerifyCodeData) response;
-			verifyCode = data.data.content;
+			// The code goes by SMS only; the server checks it on registration.
 			UIUtils.showToast(R.string.verify_code_sended);
 
 		} else if (requestUrl.equals(HttpUrl.REGISTER_AND_BINDING)) {

@@ -624,8 +624,11 @@ public class CurrentLoanFragment extends BaseLoanFragment implements
 
             @Override
             public void onClick(View v) {
-                DialogUtils.showLoanSuccessDialog(getActivity(),
-                        managementFee.description);
+                // Nothing to explain until the management fee has arrived.
+                if (managementFee != null) {
+                    DialogUtils.showLoanSuccessDialog(getActivity(),
+                            managementFee.description);
+                }
             }
         });
 
@@ -1069,20 +1072,22 @@ public class CurrentLoanFragment extends BaseLoanFragment implements
     }
 
     /**
-     * The notice closes itself after 2000 ms through a Timer.
+     * The notice closes itself after 2000 ms through a Timer, which then ends its thread.
      */
     private void showPayoffSuccessDialog() {
         final Dialog dialog = DialogUtils.showNoticeDialog(getActivity(),
                 true, R.drawable.kaopu,
                 getString(R.string.dialog_pay_off_current_success_content));
 
-        new Timer().schedule(new TimerTask() {
+        final Timer timer = new Timer();
+        timer.schedule(new TimerTask() {
 
             @Override
             public void run() {
                 if (dialog != null) {
                     dialog.dismiss();
                 }
+                timer.cancel();
             }
         }, 2000);
     }
