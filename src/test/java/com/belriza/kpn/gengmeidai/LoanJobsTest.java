@@ -685,14 +685,16 @@ public class LoanJobsTest extends AppTest {
     /** Taps the section's add tile, chooses the camera and returns a shot written where it asked. */
     private static void addFromCamera(AuthInfoActivity auth, int section) throws Exception {
         ViewGroup grid = (ViewGroup) auth.findViewById(section);
-        grid.getChildAt(grid.getChildCount() - 1).performClick();
+        int tiles = grid.getChildCount();
+        grid.getChildAt(tiles - 1).performClick();
         shadowOf(dialog()).clickOnItem(0);
         Intent camera = next(auth);
         assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, camera.getAction());
         Uri out = camera.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
         writePicture(out.getPath());
         shadowOf(auth).receiveResult(camera, Activity.RESULT_OK, null);
-        waitFor(() -> auth.findViewById(R.id.loading).getVisibility() != View.VISIBLE);
+        // the shot is compressed on a worker thread; a reply arriving meanwhile also hides the loading
+        waitFor(() -> grid.getChildCount() > tiles && auth.findViewById(R.id.loading).getVisibility() != View.VISIBLE);
     }
 
     // ------------------------------------------------------------------------------------ helpers

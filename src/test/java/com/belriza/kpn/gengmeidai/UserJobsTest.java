@@ -674,6 +674,7 @@ public class UserJobsTest extends AppTest {
 
         click(friends, R.id.tab_new_friend);
         ListView invitations = (ListView) friends.findViewById(R.id.invitation_listview);
+        waitFor(() -> invitations.getAdapter().getCount() > 0);
         invitations.getAdapter().getView(0, null, invitations).findViewById(R.id.accept).performClick();
         waitFor(() -> list.getAdapter().getCount() == 2);
 
