@@ -64,9 +64,9 @@ public class LoanApplyActivity extends BaseActivity implements OnClickListener {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         getExtras();
-        // With currentAPP 2 the title has no calculator button; every other value gets one that
+        // With APP_ZHUANKEDAI the title has no calculator button; every other value gets one that
         // opens CalculatorActivity.
-        if (ResConfig.get().currentAPP == 2) {
+        if (ResConfig.get().currentAPP == ResConfig.APP_ZHUANKEDAI) {
             addTitleView(true, null, getString(R.string.loanapply_title));
         } else {
             addTitleViewWithImageBtn(true, null, getString(R.string.loanapply_title), R.drawable.calculator_selector, new OnClickListener() {

@@ -147,9 +147,9 @@ public class LoanInfoActivity extends BaseActivity implements OnClickListener {
         int amountValue = Integer.valueOf(amount.replace(".00", ""));
 
         double incomeAmount;
-        // Deduction from the amount: with currentAPP 3 a flat 5%, otherwise 2% per month. For
+        // Deduction from the amount: with APP_MBB a flat 5%, otherwise 2% per month. For
         // 10000 over 12 months that is 500 versus 2400, leaving 9500 or 7600.
-        if (ResConfig.get().currentAPP == 3) {
+        if (ResConfig.get().currentAPP == ResConfig.APP_MBB) {
             incomeAmount = amountValue * 0.05;
         } else {
             incomeAmount = amountValue * 0.02 * duration;
@@ -221,13 +221,13 @@ public class LoanInfoActivity extends BaseActivity implements OnClickListener {
         });
 
         View top = findViewById(R.id.top_calculate);
-        if (ResConfig.get().currentAPP == 3) {
+        if (ResConfig.get().currentAPP == ResConfig.APP_MBB) {
             top.setBackgroundColor(getResources().getColor(R.color.red_light));
         }
 
         protocolText.setTextColor(ResConfig.get().commonColor);
         btnSave.setBackgroundResource(ResConfig.get().commonBtnResId);
-        if (ResConfig.get().currentAPP == 3) {
+        if (ResConfig.get().currentAPP == ResConfig.APP_MBB) {
             checkBox.setButtonDrawable(R.drawable.agree_protocol_mbb_selector);
         } else {
             checkBox.setButtonDrawable(R.drawable.agree_protocol_selector);

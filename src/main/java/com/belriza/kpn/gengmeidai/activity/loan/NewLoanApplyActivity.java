@@ -61,8 +61,8 @@ public class NewLoanApplyActivity extends BaseActivity implements View.OnClickLi
         
         getExtras();
         
-        // The calculator button is left out for app 2 and for categories 1 and 4.
-        if (ResConfig.get().currentAPP == 2 || loanCategory == 4 || loanCategory == 1) {
+        // The calculator button is left out for APP_ZHUANKEDAI and for categories 1 and 4.
+        if (ResConfig.get().currentAPP == ResConfig.APP_ZHUANKEDAI || loanCategory == 4 || loanCategory == 1) {
             addTitleView(true, null, getString(R.string.loanapply_title));
         } else {
             addTitleViewWithImageBtn(true, null, getString(R.string.loanapply_title), R.drawable.calculator_selector, new View.OnClickListener() {

@@ -165,7 +165,7 @@ public class PersonalInfoActivity extends BaseActivity implements View.OnClickLi
 		findViewById(R.id.work_income_layout).setOnClickListener(this);
 		findViewById(R.id.work_address_layout).setOnClickListener(this);
 		
-		if (ResConfig.get().currentAPP == 3) {
+		if (ResConfig.get().currentAPP == ResConfig.APP_MBB) {
 			contactIcon1.setImageResource(R.drawable.contact_icon_mbb);
 			contactIcon2.setImageResource(R.drawable.contact_icon_mbb);
 		} else {

@@ -449,10 +449,10 @@ public class ChattingCustomAdviceSample extends BaseAdvice implements
 
     @Override
     public int getChattingBackgroundResId() {
-        // currentAPP 2 and 3 each have their own background. Any other value gets
+        // APP_ZHUANKEDAI and APP_MBB each have their own background. Any other value gets
         // chatting_bg_layer.
-        return ResConfig.get().currentAPP==2? R.drawable.chatting_bg_zhuankedai:
-                ResConfig.get().currentAPP==3? R.drawable.chatting_bg_layer_mbb:R.drawable.chatting_bg_layer;
+        return ResConfig.get().currentAPP == ResConfig.APP_ZHUANKEDAI ? R.drawable.chatting_bg_zhuankedai:
+                ResConfig.get().currentAPP == ResConfig.APP_MBB ? R.drawable.chatting_bg_layer_mbb : R.drawable.chatting_bg_layer;
     }
 
     @Override

@@ -100,10 +100,10 @@ public class ConversationListCustomAdviceSample extends BaseAdvice implements Cu
     public View getCustomConversationListTitle(Fragment f, final Context context, LayoutInflater inflater) {
         View v = inflater.inflate(R.layout.title_message, null);
         TextView middleText = (TextView) v.findViewById(R.id.middle_text);
-        // Any currentAPP other than 1 or 2 keeps the text set in title_message.
-        if(ResConfig.get().currentAPP==1){
+        // Any app other than APP_KAOPUNIAO or APP_ZHUANKEDAI keeps the text set in title_message.
+        if(ResConfig.get().currentAPP == ResConfig.APP_KAOPUNIAO){
             middleText.setText(R.string.chat_title);
-        }else if(ResConfig.get().currentAPP==2){
+        }else if(ResConfig.get().currentAPP == ResConfig.APP_ZHUANKEDAI){
             middleText.setText(R.string.chat_title_zhuankedai);
         }
         v.findViewById(R.id.friend_list).setOnClickListener(new View.OnClickListener() {

@@ -100,7 +100,7 @@ public class CurrentLoanFragment extends BaseLoanFragment implements
 
         // statusViewColor must be set before any loan-info response builds a view, because every
         // add*View method paints its status area with it.
-        if (ResConfig.get().currentAPP == 3) {
+        if (ResConfig.get().currentAPP == ResConfig.APP_MBB) {
             statusViewColor = getResources().getColor(R.color.red_light);
         } else {
             statusViewColor = ResConfig.get().commonColor;
@@ -206,7 +206,7 @@ public class CurrentLoanFragment extends BaseLoanFragment implements
         statusLayout.setBackgroundColor(statusViewColor);
         view.findViewById(R.id.account_total_layout).setBackgroundColor(
                 statusViewColor);
-        if (ResConfig.get().currentAPP == 3) {
+        if (ResConfig.get().currentAPP == ResConfig.APP_MBB) {
             btnBeforePayoff.setBackgroundResource(R.drawable.payoff_btn_mbb_selector);
             btnBeforePayoff
                     .setTextColor(getResources().getColorStateList(R.drawable.payoff_text_mbb_selector));
@@ -347,7 +347,7 @@ public class CurrentLoanFragment extends BaseLoanFragment implements
         view.findViewById(R.id.status_layout).setBackgroundColor(
                 statusViewColor);
         
-        if (ResConfig.get().currentAPP == 3) {
+        if (ResConfig.get().currentAPP == ResConfig.APP_MBB) {
             btnShare.setBackgroundResource(R.drawable.btn_red_border_selector);
         } else {
             btnShare.setBackgroundResource(R.drawable.btn_blue_border_selector);
@@ -410,8 +410,8 @@ public class CurrentLoanFragment extends BaseLoanFragment implements
 
         view.findViewById(R.id.status_layout).setBackgroundColor(
                 statusViewColor);
-        // currentAPP 2 hides the rate and method rows; their text is still set below.
-        if (ResConfig.get().currentAPP == 2) {
+        // APP_ZHUANKEDAI hides the rate and method rows; their text is still set below.
+        if (ResConfig.get().currentAPP == ResConfig.APP_ZHUANKEDAI) {
             txtMonthRate.setVisibility(View.GONE);
             txtMethod.setVisibility(View.GONE);
         }
@@ -479,7 +479,7 @@ public class CurrentLoanFragment extends BaseLoanFragment implements
 
         view.findViewById(R.id.status_layout).setBackgroundColor(
                 statusViewColor);
-        if (ResConfig.get().currentAPP == 3) {
+        if (ResConfig.get().currentAPP == ResConfig.APP_MBB) {
             btnCancelBorrow
                     .setBackgroundResource(R.drawable.btn_red_border_selector);
         } else {
@@ -550,8 +550,8 @@ public class CurrentLoanFragment extends BaseLoanFragment implements
 
         View statusLayout = view.findViewById(R.id.status_layout);
         TextView feeLabel = (TextView) view.findViewById(R.id.fee_label);
-        if (ResConfig.get().currentAPP == 2
-                || ResConfig.get().currentAPP == 3) {
+        if (ResConfig.get().currentAPP == ResConfig.APP_ZHUANKEDAI
+                || ResConfig.get().currentAPP == ResConfig.APP_MBB) {
             feeLabel.setText(R.string.my_borrow_success_label_mbb);
         } else {
             feeLabel.setText(R.string.my_borrow_success_label);
@@ -561,7 +561,7 @@ public class CurrentLoanFragment extends BaseLoanFragment implements
         statusLayout.setBackgroundColor(statusViewColor);
         btnSubmit.setBackgroundResource(ResConfig.get().commonBtnResId);
         btnRefresh.setBackgroundResource(ResConfig.get().commonBtnResId);
-        if (ResConfig.get().currentAPP == 3) {
+        if (ResConfig.get().currentAPP == ResConfig.APP_MBB) {
             checkBox.setButtonDrawable(R.drawable.agree_protocol_mbb_selector);
             txtProcotol.setTextColor(getResources().getColorStateList(R.drawable.text_red_selector));
         } else {
@@ -930,10 +930,10 @@ public class CurrentLoanFragment extends BaseLoanFragment implements
     private void showBalanceNotEnoughDialog() {
         
         int icon;
-        if (ResConfig.get().currentAPP == 2) {
+        if (ResConfig.get().currentAPP == ResConfig.APP_ZHUANKEDAI) {
             icon = R.drawable.charge_dialog_icon_zhuankedai;
         } 
-        else if(ResConfig.get().currentAPP == 3){
+        else if(ResConfig.get().currentAPP == ResConfig.APP_MBB){
             icon = R.drawable.charge_dialog_icon_mbb;
         }
         else {

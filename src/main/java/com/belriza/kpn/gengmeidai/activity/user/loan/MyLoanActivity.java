@@ -70,7 +70,7 @@ public class MyLoanActivity extends BaseActivity implements RadioGroup.OnChecked
                 }
             }
         });
-        if(ResConfig.get().currentAPP == 3)
+        if(ResConfig.get().currentAPP == ResConfig.APP_MBB)
             addContentView(R.layout.activity_my_borrow_mbb);
         else
         addContentView(R.layout.activity_my_borrow);
