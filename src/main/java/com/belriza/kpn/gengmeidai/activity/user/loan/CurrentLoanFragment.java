@@ -252,7 +252,7 @@ public class CurrentLoanFragment extends BaseLoanFragment implements
         }
         // This block runs after the "3" block, so when both apply the current-payment panel and
         // the "还款中" status win. With neither, the list layout stays visible under the status set
-        // at 187.
+        // above.
         if (currPayment != null) {
             setStatusTextView(txtStatus, "还款中");
             listLayout.setVisibility(View.GONE);
@@ -400,8 +400,8 @@ public class CurrentLoanFragment extends BaseLoanFragment implements
         TextView txtSubmitTime = (TextView) view.findViewById(R.id.submit_time);
         TextView txtLabel = (TextView) view.findViewById(R.id.label);
 
-        View viewVerifying = (View) view.findViewById(R.id.verify_ing_layout);
-        View viewVerifyNotPass = (View) view
+        View viewVerifying = view.findViewById(R.id.verify_ing_layout);
+        View viewVerifyNotPass = view
                 .findViewById(R.id.verify_not_pass_layout);
         TextView viewVerifyNotPassText = (TextView) view
                 .findViewById(R.id.verify_not_pass_label);
@@ -809,7 +809,7 @@ public class CurrentLoanFragment extends BaseLoanFragment implements
             // A successful lend only takes effect once a loan-info response reports "还款中". Until
             // then isLoanLendRequestSuccess stays set and is carried to later refreshes. When it
             // applies, it queues the cash dialog and a balance refresh, so the dialog opens only
-            // after the balance response at 767.
+            // after the balance response.
             if (isLoanLendRequestSuccess
                     && loanInfo.state.equals("还款中")) {
                 isShowCashDialog = true;
@@ -846,7 +846,7 @@ public class CurrentLoanFragment extends BaseLoanFragment implements
 
         } else if (requestUrl.equals(HttpUrl.PAY_ALL)) {
 
-            // Re-enables the button disabled at 877, then replaces the page with the empty view.
+            // Re-enables the early-payoff button, then replaces the page with the empty view.
             // The local loan state is marked settled without reloading loan info.
             btnBeforePayoff.setEnabled(true);
             addCurrentLoanEmptyView();
@@ -867,13 +867,13 @@ public class CurrentLoanFragment extends BaseLoanFragment implements
 
             // The rmb text and thousands separators are stripped before parsing. For example
             // "1,234.50" becomes "1234.50"; anything else non-numeric makes Double.valueOf throw.
-            String AcctBal = balance.AcctBal.replace(
+            String acctBal = balance.AcctBal.replace(
                     getString(R.string.rmb), "").replaceAll(",", "");
             String availableValue = balance.availableValue.replace(
                     getString(R.string.rmb), "").replaceAll(",", "");
             // The total balance goes into user.balance, which every payoff check compares against.
             // The spendable amount goes into availableBalance, which the account-total line shows.
-            KaopuniaoApp.getInstance().user.balance = Double.valueOf(AcctBal);
+            KaopuniaoApp.getInstance().user.balance = Double.valueOf(acctBal);
             KaopuniaoApp.getInstance().user.availableBalance = Double.valueOf(availableValue);
             // txtAccountTotal exists only after the repayment view has been built. This line
             // writes the plain stripped value without the size span used in addListView.
@@ -1001,7 +1001,7 @@ public class CurrentLoanFragment extends BaseLoanFragment implements
                             refreshBalanceOnResume = true;
                             startActivity(new Intent(CurrentLoanFragment.this.getActivity(), RechargeActivity.class));
                         } else {
-                            // Disabled until the pay-all response re-enables it at 744, so
+                            // Disabled until the pay-all response re-enables it, so
                             // repeated taps cannot send several payoff requests.
                             btnBeforePayoff.setEnabled(false);
                             httpRequest(HttpRequestFactory.createPayAllRequest());
