@@ -44,7 +44,7 @@ public class LoanApplyActivity extends BaseActivity implements OnClickListener {
     private ImageView imgAuthIcon;
     private ImageView imgLoanStatus;
     private ImageView imgEduStatus;
-    private ImageView imgPersonaStatus;
+    private ImageView imgPersonalStatus;
     private ImageView imgAuthStatus;
     private Button btnSubmit;
     /**
@@ -116,7 +116,7 @@ public class LoanApplyActivity extends BaseActivity implements OnClickListener {
 
         imgLoanStatus = (ImageView) findViewById(R.id.loan_status);
         imgEduStatus = (ImageView) findViewById(R.id.edu_status);
-        imgPersonaStatus = (ImageView) findViewById(R.id.personal_status);
+        imgPersonalStatus = (ImageView) findViewById(R.id.personal_status);
         imgAuthStatus = (ImageView) findViewById(R.id.auth_status);
 
         txtOpenPlatform = (TextView) findViewById(R.id.open_platform_label);
@@ -167,11 +167,11 @@ public class LoanApplyActivity extends BaseActivity implements OnClickListener {
 
         if (personal) {
             imgPersonalIcon.setImageResource(R.drawable.personal_info_completed);
-            imgPersonaStatus.setVisibility(View.VISIBLE);
+            imgPersonalStatus.setVisibility(View.VISIBLE);
             percent += 25;
         } else {
             imgPersonalIcon.setImageResource(R.drawable.personal_info_complete_not);
-            imgPersonaStatus.setVisibility(View.INVISIBLE);
+            imgPersonalStatus.setVisibility(View.INVISIBLE);
         }
 
         if (identity) {
@@ -263,10 +263,10 @@ public class LoanApplyActivity extends BaseActivity implements OnClickListener {
             // The reply is raw page content, shown in WebViewActivity with started_from 7; this
             // screen finishes so Back does not return to it.
             String webContent = (String) data;
-            Intent reapintent = new Intent(this, WebViewActivity.class);
-            reapintent.putExtra("started_from", 7);
-            reapintent.putExtra("web_content", webContent);
-            startActivity(reapintent);
+            Intent intent = new Intent(this, WebViewActivity.class);
+            intent.putExtra("started_from", 7);
+            intent.putExtra("web_content", webContent);
+            startActivity(intent);
             finish();
         }
     }

@@ -319,7 +319,7 @@ public class LoanInfoActivity extends BaseActivity implements OnClickListener {
                 break;
 
             case R.id.save:
-                newSumbit();
+                submit();
                 break;
 
             default:
@@ -327,7 +327,7 @@ public class LoanInfoActivity extends BaseActivity implements OnClickListener {
         }
     }
 
-    private void newSumbit() {
+    private void submit() {
         String use = txtUse.getText().toString();
         String title = editTitle.getText().toString().trim();
         String paySource = editPaySource.getText().toString().trim();

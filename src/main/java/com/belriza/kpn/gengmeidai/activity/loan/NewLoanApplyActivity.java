@@ -46,10 +46,10 @@ public class NewLoanApplyActivity extends BaseActivity implements View.OnClickLi
     private ImageView imgPersonalIcon;
     private ImageView imgAuthIcon;
     private ImageView imgTicketIcon;
-    private TextView imgLoanStatus;
-    private TextView imgEduStatus;
-    private TextView imgPersonaStatus;
-    private TextView imgAuthStatus;
+    private TextView txtLoanStatus;
+    private TextView txtEduStatus;
+    private TextView txtPersonalStatus;
+    private TextView txtAuthStatus;
     private TextView txtOpenPlatform;
     private Button btnSubmit;
 
@@ -123,10 +123,10 @@ public class NewLoanApplyActivity extends BaseActivity implements View.OnClickLi
         imgPersonalIcon = (ImageView) findViewById(R.id.personal_icon);
         imgAuthIcon = (ImageView) findViewById(R.id.auth_icon);
         imgTicketIcon = (ImageView) findViewById(R.id.ticket_icon);
-        imgLoanStatus = (TextView) findViewById(R.id.loan_status);
-        imgEduStatus = (TextView) findViewById(R.id.edu_status);
-        imgPersonaStatus = (TextView) findViewById(R.id.personal_status);
-        imgAuthStatus = (TextView) findViewById(R.id.auth_status);
+        txtLoanStatus = (TextView) findViewById(R.id.loan_status);
+        txtEduStatus = (TextView) findViewById(R.id.edu_status);
+        txtPersonalStatus = (TextView) findViewById(R.id.personal_status);
+        txtAuthStatus = (TextView) findViewById(R.id.auth_status);
         txtOpenPlatform = (TextView) findViewById(R.id.open_platform_label);
         btnSubmit = (Button) findViewById(R.id.submit);
 
@@ -162,46 +162,46 @@ public class NewLoanApplyActivity extends BaseActivity implements View.OnClickLi
     private void setView(boolean basic, boolean edu, boolean personal, boolean identity) {
     	if(basic) {
     		imgLoanIcon.setImageResource(R.drawable.new_loan_info_completed);
-    		imgLoanStatus.setText(R.string.completed);
-    		imgLoanStatus.setTextColor(getResources().getColor(R.color.loan_info_color));
+    		txtLoanStatus.setText(R.string.completed);
+    		txtLoanStatus.setTextColor(getResources().getColor(R.color.loan_info_color));
     		percent += 25;
     	} else {
     		imgLoanIcon.setImageResource(R.drawable.new_loan_info_complete_not);
-    		imgLoanStatus.setText(R.string.complete_not);
-    		imgLoanStatus.setTextColor(getResources().getColor(R.color.grey_text));
+    		txtLoanStatus.setText(R.string.complete_not);
+    		txtLoanStatus.setTextColor(getResources().getColor(R.color.grey_text));
     	}
     	
     	if(edu) {
     		imgEduIcon.setImageResource(R.drawable.new_edu_info_completed);
-    		imgEduStatus.setText(R.string.completed);
-    		imgEduStatus.setTextColor(getResources().getColor(R.color.edu_info_color));
+    		txtEduStatus.setText(R.string.completed);
+    		txtEduStatus.setTextColor(getResources().getColor(R.color.edu_info_color));
     		percent += 25;
     	} else {
     		imgEduIcon.setImageResource(R.drawable.new_edu_info_complete_not);
-    		imgEduStatus.setText(R.string.complete_not);
-    		imgEduStatus.setTextColor(getResources().getColor(R.color.grey_text));
+    		txtEduStatus.setText(R.string.complete_not);
+    		txtEduStatus.setTextColor(getResources().getColor(R.color.grey_text));
     	}
     	
     	if(personal) {
     		imgPersonalIcon.setImageResource(R.drawable.new_personal_info_completed);
-    		imgPersonaStatus.setText(R.string.completed);
-    		imgPersonaStatus.setTextColor(getResources().getColor(R.color.personal_info_color));
+    		txtPersonalStatus.setText(R.string.completed);
+    		txtPersonalStatus.setTextColor(getResources().getColor(R.color.personal_info_color));
     		percent += 25;
     	} else {
     		imgPersonalIcon.setImageResource(R.drawable.new_personal_info_complete_not);
-    		imgPersonaStatus.setText(R.string.complete_not);
-    		imgPersonaStatus.setTextColor(getResources().getColor(R.color.grey_text));
+    		txtPersonalStatus.setText(R.string.complete_not);
+    		txtPersonalStatus.setTextColor(getResources().getColor(R.color.grey_text));
     	}
     	
     	if(identity) {
     		imgAuthIcon.setImageResource(R.drawable.new_auth_info_completed);
-    		imgAuthStatus.setText(R.string.completed);
-    		imgAuthStatus.setTextColor(getResources().getColor(R.color.auth_info_color));
+    		txtAuthStatus.setText(R.string.completed);
+    		txtAuthStatus.setTextColor(getResources().getColor(R.color.auth_info_color));
     		percent += 25;
     	} else {
     		imgAuthIcon.setImageResource(R.drawable.new_auth_info_complete_not);
-    		imgAuthStatus.setText(R.string.complete_not);
-    		imgAuthStatus.setTextColor(getResources().getColor(R.color.grey_text));
+    		txtAuthStatus.setText(R.string.complete_not);
+    		txtAuthStatus.setTextColor(getResources().getColor(R.color.grey_text));
     	}
     	
     	setPercentText(percent);

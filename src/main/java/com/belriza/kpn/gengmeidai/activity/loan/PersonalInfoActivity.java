@@ -221,7 +221,7 @@ public class PersonalInfoActivity extends BaseActivity implements View.OnClickLi
 	public void onClick(View v) {
 		switch (v.getId()) {
 		case R.id.save:
-			newSave();
+			save();
 			break;
 		case R.id.address_layout:
 			DialogUtils.showSelectAddressDialog(this, addressList, allProvinceNameArray, beijingCityNameArray, beijingAreaNameArray, new DialogUtils.OnAddressSelectedListener() {
@@ -346,7 +346,7 @@ public class PersonalInfoActivity extends BaseActivity implements View.OnClickLi
 	 * Values are sent as they stand. Trimmed text may be empty, and any dialog choice never made
 	 * or restored is still null.
 	 */
-	private void newSave() {
+	private void save() {
 		String street = editStreet.getText().toString().trim();
 		String qq = editQQ.getText().toString().trim();
 		String weixin = editWeixin.getText().toString().trim();
@@ -372,7 +372,7 @@ public class PersonalInfoActivity extends BaseActivity implements View.OnClickLi
 	 * Checks fields in form order and toasts only the first one missing. Area and weixin are not
 	 * required, and nothing is sent from here.
 	 */
-	private void save() {
+	private void checkRequiredFields() {
 		
 		String street = editStreet.getText().toString().trim();
 		String qq = editQQ.getText().toString().trim();
@@ -406,7 +406,7 @@ public class PersonalInfoActivity extends BaseActivity implements View.OnClickLi
 	@Override
 	protected void onRequestSuccess(String requestUrl, Object data) {
 		// The dialog-backed values (address parts, relations, work selections) must be restored
-		// into the fields as well as the widgets, because newSave reads those fields, not the
+		// into the fields as well as the widgets, because save reads those fields, not the
 		// TextViews.
 		if (requestUrl.equals(HttpUrl.VIEW_AUTHENTICATION)) {
 			showContentView();
