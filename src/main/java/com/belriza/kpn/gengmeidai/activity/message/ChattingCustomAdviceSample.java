@@ -115,8 +115,8 @@ public class ChattingCustomAdviceSample extends BaseAdvice implements
         RequestParams params = HttpRequestFactory.getRequestParams();
         params.put("friendIdBaichuan", friendId);
         params.put("token", KaopuniaoApp.getInstance().userToken);
-        AsyncHttpClient mPersonalCenterClient = new AsyncHttpClient(true, 80, 443);
-        mPersonalCenterClient.post(HttpUrl.SNS_INFO, params, new JsonHttpResponseHandler() {
+        AsyncHttpClient client = new AsyncHttpClient(true, 80, 443);
+        client.post(HttpUrl.SNS_INFO, params, new JsonHttpResponseHandler() {
             @Override
             public void onSuccess(int statusCode, Header[] headers, JSONObject response) {
                 Log.i("runkk", "获取对方昵称+头像：" + response.toString());
@@ -171,8 +171,8 @@ public class ChattingCustomAdviceSample extends BaseAdvice implements
         params.put("friendIdBaichuan", friendId);
         params.put("conversationId", conversationId);
         params.put("token", KaopuniaoApp.getInstance().userToken);
-        AsyncHttpClient mPersonalCenterClient = new AsyncHttpClient(true, 80, 443);
-        mPersonalCenterClient.post(HttpUrl.SNS_CHAT, params, new JsonHttpResponseHandler() {
+        AsyncHttpClient client = new AsyncHttpClient(true, 80, 443);
+        client.post(HttpUrl.SNS_CHAT, params, new JsonHttpResponseHandler() {
             @Override
             public void onSuccess(int statusCode, Header[] headers, JSONObject response) {
                 Log.i("runkk", "好友聊天会话同步：" + response.toString());
@@ -374,8 +374,8 @@ public class ChattingCustomAdviceSample extends BaseAdvice implements
     }
 
     public static void sendTribeCustomMessage(YWConversation conversation) {
-        YWIMKit mIMKit = LoginSampleHelper.getInstance().getIMKit();
-        mIMKit.getConversationService();
+        YWIMKit imKit = LoginSampleHelper.getInstance().getIMKit();
+        imKit.getConversationService();
         conversation.getMessageSender().sendMessage(createTribeCustomMessage(), 120, null);
     }
 
@@ -424,10 +424,10 @@ public class ChattingCustomAdviceSample extends BaseAdvice implements
 
         // Inflated from the application context with no parent, so the activity theme is not
         // applied to this view.
-        LinearLayout  rll = (LinearLayout) View.inflate(KaopuniaoApp.getInstance(),R.layout.demo_custom_tribe_msg_layout, null);
-        TextView customContent = (TextView) rll.findViewById(R.id.msg_content);
+        LinearLayout messageView = (LinearLayout) View.inflate(KaopuniaoApp.getInstance(),R.layout.demo_custom_tribe_msg_layout, null);
+        TextView customContent = (TextView) messageView.findViewById(R.id.msg_content);
         customContent.setText(content);
-        return rll;
+        return messageView;
     }
 
 

@@ -28,9 +28,9 @@ import com.belriza.kpn.gengmeidai.utils.TextViewUtils;
  */
 public class WalletActivity extends BaseActivity implements View.OnClickListener
 {
-    private TextView txtprofitAmount;
-    private TextView txtbaoprofit;
-    private TextView txtfloatprofit;
+    private TextView txtProfitAmount;
+    private TextView txtBaoProfit;
+    private TextView txtFloatProfit;
     private TextView txtAvailableAmount;
     private User user;
 
@@ -89,9 +89,9 @@ public class WalletActivity extends BaseActivity implements View.OnClickListener
 
         // Only the trailing "元" is shrunk: the span runs from length - 1 to length. For "12.50元"
         // (length 6) that is 5 to 6.
-        TextViewUtils.setRelativeSize(txtprofitAmount, totalProfitText, 0.5f, totalProfitText.length() - 1, totalProfitText.length());
-        TextViewUtils.setRelativeSize(txtbaoprofit, baoProfitText, 0.7f, baoProfitText.length() - 1, baoProfitText.length());
-        TextViewUtils.setRelativeSize(txtfloatprofit, floatProfitText, 0.7f, floatProfitText.length() - 1, floatProfitText.length());
+        TextViewUtils.setRelativeSize(txtProfitAmount, totalProfitText, 0.5f, totalProfitText.length() - 1, totalProfitText.length());
+        TextViewUtils.setRelativeSize(txtBaoProfit, baoProfitText, 0.7f, baoProfitText.length() - 1, baoProfitText.length());
+        TextViewUtils.setRelativeSize(txtFloatProfit, floatProfitText, 0.7f, floatProfitText.length() - 1, floatProfitText.length());
 
         // This reads the app-wide user, which onRequestSuccess sets to the same object as the user
         // field.
@@ -101,9 +101,9 @@ public class WalletActivity extends BaseActivity implements View.OnClickListener
 
     private void initView()
     {
-        txtprofitAmount = (TextView) findViewById(R.id.wallet_profitamount);
-        txtbaoprofit = (TextView) findViewById(R.id.newwallet_baoprofit);
-        txtfloatprofit = (TextView) findViewById(R.id.newwallet_floatprofit);
+        txtProfitAmount = (TextView) findViewById(R.id.wallet_profitamount);
+        txtBaoProfit = (TextView) findViewById(R.id.newwallet_baoprofit);
+        txtFloatProfit = (TextView) findViewById(R.id.newwallet_floatprofit);
         txtAvailableAmount = (TextView) findViewById(R.id.available_amount);
 
         findViewById(R.id.wallet_change).setOnClickListener(this);
