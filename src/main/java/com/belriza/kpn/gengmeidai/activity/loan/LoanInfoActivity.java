@@ -195,12 +195,12 @@ public class LoanInfoActivity extends BaseActivity implements OnClickListener {
         Button btnSave = (Button) findViewById(R.id.save);
         btnSave.setOnClickListener(this);
 
-        // This local is separate from the txtRate field. The label's first character is drawn
+        // The rate label's first character is drawn
         // transparent, so it keeps its width but is not seen.
-        TextView txtRate = (TextView) findViewById(R.id.rate_label);
-        SpannableString sps = new SpannableString(txtRate.getText());
+        TextView txtRateLabel = (TextView) findViewById(R.id.rate_label);
+        SpannableString sps = new SpannableString(txtRateLabel.getText());
         sps.setSpan(new ForegroundColorSpan(getResources().getColor(R.color.transparent)), 0, 1, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
-        txtRate.setText(sps);
+        txtRateLabel.setText(sps);
 
         editTitle.setOnFocusChangeListener(new OnFocusChangeListener() {
             @Override

@@ -686,7 +686,7 @@ public class CurrentLoanFragment extends BaseLoanFragment implements
      * Closes the current activity and switches the main screen to the loan tab through
      * NewMainActivity.instance, which must be set.
      */
-    private void startLoanApplyActivity(boolean isStartNewLoan) {
+    private void switchToLoanTab(boolean isStartNewLoan) {
         getActivity().finish();
         NewMainActivity.instance.setLoanTab();
     }
@@ -890,13 +890,13 @@ public class CurrentLoanFragment extends BaseLoanFragment implements
             // After a successful edit the user is marked as not submitted and sent to the loan
             // tab.
             KaopuniaoApp.getInstance().user.loanState = "未提交";
-            startLoanApplyActivity(false);
+            switchToLoanTab(false);
 
         } else if (requestUrl.equals(HttpUrl.LOAN_RELAUNCH)) {
 
             // After a relaunch the user has no loan and is sent to the loan tab.
             KaopuniaoApp.getInstance().user.loanState = "尚无借款";
-            startLoanApplyActivity(true);
+            switchToLoanTab(true);
 
         }
         else if (requestUrl.equals(HttpUrl.LOAN_CANCEL)) {
