@@ -126,7 +126,7 @@ public class InvestDetailActivity extends BaseActivity implements View.OnClickLi
         super.onCreate(savedInstanceState);
 
         // "negative" is the remaining investable amount handed in by the caller. It is shown as-is
-        // while bidding and is parsed with Double.valueOf at line 732, so it must be numeric text.
+        // while bidding and is parsed with Double.valueOf on a balance reply, so it must be numeric text.
         contractNumber = getIntent().getStringExtra("contractNumber");
         negative = getIntent().getStringExtra("negative");
 
@@ -774,7 +774,7 @@ public class InvestDetailActivity extends BaseActivity implements View.OnClickLi
                     }
                 }
             }
-        } else if (requestUrl.equals("https://lab.chinapnr.com/muser/publicRequests")) {
+        } else if (requestUrl.equals(HttpUrl.CHINAPNR_PUBLIC_REQUEST)) {
             // 跳转汇付页面
             if (isOpenPlatform) {
                 isOpenPlatform = false;
@@ -810,8 +810,8 @@ public class InvestDetailActivity extends BaseActivity implements View.OnClickLi
                 // moneyFrozen is the cached availableBalance minus the freshly reported available
                 // amount. A positive value means money was frozen by a bid since the last balance
                 // fetch, so it is taken off the remaining amount. For example, a cached 1000, a
-                // new 800 and negative "5000" show "还差 4800.00 元". This must run before lines
-                // 738–739 overwrite the cache, or the difference is always zero.
+                // new 800 and negative "5000" show "还差 4800.00 元". This must run before the cache
+                // is overwritten below, or the difference is always zero.
                 double moneyFrozen = KaopuniaoApp.getInstance().user.availableBalance - Double.valueOf(availableValue);
                 if (moneyFrozen > 0) {
                     String remainAmount=CommonUtils.get2DecimalValue(Double.valueOf(negative)-moneyFrozen+"");
