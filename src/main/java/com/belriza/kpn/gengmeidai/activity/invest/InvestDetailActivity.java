@@ -54,7 +54,7 @@ public class InvestDetailActivity extends BaseActivity implements View.OnClickLi
     private TextView txtAmount;
 
     // 点赞
-    private View pariseView;
+    private View praiseView;
     private LinearLayout userAvatarLayout;
     private TextView txtSupportNumber;
 
@@ -84,7 +84,7 @@ public class InvestDetailActivity extends BaseActivity implements View.OnClickLi
 
     // 投资
     private TextView labelOpenOtherPlatform;
-    private Button btnButtom;
+    private Button btnBottom;
 
     // 竞标中
     private View biddingView;
@@ -451,16 +451,16 @@ public class InvestDetailActivity extends BaseActivity implements View.OnClickLi
         if ("还款中".equals(loanDetail.state) || "已还完".equals(loanDetail.state)
                 || "已满标".equals(loanDetail.state) || "已结清".equals(loanDetail.state)) {
             labelOpenOtherPlatform.setVisibility(View.GONE);
-            btnButtom.setText(loanDetail.state);
-            btnButtom.setEnabled(false);
-            btnButtom.setSelected(true);
+            btnBottom.setText(loanDetail.state);
+            btnBottom.setEnabled(false);
+            btnBottom.setSelected(true);
         } else if ("竞标中".equals(loanDetail.state)) {
             // 未登录
             if (!KaopuniaoApp.getInstance().isLogin()) {
                 labelOpenOtherPlatform.setVisibility(View.GONE);
-                btnButtom.setText("我要投资");
-                btnButtom.setEnabled(true);
-                btnButtom.setSelected(false);
+                btnBottom.setText("我要投资");
+                btnBottom.setEnabled(true);
+                btnBottom.setSelected(false);
             } 
             // 已登录
             else {
@@ -468,9 +468,9 @@ public class InvestDetailActivity extends BaseActivity implements View.OnClickLi
                 if (!KaopuniaoApp.getInstance().user.isOpenOtherPlaform()) {
                     labelOpenOtherPlatform.setVisibility(View.VISIBLE);
                     labelOpenOtherPlatform.setText(R.string.invest_open_platform_label);
-                    btnButtom.setText("立即开通");
-                    btnButtom.setEnabled(true);
-                    btnButtom.setSelected(false);
+                    btnBottom.setText("立即开通");
+                    btnBottom.setEnabled(true);
+                    btnBottom.setSelected(false);
                 } 
                 // 用户已开通托管
                 else {
@@ -481,15 +481,15 @@ public class InvestDetailActivity extends BaseActivity implements View.OnClickLi
                     // explains why.
                     if (!StringUtils.isEmpty(loanState) && (loanState.equals("尚无借款") || loanState.equals("未提交") || loanState.equals("已结清"))) {
                         labelOpenOtherPlatform.setVisibility(View.GONE);
-                        btnButtom.setEnabled(true);
-                        btnButtom.setSelected(false);
-                        btnButtom.setText("我要投资");
+                        btnBottom.setEnabled(true);
+                        btnBottom.setSelected(false);
+                        btnBottom.setText("我要投资");
                     } else {
-                        btnButtom.setText("我要投资");
+                        btnBottom.setText("我要投资");
                         labelOpenOtherPlatform.setVisibility(View.VISIBLE);
                         labelOpenOtherPlatform.setText(R.string.invest_cannot_label);
-                        btnButtom.setEnabled(false);
-                        btnButtom.setSelected(true);
+                        btnBottom.setEnabled(false);
+                        btnBottom.setSelected(true);
                     }
                 }
             }
@@ -536,7 +536,7 @@ public class InvestDetailActivity extends BaseActivity implements View.OnClickLi
         txtDuration = (TextView) findViewById(R.id.duration);
         txtAmount = (TextView) findViewById(R.id.amount);
 
-        pariseView = findViewById(R.id.parse_view);
+        praiseView = findViewById(R.id.parse_view);
         userAvatarLayout = (LinearLayout) findViewById(R.id.user_avatar_layout);
         txtSupportNumber = (TextView) findViewById(R.id.support_text);
         findViewById(R.id.support_layout).setOnClickListener(this);
@@ -561,7 +561,7 @@ public class InvestDetailActivity extends BaseActivity implements View.OnClickLi
         authLayout = (LinearLayout) findViewById(R.id.auth_layout);
 
         labelOpenOtherPlatform = (TextView) findViewById(R.id.open_platform_label);
-        btnButtom = (Button) findViewById(R.id.bottom_button);
+        btnBottom = (Button) findViewById(R.id.bottom_button);
 
         payingView = findViewById(R.id.paying_layout);
         payingProgressBar = (ProgressBar)findViewById(R.id.paying_progress_bar);
@@ -593,7 +593,7 @@ public class InvestDetailActivity extends BaseActivity implements View.OnClickLi
         imgHead.setOnClickListener(this);
 
         findViewById(R.id.look).setOnClickListener(this);
-        btnButtom.setOnClickListener(this);
+        btnBottom.setOnClickListener(this);
         findViewById(R.id.chat).setOnClickListener(this);
 
         TextViewUtils.hidePartText((TextView)findViewById(R.id.gender_label), 3, 5);
@@ -607,7 +607,7 @@ public class InvestDetailActivity extends BaseActivity implements View.OnClickLi
         // This dispatches on the button's visible text, so the literals here must match exactly
         // the ones setBottomButton writes. A disabled state never reaches this method, because the
         // button does not fire.
-        String text = btnButtom.getText().toString().trim();
+        String text = btnBottom.getText().toString().trim();
         if (text.equals("我要投资")) {
             // The investor already has a tender. If it is on this contract, InvestActivity reopens
             // with its tenderAmountValue. If it is on another contract, the dialog asks the user
@@ -804,7 +804,7 @@ public class InvestDetailActivity extends BaseActivity implements View.OnClickLi
             // The R.string.rmb prefix and the thousands commas are stripped so that Double.valueOf
             // can parse the text. For example, "1,234.50" becomes "1234.50". Any other non-numeric
             // text throws NumberFormatException.
-            String AcctBal = balance.AcctBal.replace(getString(R.string.rmb), "").replaceAll(",", "");
+            String acctBal = balance.AcctBal.replace(getString(R.string.rmb), "").replaceAll(",", "");
             String availableValue = balance.availableValue.replace(getString(R.string.rmb), "").replaceAll(",", "");
             if(!isClickDialogPay) {
                 // moneyFrozen is the cached availableBalance minus the freshly reported available
@@ -822,7 +822,7 @@ public class InvestDetailActivity extends BaseActivity implements View.OnClickLi
                 }
             }
             isClickDialogPay = false;
-            KaopuniaoApp.getInstance().user.balance = Double.valueOf(AcctBal);
+            KaopuniaoApp.getInstance().user.balance = Double.valueOf(acctBal);
             KaopuniaoApp.getInstance().user.availableBalance = Double.valueOf(availableValue);
         } else if (requestUrl.equals(HttpUrl.OPEN_ACCOUNT)) {
             OpenPlatformThirdData openPlatformThirdData = (OpenPlatformThirdData) response;
