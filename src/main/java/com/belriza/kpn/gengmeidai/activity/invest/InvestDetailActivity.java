@@ -428,14 +428,12 @@ public class InvestDetailActivity extends BaseActivity implements View.OnClickLi
             progressBar.setProgress(Integer.valueOf(loanDetail.progress.replace("%", "")));
 
             txtProgress.setText(loanDetail.progress);
-            String remainAmount ;
             // The remaining amount comes from the "negative" extra, or from loanDetail where the
             // caller sends none. onRequestSuccess's BALANCE branch may later lower it.
             if (StringUtils.isEmpty(negative)) {
                 negative = loanDetail.availableTenderAmountValue;
             }
-            remainAmount=negative;
-            txtRemainMoney.setText("还差 " + remainAmount + " 元");
+            txtRemainMoney.setText("还差 " + negative + " 元");
             txtInvestNumber.setText(loanDetail.investNumber + "");
             txtRemainDay.setText(getString(R.string.invest_remain_day, loanDetail.remainDays));
 
