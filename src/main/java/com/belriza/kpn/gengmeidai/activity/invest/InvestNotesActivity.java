@@ -124,9 +124,9 @@ public class InvestNotesActivity extends BaseActivity implements PullToRefreshBa
         Intent intent = new Intent(this, InvestDetailnewbaoActivity.class);
         // Two is subtracted to step over the rows ahead of the adapter items, one more than in
         // lists without an added head view. The same baoId goes into both the id and baoId extras.
-        intent.putExtra("id", ((LoanCredit) adapter.getItem(position - 2)).baoId);
-        intent.putExtra("baoId", ((LoanCredit) adapter.getItem(position - 2)).baoId);
-        intent.putExtra("title", ((LoanCredit) adapter.getItem(position - 2)).title);
+        intent.putExtra("id", adapter.getItem(position - 2).baoId);
+        intent.putExtra("baoId", adapter.getItem(position - 2).baoId);
+        intent.putExtra("title", adapter.getItem(position - 2).title);
         startActivity(intent);
     }
 
@@ -154,7 +154,7 @@ public class InvestNotesActivity extends BaseActivity implements PullToRefreshBa
             }
             // Load more stays enabled only while the server's page number is below its total page
             // count.
-            listView.setCanLoadMore(listData.pageNo >= listData.totalPage ? false : true);
+            listView.setCanLoadMore(listData.pageNo < listData.totalPage);
             // The empty view takes the list's place whenever the adapter holds no records.
             if (adapter.getData().isEmpty()) {
                 emptyView.setVisibility(View.VISIBLE);

@@ -60,7 +60,7 @@ public class InvestUserListActivity extends BaseActivity implements PullToRefres
         Intent intent = new Intent(this, UserInfoActivity.class);
         // One is subtracted to skip the leading row of the refresh list; no head view is added
         // here.
-        intent.putExtra("user_id", ((Investment) adapter.getItem(position - 1)).investorId);
+        intent.putExtra("user_id", adapter.getItem(position - 1).investorId);
         startActivity(intent);
     }
 
@@ -100,7 +100,7 @@ public class InvestUserListActivity extends BaseActivity implements PullToRefres
             }
 
             // Load more is turned off once the server's page number reaches its total page count.
-            listView.setCanLoadMore(listData.pageNo >= listData.totalPage ? false : true);
+            listView.setCanLoadMore(listData.pageNo < listData.totalPage);
             if (adapter.getData().isEmpty()) {
                 emptyView.setVisibility(View.VISIBLE);
                 listView.setVisibility(View.GONE);

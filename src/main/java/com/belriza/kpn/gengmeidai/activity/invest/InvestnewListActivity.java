@@ -296,7 +296,7 @@ public class InvestnewListActivity extends BaseActivity implements View.OnClickL
 
             // The local page counter, not a page number from the response, is compared with
             // totalPage. For example, page 3 of 3 stops load more.
-            listView.setCanLoadMore(pageNo >= loanList.totalPage ? false : true);
+            listView.setCanLoadMore(pageNo < loanList.totalPage);
             if (adapter.getData().isEmpty()) {
                 // This screen has no empty view; an empty list is only hidden.
                 listView.setVisibility(View.GONE);
@@ -329,7 +329,7 @@ public class InvestnewListActivity extends BaseActivity implements View.OnClickL
             }
 
             // Load more ends once the bao counter reaches totalPage.
-            listView.setCanLoadMore(pageNo >= loanBaoList.totalPage ? false : true);
+            listView.setCanLoadMore(pageNo < loanBaoList.totalPage);
             if (adapter.getData().isEmpty()) {
                 listView.setVisibility(View.GONE);
             } else {
