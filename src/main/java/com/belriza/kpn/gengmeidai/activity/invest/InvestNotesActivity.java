@@ -40,7 +40,7 @@ public class InvestNotesActivity extends BaseActivity implements PullToRefreshBa
     private InvestnewBaoNoteAdapter adapter;
 
     // 头部视图
-    private TextView yetProfit, coinProfit;
+    private TextView txtSumProfit, txtSumInvestAmount;
 
     //数据 用于存储
     private User user;
@@ -54,7 +54,7 @@ public class InvestNotesActivity extends BaseActivity implements PullToRefreshBa
         super.onCreate(savedInstanceState);
         addContentView(R.layout.activity_invest_notes_list);
         addTitleView(true, null, getString(R.string.invest_user_list_bao));
-        httpResquest(true);
+        requestCreditList(true);
         init();
     }
 
@@ -73,13 +73,12 @@ public class InvestNotesActivity extends BaseActivity implements PullToRefreshBa
         // 实例化头部信息
         View headview = getLayoutInflater().inflate(R.layout.headview_item, null);
 
-        yetProfit = (TextView) headview.findViewById(R.id.yetprofit);
-        coinProfit = (TextView) headview.findViewById(R.id.coins);
+        txtSumProfit = (TextView) headview.findViewById(R.id.yetprofit);
+        txtSumInvestAmount = (TextView) headview.findViewById(R.id.coins);
 
         // The head view goes into the inner ListView, so it scrolls with the records and takes
         // list positions ahead of the adapter items. It shows totals only, so it can't be tapped.
-        ListView lv = listView.getRefreshableView();
-        lv.addHeaderView(headview, null, false);
+        listView.getRefreshableView().addHeaderView(headview, null, false);
 
         listView.setOnRefreshListener(this);
         listView.setOnLoadMoreListener(this);
@@ -89,19 +88,19 @@ public class InvestNotesActivity extends BaseActivity implements PullToRefreshBa
         listView.setOnItemClickListener(this);
     }
 
-    private void httpResquest(boolean isShowLoading) {
+    private void requestCreditList(boolean isShowLoading) {
         httpRequest(HttpRequestFactory.createLoanBaoCredit(pageNo), isShowLoading);
     }
 
     // 设置头部数据
-    private void setSaveHeadView() {
+    private void setHeadViewData() {
         // Nothing changes until user info has arrived. The enlarged span covers only the number,
         // e.g. "1200.50元" enlarges chars 0 to 7 by 1.5x and leaves 元 at normal size.
         if (user != null) {
             kpbSumInvestAmount = user.kpbSumInvestAmount;
             kpbSumProfit = user.kpbSumProfit;
-            TextViewUtils.setRelativeSize(yetProfit, kpbSumProfit + "元", 1.5f, 0, kpbSumProfit.length());
-            TextViewUtils.setRelativeSize(coinProfit, kpbSumInvestAmount + "元", 1.5f, 0, kpbSumInvestAmount.length());
+            TextViewUtils.setRelativeSize(txtSumProfit, kpbSumProfit + "元", 1.5f, 0, kpbSumProfit.length());
+            TextViewUtils.setRelativeSize(txtSumInvestAmount, kpbSumInvestAmount + "元", 1.5f, 0, kpbSumInvestAmount.length());
         }
     }
 
@@ -109,14 +108,14 @@ public class InvestNotesActivity extends BaseActivity implements PullToRefreshBa
     public void onRefresh(PullToRefreshBase<ListView> refreshView) {
         // Refresh starts again from page 1 and also reloads the head view totals.
         pageNo = 1;
-        httpResquest(false);
+        requestCreditList(false);
         httpRequest(HttpRequestFactory.createGetUserInfoRequest(),false);
     }
 
     @Override
     public void onLoadMore(PullToRefreshBase<ListView> refreshView) {
         pageNo++;
-        httpResquest(false);
+        requestCreditList(false);
     }
 
     @Override
@@ -166,7 +165,7 @@ public class InvestNotesActivity extends BaseActivity implements PullToRefreshBa
         }else if(requestUrl.equals(HttpUrl.GET_USER_INFO)){
             UserInfo userInfo = (UserInfo) response;
             user = userInfo.user;
-            setSaveHeadView();
+            setHeadViewData();
         }
     }
 
