@@ -329,13 +329,10 @@ public class InvestListActivity extends BaseActivity implements View.OnClickList
             
         } else if (requestUrl.equals(HttpUrl.LOANBAO_LIST)) {// 靠谱宝  
 
-            RefreshLoadmoreListView listView = null;// 网络请求数据状态控件
-            InvestnewbaoAdapter adapter = null;// 数据适配器
-            int pageNo = 0;
             // 靠谱宝: this reply always belongs to the third tab, whichever tab is shown now.
-            listView = kaopubaoListView;
-            adapter = kaopubaoAdapter;
-            pageNo = kaopubaoPageNo;
+            RefreshLoadmoreListView listView = kaopubaoListView;// 网络请求数据状态控件
+            InvestnewbaoAdapter adapter = kaopubaoAdapter;// 数据适配器
+            int pageNo = kaopubaoPageNo;
             if (pageNo == 1 && adapter.getCount() != 0) {
                 listView.onRefreshComplete();
             } else if (pageNo > 1) {

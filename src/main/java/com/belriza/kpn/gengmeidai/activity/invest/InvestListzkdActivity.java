@@ -47,13 +47,10 @@ public class InvestListzkdActivity extends BaseActivity implements View.OnClickL
     private View hintView;
     private TextView hintTextView;
 
-    
     private RefreshLoadmoreListView kaopubaoListView;
-    
     private InvestnewbaoAdapter kaopubaoAdapter;
     private int kaopubaoPageNo = 1;
     private boolean iskaopubaoRequest = false;
-    
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -72,37 +69,28 @@ public class InvestListzkdActivity extends BaseActivity implements View.OnClickL
         // Any OK result from the detail screen reloads the list from page 1. A login result
         // reloads nothing.
         if (requestCode == REQUEST_CODE_INVEST_DETAIL && resultCode == RESULT_OK) {
-           
-            
-                kaopubaoPageNo = 1;
-                requestKaopuBaoLoanList(true);
-           
+            kaopubaoPageNo = 1;
+            requestKaopuBaoLoanList(true);
         }
     }
 
     private void requestKaopuBaoLoanList(boolean isShowLoading) {
-		// Pages hold 10 rows, the same size the loan tabs use.
-		httpRequest(HttpRequestFactory.createLoanBaoListRequest(kaopubaoPageNo, 10), isShowLoading);
-		}
+        // Pages hold 10 rows, the same size the loan tabs use.
+        httpRequest(HttpRequestFactory.createLoanBaoListRequest(kaopubaoPageNo, 10), isShowLoading);
+    }
 
     @Override
     public void onRefresh(PullToRefreshBase<ListView> refreshView) {
-       
-           
-            kaopubaoPageNo = 1;
-            requestKaopuBaoLoanList(false);
-        
+        kaopubaoPageNo = 1;
+        requestKaopuBaoLoanList(false);
     }
 
     @Override
     public void onLoadMore(PullToRefreshBase<ListView> refreshView) {
-        
-        
-            // The counter advances before the request, so the response handler reads the page that
-            // was asked for.
-            kaopubaoPageNo++;
-            requestKaopuBaoLoanList(false);
-        
+        // The counter advances before the request, so the response handler reads the page that
+        // was asked for.
+        kaopubaoPageNo++;
+        requestKaopuBaoLoanList(false);
     }
 
     private void initView() {
@@ -121,10 +109,8 @@ public class InvestListzkdActivity extends BaseActivity implements View.OnClickL
         tab.setTextColor(getResources().getColor(R.color.black_text));
         ((TextView) tab.tabsContainer.getChildAt(0)).setTextColor(getResources().getColor(R.color.blue));
         tab.setOnPageChangeListener(this);
-     
-       
+
         kaopubaoListView = (RefreshLoadmoreListView) kaopubaoView.findViewById(R.id.listview);
-        
         kaopubaoAdapter = new InvestnewbaoAdapter(this);
         kaopubaoListView.setAdapter(kaopubaoAdapter);
         kaopubaoListView.setOnItemClickListener(this);
@@ -139,8 +125,6 @@ public class InvestListzkdActivity extends BaseActivity implements View.OnClickL
 
     @Override
     public void onPageSelected(int position) {
-        
-       
         // onCreate does not set this flag, so the first selection of page 0 fetches once more;
         // after that, selections skip the request.
         if (position == 0 && iskaopubaoRequest == false) {
@@ -186,30 +170,22 @@ public class InvestListzkdActivity extends BaseActivity implements View.OnClickL
         if (!KaopuniaoApp.getInstance().isLogin()) {
             startActivityForResult(new Intent(this, LoginActivity.class), REQUEST_CODE_LOGIN_FOR_INVEST_LIST);
         } else if (KaopuniaoApp.getInstance().isLogin()) {
-           
-            
-                // The click position runs one ahead of the adapter index: position 1 is item 0.
-                currClickLoanbao = kaopubaoAdapter.getItem(position - 1);
-                Intent intent = new Intent(this, InvestDetailnewbaoActivity.class);
-                intent.putExtra("id", currClickLoanbao.Id);
-               intent.putExtra("baoId", currClickLoanbao.baoId);
-               intent.putExtra("title", currClickLoanbao.title);
-                startActivityForResult(intent, REQUEST_CODE_INVEST_DETAIL);
-            }
+            // The click position runs one ahead of the adapter index: position 1 is item 0.
+            currClickLoanbao = kaopubaoAdapter.getItem(position - 1);
+            Intent intent = new Intent(this, InvestDetailnewbaoActivity.class);
+            intent.putExtra("id", currClickLoanbao.Id);
+            intent.putExtra("baoId", currClickLoanbao.baoId);
+            intent.putExtra("title", currClickLoanbao.title);
+            startActivityForResult(intent, REQUEST_CODE_INVEST_DETAIL);
         }
-    
+    }
 
     @Override
     protected void onRequestSuccess(String requestUrl, Object response) {
         if (requestUrl.equals(HttpUrl.LOANBAO_LIST)) {
-            RefreshLoadmoreListView listView = null;// 网络请求数据状态控件
-            InvestnewbaoAdapter adapter = null;// 数据适配器
-            int pageNo = 0;
-            
-                listView = kaopubaoListView;
-                adapter = kaopubaoAdapter;
-                pageNo = kaopubaoPageNo;
-            
+            RefreshLoadmoreListView listView = kaopubaoListView;// 网络请求数据状态控件
+            InvestnewbaoAdapter adapter = kaopubaoAdapter;// 数据适配器
+            int pageNo = kaopubaoPageNo;
             // Refresh completion is signalled only when rows already exist; the first load into an
             // empty list takes neither branch.
             if (pageNo == 1 && adapter.getCount() != 0) {

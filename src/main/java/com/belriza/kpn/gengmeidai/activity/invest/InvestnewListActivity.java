@@ -246,19 +246,19 @@ public class InvestnewListActivity extends BaseActivity implements View.OnClickL
             // currentIndex, so the click must come from the visible tab's list.
             if (currentIndex == 0) {
                 // 散标页面
-                    currClickLoan = kaopuAdapter.getItem(position - 1);
-                    Intent intent = new Intent(this, InvestDetailActivity.class);
-                    intent.putExtra("contractNumber",currClickLoan.contractNumber);
-                    intent.putExtra("negative",currClickLoan.negative);
-                    startActivityForResult(intent, REQUEST_CODE_INVEST_DETAIL);
+                currClickLoan = kaopuAdapter.getItem(position - 1);
+                Intent intent = new Intent(this, InvestDetailActivity.class);
+                intent.putExtra("contractNumber",currClickLoan.contractNumber);
+                intent.putExtra("negative",currClickLoan.negative);
+                startActivityForResult(intent, REQUEST_CODE_INVEST_DETAIL);
             } else if (currentIndex == 1) {
                 //标购页面
-                    currClickLoanbao = kaopubaoAdapter.getItem(position - 1);
-                    Intent intent = new Intent(this, InvestDetailnewbaoActivity.class);
-                    intent.putExtra("id",currClickLoanbao.Id);
-                    intent.putExtra("baoId",currClickLoanbao.baoId);
-                    intent.putExtra("title",currClickLoanbao.title);
-                    startActivityForResult(intent, REQUEST_CODE_INVEST_DETAIL);
+                currClickLoanbao = kaopubaoAdapter.getItem(position - 1);
+                Intent intent = new Intent(this, InvestDetailnewbaoActivity.class);
+                intent.putExtra("id",currClickLoanbao.Id);
+                intent.putExtra("baoId",currClickLoanbao.baoId);
+                intent.putExtra("title",currClickLoanbao.title);
+                startActivityForResult(intent, REQUEST_CODE_INVEST_DETAIL);
             }
         }
     }
