@@ -118,7 +118,7 @@ public class InvestActivity extends BaseActivity implements View.OnClickListener
             httpRequest(HttpRequestFactory.createChinapnrForInvest(data.data));
         } else if (requestUrl.equals(HttpUrl.CHINAPNR_PUBLIC_REQUEST)) {
             Intent intent = new Intent(this, WebViewActivity.class);
-            intent.putExtra("started_from", 9);
+            intent.putExtra("started_from", VALUE_STARTED_FROM_INVEST);
             intent.putExtra("web_content", (String) response);
             startActivity(intent);
             setResult(RESULT_OK);

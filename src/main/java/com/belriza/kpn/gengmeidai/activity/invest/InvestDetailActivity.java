@@ -778,13 +778,13 @@ public class InvestDetailActivity extends BaseActivity implements View.OnClickLi
                 isOpenPlatform = false;
                 String webContent = (String) response;
                 Intent intent = new Intent(this, WebViewActivity.class);
-                intent.putExtra("started_from", 7);
+                intent.putExtra("started_from", VALUE_STARTED_FROM_OPEN_PLATFORM);
                 intent.putExtra("web_content", webContent);
                 startActivity(intent);
             } else {
                 String webContent = (String) response;
                 Intent intent = new Intent(this, WebViewActivity.class);
-                intent.putExtra("started_from", 9);
+                intent.putExtra("started_from", VALUE_STARTED_FROM_INVEST);
                 intent.putExtra("web_content", webContent);
                 startActivity(intent);
                 finish();
