@@ -73,7 +73,7 @@ public class BillListAdapter extends AbsBaseAdapter<Bill> implements
 
         // Set on every bind because rows are reused. The background depends on ResConfig's
         // currentAPP.
-        if (ResConfig.get().currentAPP == 3) {
+        if (ResConfig.get().currentAPP == ResConfig.APP_MBB) {
             holder.groupTextView.setBackgroundResource(R.drawable.bill_date_bg_mbb);
         } else {
             holder.groupTextView.setBackgroundResource(R.drawable.bill_date_bg);
@@ -155,7 +155,7 @@ public class BillListAdapter extends AbsBaseAdapter<Bill> implements
                 .findViewById(R.id.header_text);
         headerTextView.setText(date + "月");
 
-        if (ResConfig.get().currentAPP == 3) {
+        if (ResConfig.get().currentAPP == ResConfig.APP_MBB) {
             headerTextView.setBackgroundResource(R.drawable.bill_date_bg_mbb);
         } else {
             headerTextView.setBackgroundResource(R.drawable.bill_date_bg);

@@ -70,7 +70,7 @@ public abstract class BaseActivity extends FragmentActivity implements Constants
         super.onCreate(savedInstanceState);
         // The colour is fixed once here, so addBlueTitleView and addUserInfoTitleView only pick it
         // up when called after super.onCreate.
-        if (ResConfig.get().currentAPP == 3) {
+        if (ResConfig.get().currentAPP == ResConfig.APP_MBB) {
             titleBgColor = getResources().getColor(R.color.red);
         } else {
             titleBgColor = getResources().getColor(R.color.blue);
@@ -162,9 +162,9 @@ public abstract class BaseActivity extends FragmentActivity implements Constants
         View view = getLayoutInflater().inflate(R.layout.title_user_center, null);
         TextView txtMiddle = (TextView) view.findViewById(R.id.middle_text);
         int title = 0;
-        if (ResConfig.get().currentAPP == 1) {
+        if (ResConfig.get().currentAPP == ResConfig.APP_KAOPUNIAO) {
             title = R.string.user_center_title;
-        } else if (ResConfig.get().currentAPP == 2 || ResConfig.get().currentAPP == 3) {
+        } else if (ResConfig.get().currentAPP == ResConfig.APP_ZHUANKEDAI || ResConfig.get().currentAPP == ResConfig.APP_MBB) {
             title = R.string.user_center_title_zhuankedai;
         }
         txtMiddle.setText(title);
@@ -243,7 +243,7 @@ public abstract class BaseActivity extends FragmentActivity implements Constants
 
     /**
      * Also stores the right button for setTitleRightButton and hides the divider under the title.
-     * The white bar with dark text is used only when this is MyLoanActivity and currentAPP is 3;
+     * The white bar with dark text is used only when this is MyLoanActivity and currentAPP is APP_MBB;
      * otherwise the bar takes titleBgColor with white text.
      */
     public void addBlueTitleView(boolean isShowBackBtn, View.OnClickListener backButtonClickListener, String title, String rightBtnText, View.OnClickListener rightBtnClickListener) {
@@ -275,7 +275,7 @@ public abstract class BaseActivity extends FragmentActivity implements Constants
         } else {
             titleRightBtn.setVisibility(View.GONE);
         }
-        if (this instanceof MyLoanActivity && ResConfig.get().currentAPP == 3) {
+        if (this instanceof MyLoanActivity && ResConfig.get().currentAPP == ResConfig.APP_MBB) {
             view.findViewById(R.id.root).setBackgroundColor(Color.WHITE);
             backBtnIcon.setImageResource(R.drawable.title_back_mbb);
             txtMiddle.setTextColor(getResources().getColor(R.color.black_text));
