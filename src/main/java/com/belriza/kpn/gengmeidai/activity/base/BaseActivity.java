@@ -480,16 +480,16 @@ public abstract class BaseActivity extends FragmentActivity implements Constants
             showLoading();
         }
         ResponseHandlerInterface responseHandler = null;
-        if (httpRequest.responseType == 0) {
+        if (httpRequest.responseType == HttpRequest.JSON) {
             responseHandler = new JSONHandlerInterface(httpRequest);
-        } else if (httpRequest.responseType == 1) {
+        } else if (httpRequest.responseType == HttpRequest.TEXT) {
             responseHandler = new TEXTHandlerInterface(httpRequest);
         }
         // The client is given ports 80 and 443.
         AsyncHttpClient httpClient = new AsyncHttpClient(false, 80, 443);
-        if (httpRequest.requestMethod == 0) {
+        if (httpRequest.requestMethod == HttpRequest.GET) {
             httpClient.get(this, httpRequest.requestUrl, httpRequest.requestParams, responseHandler);
-        } else if (httpRequest.requestMethod == 1) {
+        } else if (httpRequest.requestMethod == HttpRequest.POST) {
             httpClient.post(this, httpRequest.requestUrl, httpRequest.requestParams, responseHandler);
         }
     }

@@ -189,15 +189,15 @@ public abstract class BaseFragment extends Fragment implements Constants {
         ResponseHandlerInterface responseHandlerInterface = null;
         // responseType 0 selects the JSON handler and 1 the text handler. Below, requestMethod 0
         // sends GET and 1 sends POST.
-        if(httpRequest.responseType == 0){
+        if(httpRequest.responseType == HttpRequest.JSON){
             responseHandlerInterface = new JSONHandlerInterface(httpRequest);
-        }else if(httpRequest.responseType == 1){
+        }else if(httpRequest.responseType == HttpRequest.TEXT){
             responseHandlerInterface = new TEXTHandlerInterface(httpRequest);
         }
         AsyncHttpClient client = new AsyncHttpClient(false, 80, 443);
-        if(httpRequest.requestMethod == 0){
+        if(httpRequest.requestMethod == HttpRequest.GET){
             client.get(getActivity(), httpRequest.requestUrl, httpRequest.requestParams, responseHandlerInterface);
-        }else if(httpRequest.requestMethod == 1){
+        }else if(httpRequest.requestMethod == HttpRequest.POST){
             client.post(getActivity(), httpRequest.requestUrl, httpRequest.requestParams, responseHandlerInterface);
         }
     }
