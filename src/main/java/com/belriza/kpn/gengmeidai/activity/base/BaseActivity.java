@@ -481,9 +481,9 @@ public abstract class BaseActivity extends FragmentActivity implements Constants
         }
         ResponseHandlerInterface responseHandler = null;
         if (httpRequest.responseType == HttpRequest.JSON) {
-            responseHandler = new JSONHandlerInterface(httpRequest);
+            responseHandler = new JsonResponseHandler(httpRequest);
         } else if (httpRequest.responseType == HttpRequest.TEXT) {
-            responseHandler = new TEXTHandlerInterface(httpRequest);
+            responseHandler = new TextResponseHandler(httpRequest);
         }
         // The client is given ports 80 and 443.
         AsyncHttpClient httpClient = new AsyncHttpClient(false, 80, 443);
@@ -494,10 +494,10 @@ public abstract class BaseActivity extends FragmentActivity implements Constants
         }
     }
 
-    private class JSONHandlerInterface extends JsonHttpResponseHandler {
+    private class JsonResponseHandler extends JsonHttpResponseHandler {
         private HttpRequest httpRequest;
 
-        public JSONHandlerInterface(HttpRequest httpRequest) {
+        public JsonResponseHandler(HttpRequest httpRequest) {
             this.httpRequest = httpRequest;
         }
 
@@ -553,10 +553,10 @@ public abstract class BaseActivity extends FragmentActivity implements Constants
         }
     }
 
-    private class TEXTHandlerInterface extends TextHttpResponseHandler {
+    private class TextResponseHandler extends TextHttpResponseHandler {
         private HttpRequest httpRequest;
 
-        public TEXTHandlerInterface(HttpRequest httpRequest) {
+        public TextResponseHandler(HttpRequest httpRequest) {
             this.httpRequest = httpRequest;
         }
 

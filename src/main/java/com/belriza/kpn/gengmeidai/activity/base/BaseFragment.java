@@ -186,25 +186,25 @@ public abstract class BaseFragment extends Fragment implements Constants {
         if (isShowLoading) {
             showLoading();
         }
-        ResponseHandlerInterface responseHandlerInterface = null;
+        ResponseHandlerInterface responseHandler = null;
         // responseType 0 selects the JSON handler and 1 the text handler. Below, requestMethod 0
         // sends GET and 1 sends POST.
         if(httpRequest.responseType == HttpRequest.JSON){
-            responseHandlerInterface = new JSONHandlerInterface(httpRequest);
+            responseHandler = new JsonResponseHandler(httpRequest);
         }else if(httpRequest.responseType == HttpRequest.TEXT){
-            responseHandlerInterface = new TEXTHandlerInterface(httpRequest);
+            responseHandler = new TextResponseHandler(httpRequest);
         }
         AsyncHttpClient client = new AsyncHttpClient(false, 80, 443);
         if(httpRequest.requestMethod == HttpRequest.GET){
-            client.get(getActivity(), httpRequest.requestUrl, httpRequest.requestParams, responseHandlerInterface);
+            client.get(getActivity(), httpRequest.requestUrl, httpRequest.requestParams, responseHandler);
         }else if(httpRequest.requestMethod == HttpRequest.POST){
-            client.post(getActivity(), httpRequest.requestUrl, httpRequest.requestParams, responseHandlerInterface);
+            client.post(getActivity(), httpRequest.requestUrl, httpRequest.requestParams, responseHandler);
         }
     }
 
-    private class TEXTHandlerInterface extends TextHttpResponseHandler{
+    private class TextResponseHandler extends TextHttpResponseHandler{
         private HttpRequest httpRequest;
-        public TEXTHandlerInterface(HttpRequest httpRequest){
+        public TextResponseHandler(HttpRequest httpRequest){
             this.httpRequest = httpRequest;
         }
         @Override
@@ -229,10 +229,10 @@ public abstract class BaseFragment extends Fragment implements Constants {
         }
     }
 
-    private class JSONHandlerInterface extends JsonHttpResponseHandler{
+    private class JsonResponseHandler extends JsonHttpResponseHandler{
         private HttpRequest httpRequest;
 
-        public JSONHandlerInterface(HttpRequest httpRequest){
+        public JsonResponseHandler(HttpRequest httpRequest){
             this.httpRequest = httpRequest;
         }
 
