@@ -70,10 +70,10 @@ public class SplashActivity extends BaseActivity {
                         // this mobile; mobile is still null when login() returned early for lack
                         // of network.
                         if (getKaopuniaoApp().isLogin() && !StringUtils.isEmpty(patternString)) {
-                            startActivity(new Intent(SplashActivity.this, com.belriza.kpn.gengmeidai.activity.user.account.LockActivity.class));
+                            startActivity(new Intent(SplashActivity.this, LockActivity.class));
                             SplashActivity.this.finish();
                         } else {
-                            startActivity(new Intent(SplashActivity.this, com.belriza.kpn.gengmeidai.activity.home.NewMainActivity.class));
+                            startActivity(new Intent(SplashActivity.this, NewMainActivity.class));
                             SplashActivity.this.finish();
                         }
                     }

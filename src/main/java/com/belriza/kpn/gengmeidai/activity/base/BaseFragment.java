@@ -299,14 +299,14 @@ public abstract class BaseFragment extends Fragment implements Constants {
         }
     }
 
-    private void showLog(String method, HttpRequest httpRequest, String resonse){
+    private void showLog(String method, HttpRequest httpRequest, String response){
         // Debug builds only: requests and replies may hold passwords, tokens and personal data.
         if (BuildConfig.DEBUG) {
             Log.i("runkk", method);
             Log.i("runkk", httpRequest.requestUrl);
             // requestParams must be non-null, since every logged request calls toString on it.
             Log.i("runkk", httpRequest.requestParams.toString());
-            Log.i("runkk", resonse);
+            Log.i("runkk", response);
             Log.i("runkk", "--------------------");
         }
     }
