@@ -27,7 +27,7 @@ public class MainActivity extends FragmentActivity implements RadioGroup.OnCheck
     }
 
     /** Receives the results of screens the tab started on the host. */
-    public interface onTabFragmentResultListener {
+    public interface OnTabFragmentResultListener {
         void onTabFragmentResult(int requestCode, int resultCode, Intent data);
     }
 
@@ -110,8 +110,8 @@ public class MainActivity extends FragmentActivity implements RadioGroup.OnCheck
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         // The tabs start their screens on this activity, so their results are handed on here.
-        if (currentFragment instanceof onTabFragmentResultListener) {
-            ((onTabFragmentResultListener) currentFragment).onTabFragmentResult(requestCode, resultCode, data);
+        if (currentFragment instanceof OnTabFragmentResultListener) {
+            ((OnTabFragmentResultListener) currentFragment).onTabFragmentResult(requestCode, resultCode, data);
         }
     }
 }

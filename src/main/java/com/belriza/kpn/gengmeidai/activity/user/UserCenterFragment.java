@@ -29,7 +29,7 @@ import com.belriza.kpn.gengmeidai.utils.StringUtils;
  * its own onResume.
  */
 @Deprecated
-public class UserCenterFragment extends BaseFragment implements OnClickListener, MainActivity.OnTabFragmentResumeListener, MainActivity.onTabFragmentResultListener{
+public class UserCenterFragment extends BaseFragment implements OnClickListener, MainActivity.OnTabFragmentResumeListener, MainActivity.OnTabFragmentResultListener{
     private static final int REQUEST_CODE_START_USER_INFO = 666;
     private static final int REQUEST_CODE_SETTING = 555;
 
