@@ -140,9 +140,9 @@ public interface Constants {
     
     
     /*从合作方过来Tab页*/
-    int VALUEVALUE_STARTED_FROM_LOANBAO_FIX = 15;  //组合（定期宝）
-    int VALUEVALUE_STARTED_FROM_LOANBAO_FLOAT = 16;  //组合（新品宝）
-    int VALUEVALUE_STARTED_FROM_LOANBAO_DISCOUNT = 17;  //组合（优惠）
+    int VALUE_STARTED_FROM_LOANBAO_FIX = 15;  //组合（定期宝）
+    int VALUE_STARTED_FROM_LOANBAO_FLOAT = 16;  //组合（新品宝）
+    int VALUE_STARTED_FROM_LOANBAO_DISCOUNT = 17;  //组合（优惠）
 
 
     /**
