@@ -48,8 +48,8 @@ public class InvestnewbaoAdapter extends AbsBaseAdapter<LoanBao> {
         // below covers the last five characters, which are the space and the four-character
         // suffix.
         String date = loanBao.repayTimeLimit + loanBao.repayTimeType + " 理财期限";
-        // The "￥" sign is removed before the minimum amount is passed to getDecimalValu.
-        String buydate = CommonUtils.getDecimalValu(loanBao.formattedInvestMinLimit.replace("￥", "")) + "元起购," + loanBao.investedCount + "人已购买";
+        // The "￥" sign is removed before the minimum amount is passed to getDecimalValue.
+        String buydate = CommonUtils.getDecimalValue(loanBao.formattedInvestMinLimit.replace("￥", "")) + "元起购," + loanBao.investedCount + "人已购买";
         holder.txtTitle.setText(loanBao.title);
         holder.txtStatus.setText(loanBao.stateName);
         holder.buyDate.setText(buydate);

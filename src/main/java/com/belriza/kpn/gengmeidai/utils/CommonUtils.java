@@ -49,7 +49,7 @@ public class CommonUtils {
 	}
 
 	/** 去掉多余的小数位, e.g. "100.00" gives "100" and "1,000.50" gives "1000.5". */
-	public static String getDecimalValu(String value) {
+	public static String getDecimalValue(String value) {
 		try {
 			BigDecimal decimal = new BigDecimal(value.replace(",", "").trim()).stripTrailingZeros();
 			return decimal.scale() < 0 ? decimal.setScale(0).toPlainString() : decimal.toPlainString();
