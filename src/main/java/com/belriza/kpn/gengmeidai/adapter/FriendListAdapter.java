@@ -158,7 +158,7 @@ public class FriendListAdapter extends BaseAdapter implements PinnedHeaderListVi
 	public void configurePinnedHeader(View header, int position, int alpha) {
 		int realPosition = position;
 		int section = mIndexer.getSectionForPosition(realPosition);
-		String title = (String) mIndexer.getSections()[section];
+		String title = mIndexer.getSections()[section];
 		((TextView) header.findViewById(R.id.header_text)).setText(title);
 	}
 

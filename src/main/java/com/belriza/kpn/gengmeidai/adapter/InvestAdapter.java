@@ -39,7 +39,7 @@ public class InvestAdapter extends AbsBaseAdapter<Loan> {
 			holder.txtRate = (TextView) convertView.findViewById(R.id.rate);
 			holder.txtDuration = (TextView) convertView.findViewById(R.id.duration);
 			holder.txtAmountMoney = (TextView) convertView.findViewById(R.id.amount);
-			holder.topDivider = (View)convertView.findViewById(R.id.top_divider);
+			holder.topDivider = convertView.findViewById(R.id.top_divider);
 			holder.avatarImage = (ImageView)convertView.findViewById(R.id.user_image);
 			convertView.setTag(holder);
 		} else {
