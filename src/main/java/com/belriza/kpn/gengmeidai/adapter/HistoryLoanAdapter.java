@@ -6,6 +6,7 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.belriza.kpn.gengmeidai.Constants;
 import com.belriza.kpn.gengmeidai.R;
 import com.belriza.kpn.gengmeidai.entity.LoanHistory;
 import com.belriza.kpn.gengmeidai.utils.ImageUtils;
@@ -53,7 +54,7 @@ public class HistoryLoanAdapter extends AbsBaseAdapter<LoanHistory> {
 
 		// INVISIBLE rather than GONE keeps the rate's space, so the other fields don't shift. Both
 		// branches are needed because rows are recycled.
-		if (item.category == 2) {//该类别不显示借款利率
+		if (item.category == Constants.LOAN_CATEGORY_ZHUANKE) {//该类别不显示借款利率
 			holder.txtBorrowRateLabel.setVisibility(View.INVISIBLE);
 			holder.txtBorrowRate.setVisibility(View.INVISIBLE);
 		} else {
