@@ -123,8 +123,8 @@ public class CurrentLoanAdapter extends AbsBaseAdapter<Payment> {
 				boolean needPreviousPay = false;
 				if (position > 0) {
 					for (int i = 0; i < position; i++) {
-						Payment temp = getData().get(i);
-						if (temp.pay.equals("current") || temp.pay.equals("overdue")) {
+						Payment previous = getData().get(i);
+						if (previous.pay.equals("current") || previous.pay.equals("overdue")) {
 							needPreviousPay = true;
 							break;
 						}

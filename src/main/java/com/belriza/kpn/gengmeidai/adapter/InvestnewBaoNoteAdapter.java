@@ -22,13 +22,13 @@ public class InvestnewBaoNoteAdapter extends AbsBaseAdapter<LoanCredit>{
 
 			convertView=mInflater.inflate(R.layout.listview_newbao_item1, null);
 			holder.notesTitle=(TextView)convertView.findViewById(R.id.notetitle);
-			holder.notesTatus=(TextView)convertView.findViewById(R.id.notestatus);
+			holder.noteStatus=(TextView)convertView.findViewById(R.id.notestatus);
 			holder.coinsprofit=(TextView)convertView.findViewById(R.id.yetprofit_item);//待收金额
 			holder.fixprofit=(TextView)convertView.findViewById(R.id.fixprofit_item);//应收利息
 			holder.floatprofit=(TextView)convertView.findViewById(R.id.floatprofit_item);//浮动利息
 			holder.date=(TextView)convertView.findViewById(R.id.date_item);
 			holder.floattxt=(TextView)convertView.findViewById(R.id.wait_interest_label);
-			holder.layout1=(LinearLayout)convertView.findViewById(R.id.layout_item1);
+			holder.itemLayout=(LinearLayout)convertView.findViewById(R.id.layout_item1);
 
 			convertView.setTag(holder);
 		}
@@ -38,15 +38,15 @@ public class InvestnewBaoNoteAdapter extends AbsBaseAdapter<LoanCredit>{
 		holder = (Holder)convertView.getTag();
 		// Both branches below make the layout visible again, so this hide never lasts past the
 		// bind.
-		holder.layout1.setVisibility(View.GONE);
+		holder.itemLayout.setVisibility(View.GONE);
 		LoanCredit item=getItem(position);
 		// Only "1" shows the floating interest label and value, and any other value hides them.
 		// hasFloatingRate must be non-null.
 		if (item.hasFloatingRate.equals("1")) {
 
-			holder.layout1.setVisibility(View.VISIBLE);
+			holder.itemLayout.setVisibility(View.VISIBLE);
 			holder.notesTitle.setText(item.title);//名称
-			holder.notesTatus.setText(item.stateName);
+			holder.noteStatus.setText(item.stateName);
 			holder.floattxt.setVisibility(View.VISIBLE);
 			holder.floatprofit.setVisibility(View.VISIBLE);
 			holder.coinsprofit.setText(item.creditAmount);//待收金额
@@ -57,9 +57,9 @@ public class InvestnewBaoNoteAdapter extends AbsBaseAdapter<LoanCredit>{
 			
 		}else {
 			
-			holder.layout1.setVisibility(View.VISIBLE);
+			holder.itemLayout.setVisibility(View.VISIBLE);
 			holder.notesTitle.setText(item.title);//名称
-			holder.notesTatus.setText(item.stateName);
+			holder.noteStatus.setText(item.stateName);
 			// The floating views are hidden, not cleared, so a recycled row's old floating profit
 			// is never visible.
 			holder.floattxt.setVisibility(View.GONE);
@@ -75,7 +75,7 @@ public class InvestnewBaoNoteAdapter extends AbsBaseAdapter<LoanCredit>{
 	private class Holder
 	{
 		public TextView notesTitle;
-		public TextView notesTatus;
+		public TextView noteStatus;
 		public TextView coinsprofit;
 		public TextView fixprofit;
 		public TextView floatprofit;
@@ -83,7 +83,7 @@ public class InvestnewBaoNoteAdapter extends AbsBaseAdapter<LoanCredit>{
 		public TextView floattxt;
 		
 
-		public LinearLayout layout1;
+		public LinearLayout itemLayout;
 		
 	}
 }

@@ -32,7 +32,7 @@ public class InvestnewbaoAdapter extends AbsBaseAdapter<LoanBao> {
             convertView = mInflater.inflate(R.layout.list_investbao_item, null);
             holder.txtTitle = (TextView) convertView.findViewById(R.id.head_item3);// 产品名称
             holder.txtStatus = (TextView) convertView.findViewById(R.id.status);// 状况
-            holder.txtRate2 = (TextView) convertView.findViewById(R.id.rate);// 年限内年化利率
+            holder.txtRate = (TextView) convertView.findViewById(R.id.rate);// 年限内年化利率
             holder.interzone = (TextView) convertView.findViewById(R.id.interzone);// 利率说明
             holder.txtDuration = (TextView) convertView.findViewById(R.id.duration);// 年限
             holder.buyDate = (TextView) convertView.findViewById(R.id.buydate);// 购买时间
@@ -58,22 +58,22 @@ public class InvestnewbaoAdapter extends AbsBaseAdapter<LoanBao> {
         if (loanBao.hasFloatingRate.equals("1")) {
             // The range ends at length() - 1, so the rate string's last character is left out of
             // the span.
-            TextViewUtils.setRelativeSize(holder.txtRate2, loanBao.formattedFloatingRate, 2.5f, 0, loanBao.formattedFloatingRate.length() - 1);
+            TextViewUtils.setRelativeSize(holder.txtRate, loanBao.formattedFloatingRate, 2.5f, 0, loanBao.formattedFloatingRate.length() - 1);
             holder.interzone.setText("最高（年化）-" + loanBao.formattedApplyRate + "稳盈（年化)");
             holder.ratetag.setText(convertView.getResources().getText(R.string.invest_detail_ratemaxtag));
         } else {
-            TextViewUtils.setRelativeSize(holder.txtRate2, loanBao.formattedApplyRate, 2.5f, 0, loanBao.formattedApplyRate.length() - 1);
+            TextViewUtils.setRelativeSize(holder.txtRate, loanBao.formattedApplyRate, 2.5f, 0, loanBao.formattedApplyRate.length() - 1);
             holder.interzone.setText("稳盈（年化)");
             holder.ratetag.setText(convertView.getResources().getText(R.string.invest_detail_ratetag));
         }
         TextViewUtils.setForegroundColor(holder.txtDuration, date, convertView.getResources().getColor(R.color.grey_grey_text), date.length() - 5, date.length());
 
 
-        GradientDrawable myGrad = (GradientDrawable) holder.txtStatus.getResources().getDrawable(R.drawable.kpn_status_bg).mutate();
+        GradientDrawable statusBackground = (GradientDrawable) holder.txtStatus.getResources().getDrawable(R.drawable.kpn_status_bg).mutate();
 
-        myGrad.setColor(Color.parseColor(CommonUtils.colorstr(loanBao.stateColor)));
-        myGrad.setCornerRadius(30.0f);
-        holder.txtStatus.setBackgroundDrawable(myGrad);
+        statusBackground.setColor(Color.parseColor(CommonUtils.colorstr(loanBao.stateColor)));
+        statusBackground.setCornerRadius(30.0f);
+        holder.txtStatus.setBackgroundDrawable(statusBackground);
         // Visibility is set in both cases because a recycled row may come from position 0 or from
         // a later position.
         holder.topDivider.setVisibility(position == 0 ? View.GONE : View.VISIBLE);
@@ -84,7 +84,7 @@ public class InvestnewbaoAdapter extends AbsBaseAdapter<LoanBao> {
         public TextView txtTitle;
         public TextView txtStatus;
         public TextView txtDuration;
-        public TextView txtRate2;
+        public TextView txtRate;
         public TextView interzone;
         public TextView buyDate;
 
