@@ -18,14 +18,14 @@ public class ScaleSizeImage extends ImageView {
 	public ScaleSizeImage(Context context, AttributeSet attrs) {
 		super(context, attrs);
 		TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.scale_size);
-		scale = a.getFloat(0, 1f);
+		scale = a.getFloat(R.styleable.scale_size_scale, 1f);
 		a.recycle();
 	}
 
 	public ScaleSizeImage(Context context, AttributeSet attrs, int defStyle) {
 		super(context, attrs, defStyle);
 		TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.scale_size);
-		scale = a.getFloat(0, 1f);
+		scale = a.getFloat(R.styleable.scale_size_scale, 1f);
 		a.recycle();
 		requestLayout();
 	}
@@ -37,8 +37,8 @@ public class ScaleSizeImage extends ImageView {
 
 	@Override
 	protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
-		int mResolveSize = resolveSize(MeasureSpec.getSize(widthMeasureSpec), widthMeasureSpec);
-		int mHeightMeasureSpec = MeasureSpec.makeMeasureSpec((int) (mResolveSize * scale), MeasureSpec.EXACTLY);
-		super.onMeasure(widthMeasureSpec, mHeightMeasureSpec);
+		int width = resolveSize(MeasureSpec.getSize(widthMeasureSpec), widthMeasureSpec);
+		int scaledHeightMeasureSpec = MeasureSpec.makeMeasureSpec((int) (width * scale), MeasureSpec.EXACTLY);
+		super.onMeasure(widthMeasureSpec, scaledHeightMeasureSpec);
 	}
 }
