@@ -214,8 +214,7 @@ public class KaopuniaoApp extends Application {
                 f.mkdirs();
             }
             file.createNewFile();
-            FileOutputStream fos;
-            fos = new FileOutputStream(file);
+            FileOutputStream fos = new FileOutputStream(file);
             try {
                 // PNG is lossless, so the quality value 100 has no effect.
                 bm.compress(Bitmap.CompressFormat.PNG, 100, fos);
