@@ -156,7 +156,7 @@ public class SplashActivity extends BaseActivity {
 
             JPushInterface.setAlias(this, mobile, new TagAliasCallback() {
                 @Override
-                public void gotResult(int i, String s, Set<String> set) {
+                public void gotResult(int responseCode, String alias, Set<String> tags) {
 
                 }
             });
