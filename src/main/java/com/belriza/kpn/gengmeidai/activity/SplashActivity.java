@@ -182,8 +182,8 @@ public class SplashActivity extends BaseActivity {
 
             LoginSampleHelper.getInstance().login_Sample(userData.data.getBaichuanId(), BAICHUAN_PASSWORD, new IWxCallback() {
                 @Override
-                public void onSuccess(Object... arg0) {
-                    Log.i("SplashLogin", "LoginSampleHelper onSuccess() " + arg0);
+                public void onSuccess(Object... result) {
+                    Log.i("SplashLogin", "LoginSampleHelper onSuccess() " + result);
                 }
 
                 @Override
