@@ -29,11 +29,11 @@ public class AboutActivity extends BaseActivity implements View.OnClickListener 
 		addContentView(R.layout.activity_about);
 
 		ImageView icon = (ImageView) findViewById(R.id.icon);
-		// The icon is chosen from currentAPP: 2 and 3 each have their own logo, and any other
+		// The icon is chosen from currentAPP: ZHUANKEDAI and MBB each have their own logo, and any other
 		// value falls back to the default.
-		if(ResConfig.get().currentAPP == 2){
+		if(ResConfig.get().currentAPP == ResConfig.APP_ZHUANKEDAI){
 			icon.setImageResource(R.drawable.about_logo_zhuankedai);
-		} else if (ResConfig.get().currentAPP == 3){
+		} else if (ResConfig.get().currentAPP == ResConfig.APP_MBB){
 			icon.setImageResource(R.drawable.about_logo_mbb);
 		} else {
 			icon.setImageResource(R.drawable.about_logo);
@@ -45,19 +45,19 @@ public class AboutActivity extends BaseActivity implements View.OnClickListener 
 		TextView content2 = (TextView) findViewById(R.id.about_content_2);
 		// These branches use the same currentAPP values as the icon branch above, so the icon and
 		// the texts always belong to the same variant.
-		if(ResConfig.get().currentAPP == 2){
+		if(ResConfig.get().currentAPP == ResConfig.APP_ZHUANKEDAI){
 			content1.setText(R.string.about_content_1_zhuankedai);
 			content2.setText(R.string.about_content_2_zhuankedai);
-		} else if (ResConfig.get().currentAPP == 3){
+		} else if (ResConfig.get().currentAPP == ResConfig.APP_MBB){
 			content1.setText(R.string.about_content_1_mbb);
 			content2.setText(R.string.about_content_2_mbb);
 		} else {
 			content1.setText(R.string.about_content_1);
 			content2.setText(R.string.about_content_2);
 		}
-		// The first label is red only when currentAPP is 3 and blue for every other value. The
+		// The first label is red only for APP_MBB and blue for every other value. The
 		// orange label below does not depend on currentAPP.
-		int label1Color = ResConfig.get().currentAPP == 3 ? R.color.red : R.color.blue;
+		int label1Color = ResConfig.get().currentAPP == ResConfig.APP_MBB ? R.color.red : R.color.blue;
 		// The span must be built after the setText branch, so it styles whichever variant's text
 		// was chosen.
 		SpannableString ss = new SpannableString(content1.getText());
@@ -74,8 +74,8 @@ public class AboutActivity extends BaseActivity implements View.OnClickListener 
 		content2.setText(ss);
 
 		TextView txtWebUrl = (TextView) findViewById(R.id.web_url);
-		// The web address row is hidden only when currentAPP is 2.
-		if (ResConfig.get().currentAPP == 2) {
+		// The web address row is hidden only when currentAPP is APP_ZHUANKEDAI.
+		if (ResConfig.get().currentAPP == ResConfig.APP_ZHUANKEDAI) {
 			txtWebUrl.setVisibility(View.GONE);
 		} else {
 			txtWebUrl.setVisibility(View.VISIBLE);

@@ -68,7 +68,7 @@ public class InfoSafeActivity extends BaseSelectPictureActivity implements View.
 		ImageView mobileIcon = (ImageView) findViewById(R.id.mobile_number_status);
 		ImageView mailIcon = (ImageView) findViewById(R.id.mail_auth_success_status);
 		
-		if (ResConfig.get().currentAPP == 3) {
+		if (ResConfig.get().currentAPP == ResConfig.APP_MBB) {
 			realnameIcon.setImageResource(R.drawable.auth_success_mbb);
 			mobileIcon.setImageResource(R.drawable.auth_success_mbb);
 			mailIcon.setImageResource(R.drawable.auth_success_mbb);

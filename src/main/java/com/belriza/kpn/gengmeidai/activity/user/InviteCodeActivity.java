@@ -18,9 +18,9 @@ public class InviteCodeActivity extends BaseActivity {
 		addContentView(R.layout.activity_invite_code);
 		
 		ImageView logoImage = (ImageView) findViewById(R.id.logo);
-		if (ResConfig.get().currentAPP == 2) {
+		if (ResConfig.get().currentAPP == ResConfig.APP_ZHUANKEDAI) {
 			logoImage.setImageResource(R.drawable.invite_code_logo_zhuankedai);
-		} else if(ResConfig.get().currentAPP == 3){
+		} else if(ResConfig.get().currentAPP == ResConfig.APP_MBB){
 			logoImage.setImageResource(R.drawable.invite_code_logo_mbb);
 		}else {
 			logoImage.setImageResource(R.drawable.invite_code_logo);

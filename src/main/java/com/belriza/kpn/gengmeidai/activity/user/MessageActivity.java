@@ -145,7 +145,7 @@ public class MessageActivity extends BaseActivity implements PullToRefreshBase.O
 
         ImageView iv1 = (ImageView) view1.findViewById(R.id.message_empty_icon);
         ImageView iv2 = (ImageView) view2.findViewById(R.id.message_empty_icon);
-        if (ResConfig.get().currentAPP == 2) {
+        if (ResConfig.get().currentAPP == ResConfig.APP_ZHUANKEDAI) {
             iv1.setImageResource(R.drawable.no_data_zhuankedai);
             iv2.setImageResource(R.drawable.no_data_zhuankedai);
         } else {

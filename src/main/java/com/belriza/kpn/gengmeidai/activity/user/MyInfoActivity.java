@@ -113,10 +113,10 @@ public class MyInfoActivity extends BaseActivity implements View.OnClickListener
     public void onClick(View v) {
         // The loan category is overridden by the current app variant
         int category = KaopuniaoApp.getInstance().user.category;
-        if (ResConfig.get().currentAPP == 2) {
-            category = 2;
-        } else if (ResConfig.get().currentAPP == 3) {
-            category = 4;
+        if (ResConfig.get().currentAPP == ResConfig.APP_ZHUANKEDAI) {
+            category = LOAN_CATEGORY_ZHUANKE;
+        } else if (ResConfig.get().currentAPP == ResConfig.APP_MBB) {
+            category = LOAN_CATEGORY_MBB;
         }
 
         switch (v.getId()) {

@@ -129,7 +129,7 @@ public class UserCenterActivity extends BaseActivity implements OnClickListener{
         TextView txtGuideLabel = (TextView)findViewById(R.id.item_guide_label);
         // This is the same app check onClick uses for the guide row. Change both together so the
         // label matches the screen that opens.
-        if(ResConfig.get().currentAPP==2 || ResConfig.get().currentAPP==3)
+        if(ResConfig.get().currentAPP==ResConfig.APP_ZHUANKEDAI || ResConfig.get().currentAPP==ResConfig.APP_MBB)
             txtGuideLabel.setText(R.string.user_item_guide_label_zhuankedai);
         else
             txtGuideLabel.setText(R.string.user_item_guide_label);
@@ -154,7 +154,7 @@ public class UserCenterActivity extends BaseActivity implements OnClickListener{
                 startActivity(new Intent(this, InfoSafeActivity.class));
                 break;
             case R.id.user_item_guide:
-                if(ResConfig.get().currentAPP==2 || ResConfig.get().currentAPP==3) {
+                if(ResConfig.get().currentAPP==ResConfig.APP_ZHUANKEDAI || ResConfig.get().currentAPP==ResConfig.APP_MBB) {
                     Intent intent = new Intent(this, GuideWebViewActivity.class);
                     intent.putExtra("started_from", 6);
                     startActivity(intent);

@@ -482,8 +482,8 @@ public class UserInfoActivity extends BaseActivity implements View.OnClickListen
 
     private void setAuthData(){
         int verifyIcon;
-        // When currentAPP is 3, a different verified icon is used.
-        if(ResConfig.get().currentAPP == 3){
+        // When currentAPP is APP_MBB, a different verified icon is used.
+        if(ResConfig.get().currentAPP == ResConfig.APP_MBB){
             verifyIcon = R.drawable.user_info_verify_mbb;
         }else{
             verifyIcon = R.drawable.user_info_verify;

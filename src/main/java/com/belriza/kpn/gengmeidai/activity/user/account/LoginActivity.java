@@ -119,7 +119,7 @@ public class LoginActivity extends BaseActivity implements OnClickListener {
 		btnLogin.setBackgroundResource(ResConfig.get().commonBtnResId);
 		
 		ImageView closeIcon = (ImageView) findViewById(R.id.close_icon);
-		if (ResConfig.get().currentAPP == 3) {
+		if (ResConfig.get().currentAPP == ResConfig.APP_MBB) {
 			closeIcon.setImageResource(R.drawable.login_close_mbb_selector);
 		} else {
 			closeIcon.setImageResource(R.drawable.login_close_selector);

@@ -90,7 +90,7 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
 		btnRegister.setBackgroundResource(ResConfig.get().commonBtnResId);
 		
 		ImageView closeIcon = (ImageView) findViewById(R.id.close_icon);
-		if (ResConfig.get().currentAPP == 3) {
+		if (ResConfig.get().currentAPP == ResConfig.APP_MBB) {
 			closeIcon.setImageResource(R.drawable.login_close_mbb_selector);
 			checkBox.setButtonDrawable(R.drawable.agree_protocol_mbb_selector);
 		} else {

@@ -66,9 +66,9 @@ public class SocialBindActivity extends BaseActivity implements View.OnClickList
 		editPassword.addTextChangedListener(new PasswordWatcher(editPassword));
 
 		ImageView icon = (ImageView)findViewById(R.id.icon);
-		if(ResConfig.get().currentAPP == 2){
+		if(ResConfig.get().currentAPP == ResConfig.APP_ZHUANKEDAI){
 			icon.setImageResource(R.drawable.last_step_icon_zhuankedai);
-		}else if(ResConfig.get().currentAPP == 3){
+		}else if(ResConfig.get().currentAPP == ResConfig.APP_MBB){
 			icon.setImageResource(R.drawable.last_step_mbb);
 		}else{
 			icon.setImageResource(R.drawable.last_step_icon);

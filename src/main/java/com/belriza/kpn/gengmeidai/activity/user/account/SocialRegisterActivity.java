@@ -66,9 +66,9 @@ public class SocialRegisterActivity extends BaseActivity implements
 		passwordShowHide.setOnClickListener(this);
 		editPassword.addTextChangedListener(new PasswordWatcher(editPassword));
 		ImageView icon = (ImageView) findViewById(R.id.icon);
-		if (ResConfig.get().currentAPP == 2) {
+		if (ResConfig.get().currentAPP == ResConfig.APP_ZHUANKEDAI) {
 			icon.setImageResource(R.drawable.social_register_last_step_icon_zhuankedai);
-		} else if (ResConfig.get().currentAPP == 3) {
+		} else if (ResConfig.get().currentAPP == ResConfig.APP_MBB) {
 			icon.setImageResource(R.drawable.social_register_last_step_icon_mbb);
 		} else {
 			icon.setImageResource(R.drawable.last_step_icon);

@@ -98,11 +98,11 @@ public class GuideWebViewActivity extends BaseActivity {
 			url = HttpUrl.PROBLEM_URL;
 			break;
 		}
-		int category = 0;
-		if (ResConfig.get().currentAPP == 2) {
-			category = 2;
-		} else if (ResConfig.get().currentAPP == 3) {
-			category = 4;
+		int category = LOAN_CATEGORY_KAOPU;
+		if (ResConfig.get().currentAPP == ResConfig.APP_ZHUANKEDAI) {
+			category = LOAN_CATEGORY_ZHUANKE;
+		} else if (ResConfig.get().currentAPP == ResConfig.APP_MBB) {
+			category = LOAN_CATEGORY_MBB;
 		}
 		webView.loadUrl(url + "?category=" + category);
 		Log.i("guidelog", "GuideWebViewActivity:" + url + "?category=" + category);
