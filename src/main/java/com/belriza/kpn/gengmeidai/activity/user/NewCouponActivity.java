@@ -72,7 +72,7 @@ public class NewCouponActivity extends BaseActivity implements AdapterView.OnIte
         // The click position is one ahead of the adapter index: position 1 maps to item 0.
         Promotion promotion = adapter.getItem(position - 1);
         Intent intent = new Intent(this, WebViewActivity.class);
-        intent.putExtra("started_from", 10);
+        intent.putExtra("started_from", PROMOTION_LIST_ALL);
         intent.putExtra("web_url", promotion.url);
         // The same promotion url is used as both the page to load and the url to share.
         intent.putExtra("share_url", promotion.url);

@@ -301,13 +301,13 @@ public class NewWithdrawActivity extends BaseActivity implements View.OnClickLis
 			httpRequest(HttpRequestFactory.createChinapnrForBindBankCardRequest(bbctd.data.UsrCustId,
 					bbctd.data.BgRetUrl, bbctd.data.ChkValue, bbctd.data.MerCustId, bbctd.data.MerPriv,
 					bbctd.data.Version, bbctd.data.CmdId));
-		} else if (url.equals("https://lab.chinapnr.com/muser/publicRequests")) {
+		} else if (url.equals(HttpUrl.CHINAPNR_PUBLIC_REQUEST)) {
 			// 获取到了第三方支持系统返回的webview内容，直接打开webview
 			if (isAddBankCard) {
 				isAddBankCard = false;
 				String content = (String) t;
 				Intent intent = new Intent(this, WebViewActivity.class);
-				intent.putExtra("started_from", 2);
+				intent.putExtra("started_from", VALUE_STARTED_FROM_ADD_BANKCARD);
 				intent.putExtra("web_content", content);
 				startActivity(intent);
 			} else {
@@ -315,7 +315,7 @@ public class NewWithdrawActivity extends BaseActivity implements View.OnClickLis
 				isGotoCashWebview = true;
 				String content = (String) t;
 				Intent intent = new Intent(this, WebViewActivity.class);
-				intent.putExtra("started_from", 3);
+				intent.putExtra("started_from", VALUE_STARTED_FROM_CASH);
 				intent.putExtra("web_content", content);
 				startActivity(intent);
 			}
@@ -323,7 +323,7 @@ public class NewWithdrawActivity extends BaseActivity implements View.OnClickLis
 			// 获取提现参数成功
 			isAddBankCard = false;
 			// The flag was cleared above, so the third-party answer is handled as a cash page
-			// (started_from 3).
+			// (VALUE_STARTED_FROM_CASH).
 			CashThirdData ctd = (CashThirdData) t;
 			httpRequest(HttpRequestFactory.createChinapnrForCashRequest(ctd.data.UsrCustId, ctd.data.CharSet,
 					ctd.data.BgRetUrl, ctd.data.TransAmt, ctd.data.RetUrl, ctd.data.OpenAcctId, ctd.data.ServFee,

@@ -156,13 +156,13 @@ public class RechargeActivity extends BaseActivity implements View.OnClickListen
 					ctd.data.TransAmt, ctd.data.OpenBankId, ctd.data.RetUrl, ctd.data.DcFlag, ctd.data.GateBusiId,
 					ctd.data.OrdDate, ctd.data.OrdId, ctd.data.ChkValue, ctd.data.MerCustId, ctd.data.MerPriv,
 					ctd.data.Version, ctd.data.CmdId));
-		} else if (url.equals("https://lab.chinapnr.com/muser/publicRequests")) {
+		} else if (url.equals(HttpUrl.CHINAPNR_PUBLIC_REQUEST)) {
 			// 获取到了第三方支持系统返回的webview内容，直接打开webview
 			String content = (String) t;
 			Intent intent = new Intent(this, WebViewActivity.class);
-			// started_from 4 marks the charge page. This screen finishes so Back from the WebView
-			// skips it.
-			intent.putExtra("started_from", 4);
+			// VALUE_STARTED_FROM_CHARGE marks the charge page. This screen finishes so Back from the
+			// WebView skips it.
+			intent.putExtra("started_from", VALUE_STARTED_FROM_CHARGE);
 			intent.putExtra("web_content", content);
 			startActivity(intent);
 			finish();

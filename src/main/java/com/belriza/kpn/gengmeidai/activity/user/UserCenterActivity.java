@@ -156,7 +156,7 @@ public class UserCenterActivity extends BaseActivity implements OnClickListener{
             case R.id.user_item_guide:
                 if(ResConfig.get().currentAPP==ResConfig.APP_ZHUANKEDAI || ResConfig.get().currentAPP==ResConfig.APP_MBB) {
                     Intent intent = new Intent(this, GuideWebViewActivity.class);
-                    intent.putExtra("started_from", 6);
+                    intent.putExtra("started_from", GUIDE_PROBLEM);
                     startActivity(intent);
                 }
                 else

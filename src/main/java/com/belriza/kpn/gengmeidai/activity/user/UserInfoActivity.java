@@ -187,7 +187,7 @@ public class UserInfoActivity extends BaseActivity implements View.OnClickListen
                     edu.enrollTime = clickEdu.enrollTime;
                     edu.graduateTime = clickEdu.graduateTime;
                     edu.desc = clickEdu.desc;
-                }else if(resultCode == 2){
+                }else if(resultCode == RESULT_DELETE){
                     //删除
                     eduLayout.removeViewAt(clickIndex);
                     userInfo.edus.remove(clickIndex);
@@ -224,7 +224,7 @@ public class UserInfoActivity extends BaseActivity implements View.OnClickListen
                     work.startTime = clickWork.startTime;
                     work.endTime = clickWork.endTime;
                     work.desc = clickWork.desc;
-                }else if(resultCode == 2){
+                }else if(resultCode == RESULT_DELETE){
                     //删除
                     jobLayout.removeViewAt(clickIndex);
                     userInfo.works.remove(clickIndex);

@@ -159,7 +159,7 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
 			break;
 		case R.id.procotol:
 			Intent intent = new Intent(this, WebViewActivity.class);
-			intent.putExtra("started_from", 1);
+			intent.putExtra("started_from", VALUE_STARTED_FROM_PROTOCOL);
 			startActivity(intent);
 			break;
 		case R.id.close:

@@ -49,7 +49,7 @@ public class SocialAuthSuccessActivity extends BaseActivity implements View.OnCl
 		bindBtn.setBackgroundResource(ResConfig.get().commonBtnResId);
 		
 		ImageUtils.displayImage(this, platformUserIcon, userHeadImageView, R.drawable.user_head_default, R.drawable.user_head_default);
-		registerReceiver(broadcastReceiver, new IntentFilter("com.belriza.kpn.action.activity_result_ok"));
+		registerReceiver(broadcastReceiver, new IntentFilter(ACTION_ACTIVITY_RESULT_OK));
 	}
 
 	@Override
@@ -61,7 +61,7 @@ public class SocialAuthSuccessActivity extends BaseActivity implements View.OnCl
 	private BroadcastReceiver broadcastReceiver = new BroadcastReceiver() {
 		@Override
 		public void onReceive(Context context, Intent intent) {
-			if ("com.belriza.kpn.action.activity_result_ok".equals(intent.getAction())) {
+			if (ACTION_ACTIVITY_RESULT_OK.equals(intent.getAction())) {
 				Intent data = new Intent();
 				data.putExtra("is_bind_kaopuniao_account", intent.getBooleanExtra("is_bind_kaopuniao_account", false));
 				SocialAuthSuccessActivity.this.setResult(RESULT_OK, data);

@@ -164,7 +164,7 @@ public class SocialBindActivity extends BaseActivity implements View.OnClickList
 	            public void gotResult(int statusCode, String alias, Set<String> tags) {}
 	        });
 			if (needSendBroadcast) {
-				Intent intent = new Intent("com.belriza.kpn.action.activity_result_ok");
+				Intent intent = new Intent(ACTION_ACTIVITY_RESULT_OK);
 				intent.putExtra("is_bind_kaopuniao_account", true);
 				sendBroadcast(intent);
 			} else {

@@ -117,7 +117,7 @@ public class SocialRegisterActivity extends BaseActivity implements
 			break;
 		case R.id.procotol:
 			Intent intent = new Intent(this, WebViewActivity.class);
-			intent.putExtra("started_from", 1);
+			intent.putExtra("started_from", VALUE_STARTED_FROM_PROTOCOL);
 			startActivity(intent);
 			break;
 		case R.id.login:
@@ -223,7 +223,7 @@ public class SocialRegisterActivity extends BaseActivity implements
 				}
 			});
 			if (needSendBroadcast) {
-				Intent intent = new Intent("com.belriza.kpn.action.activity_result_ok");
+				Intent intent = new Intent(ACTION_ACTIVITY_RESULT_OK);
 				sendBroadcast(intent);
 			} else {
 				setResult(RESULT_OK);

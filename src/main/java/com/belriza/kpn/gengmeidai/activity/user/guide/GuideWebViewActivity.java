@@ -67,32 +67,32 @@ public class GuideWebViewActivity extends BaseActivity {
 		String url = "";
 		String title;
 		switch (startedFrom) {
-		case 1:
+		case GUIDE_INTRODUCT:
 			title = getString(R.string.introduce_title);
 			addTitleView(true, null, title);
 			url = HttpUrl.ABOUT_PLATFORM;
 			break;
-		case 2:
+		case GUIDE_HOW_LOAN:
 			title = getString(R.string.how_loan_title);
 			addTitleView(true, null, title);
 			url = HttpUrl.ABOUT_LOAN;
 			break;
-		case 3:
+		case GUIDE_HOW_INVEST:
 			title = getString(R.string.how_invest_title);
 			addTitleView(true, null, title);
 			url = HttpUrl.ABOUT_INVESTMENT;
 			break;
-		case 4:
+		case GUIDE_FEE_INTRO:
 			title = getString(R.string.fee_intro_title);
 			addTitleView(true, null, title);
 			url = HttpUrl.ABOUT_TARIFF;
 			break;
-		case 5:
+		case GUIDE_SAFE:
 			title = getString(R.string.safe_title);
 			addTitleView(true, null, title);
 			url = HttpUrl.ABOUT_SAFETY;
 			break;
-		case 6:
+		case GUIDE_PROBLEM:
 			title = getString(R.string.setting_problem);
 			addTitleView(true, null, title);
 			url = HttpUrl.PROBLEM_URL;

@@ -58,32 +58,32 @@ public class NewUserGuideActivity extends BaseActivity implements
 			break;
 		case R.id.introduce:
 			intent = new Intent(this, GuideWebViewActivity.class);
-			intent.putExtra("started_from", 1);
+			intent.putExtra("started_from", GUIDE_INTRODUCT);
 			startActivity(intent);
 			break;
 		case R.id.how_loan:
 			intent = new Intent(this, GuideWebViewActivity.class);
-			intent.putExtra("started_from", 2);
+			intent.putExtra("started_from", GUIDE_HOW_LOAN);
 			startActivity(intent);
 			break;
 		case R.id.how_invest:
 			intent = new Intent(this, GuideWebViewActivity.class);
-			intent.putExtra("started_from", 3);
+			intent.putExtra("started_from", GUIDE_HOW_INVEST);
 			startActivityForResult(intent, RQUEST_CODE_INVEST);
 			break;
 		case R.id.fee_introduce:
 			intent = new Intent(this, GuideWebViewActivity.class);
-			intent.putExtra("started_from", 4);
+			intent.putExtra("started_from", GUIDE_FEE_INTRO);
 			startActivity(intent);
 			break;
 		case R.id.save_ensure:
 			intent = new Intent(this, GuideWebViewActivity.class);
-			intent.putExtra("started_from", 5);
+			intent.putExtra("started_from", GUIDE_SAFE);
 			startActivity(intent);
 			break;
 		case R.id.faq:
 			intent = new Intent(this, GuideWebViewActivity.class);
-			intent.putExtra("started_from", 6);
+			intent.putExtra("started_from", GUIDE_PROBLEM);
 			startActivity(intent);
 			break;
 		case R.id.kaopuniao_service:
