@@ -217,7 +217,7 @@ public class MessageActivity extends BaseActivity implements PullToRefreshBase.O
             }
 
             MessagesData messagesData = (MessagesData) response;
-            List<MessageInfo> ts = ((MessagesData) response).data.messageList;
+            List<MessageInfo> ts = messagesData.data.messageList;
             // A null or empty page leaves the existing rows untouched, even on a page 1 refresh.
             if (ts != null && ts.size() > 0) {
                 if (messagePageNo == 1) {
@@ -249,7 +249,7 @@ public class MessageActivity extends BaseActivity implements PullToRefreshBase.O
 
             CommentData commentData = (CommentData) response;
 
-            List<MessageComment> ts = ((CommentData) response).data.comments;
+            List<MessageComment> ts = commentData.data.comments;
             if (ts != null && ts.size() > 0) {
                 if (commentPageNo == 1) {
                     commentAdapter.clearData();

@@ -90,7 +90,7 @@ public class NewCouponActivity extends BaseActivity implements AdapterView.OnIte
 
             PromotionListAllData responseData = (PromotionListAllData) response;
 
-            List<Promotion> list = ((PromotionListAllData) response).data.results;
+            List<Promotion> list = responseData.data.results;
             // A null or empty page keeps the rows already shown.
             if (list != null && !list.isEmpty()) {
                 if (pageNo == 1) {

@@ -232,14 +232,12 @@ public class UserInfoActivity extends BaseActivity implements View.OnClickListen
                 break;
             case REQUEST_CODE_EDIT_PRIVATE: //设置隐私
                 if(resultCode == RESULT_OK){
-                    UserInfoPrivate priv = (UserInfoPrivate) data.getSerializableExtra("user_info_private");
-                    userInfo.privates = priv;
+                    userInfo.privates = (UserInfoPrivate) data.getSerializableExtra("user_info_private");
                 }
                 break;
             case REQUEST_CODE_EDIT_USER_INFO: //修改个人信息
                 if(resultCode == RESULT_OK){
-                    UserInfoProfile profile = (UserInfoProfile) data.getSerializableExtra("user_info_profile");
-                    userInfo.profile = profile;
+                    userInfo.profile = (UserInfoProfile) data.getSerializableExtra("user_info_profile");
                     isEditUserInfo = true;
                     setProfileData();
                 }
@@ -248,8 +246,7 @@ public class UserInfoActivity extends BaseActivity implements View.OnClickListen
                 if(resultCode == RESULT_OK){
                     // The remark may have changed, so the displayed name and the button are
                     // refreshed together.
-                    UserInfoRelation relation = (UserInfoRelation) data.getSerializableExtra("user_info_relation");
-                    userInfo.relation = relation;
+                    userInfo.relation = (UserInfoRelation) data.getSerializableExtra("user_info_relation");
                     setProfileData();
                     setAddFriendButton();
                 }

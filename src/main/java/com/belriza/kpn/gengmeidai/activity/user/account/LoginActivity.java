@@ -213,22 +213,22 @@ public class LoginActivity extends BaseActivity implements OnClickListener {
 			password = editPassword.getText().toString().trim();
 			
 			if (StringUtils.isEmpty(mobile)) {
-				UIUtils.showToast(com.belriza.kpn.gengmeidai.R.string.mobile_empty);
+				UIUtils.showToast(R.string.mobile_empty);
 				return;
 			}
 			
 			if (StringUtils.isEmpty(password)) {
-				UIUtils.showToast(com.belriza.kpn.gengmeidai.R.string.password_empty);
+				UIUtils.showToast(R.string.password_empty);
 				return;
 			}
 
 			if (mobile.length() < 11) {
-				UIUtils.showToast(com.belriza.kpn.gengmeidai.R.string.mobile_error);
+				UIUtils.showToast(R.string.mobile_error);
 				return;
 			}
 
 			if (password.length() < 6) {
-				UIUtils.showToast(com.belriza.kpn.gengmeidai.R.string.password_short_toast);
+				UIUtils.showToast(R.string.password_short_toast);
 				return;
 			}
 
@@ -419,8 +419,7 @@ public class LoginActivity extends BaseActivity implements OnClickListener {
 				});
 
 				// 登录成功之后开启定位
-				LocationUtils locationUtils = new LocationUtils(this);
-				locationUtils.startLocate();
+				new LocationUtils(this).startLocate();
 
 				String actualMobile = mobile;
 				if (StringUtils.isEmpty(actualMobile)) {
