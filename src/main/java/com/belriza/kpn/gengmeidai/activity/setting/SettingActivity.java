@@ -137,19 +137,19 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
 			IYWLoginService mLoginService = mIMKit.getLoginService();
 			mLoginService.logout(new IWxCallback() {
 				@Override
-				public void onSuccess(Object... arg0) {
+				public void onSuccess(Object... results) {
 					Intent intent = new Intent(KaopuniaoApp.getInstance(), NewMainActivity.class);
 					startActivity(intent);
 					hideLoading();
 				}
 
 				@Override
-				public void onProgress(int arg0) {
+				public void onProgress(int progress) {
 
 				}
 
 				@Override
-				public void onError(int arg0, String arg1) {
+				public void onError(int code, String info) {
 					LoginSampleHelper.getInstance().loginOut_Sample();
 					setResult(RESULT_OK);
 					finish();

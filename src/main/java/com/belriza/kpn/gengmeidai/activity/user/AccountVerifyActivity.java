@@ -83,7 +83,7 @@ public class AccountVerifyActivity extends BaseActivity implements View.OnClickL
 			JPushInterface.setAlias(this, mobile, new TagAliasCallback() {
 
 				@Override
-				public void gotResult(int resposeCode, String str, Set<String> sets) {
+				public void gotResult(int responseCode, String alias, Set<String> tags) {
 				}
 			});
 

@@ -371,7 +371,7 @@ public class LoginActivity extends BaseActivity implements OnClickListener {
 				// 进入登陆状态前为当前用户激活极光推送别名
 				JPushInterface.setAlias(this, mobile, new TagAliasCallback() {
 					@Override
-					public void gotResult(int arg0, String arg1, Set<String> arg2) {
+					public void gotResult(int responseCode, String alias, Set<String> tags) {
 					}
 				});
 				// 缓存靠谱鸟客服的信息
@@ -408,13 +408,13 @@ public class LoginActivity extends BaseActivity implements OnClickListener {
 					}
 
 					@Override
-					public void onProgress(int i) {
-						Log.i("applog", "LoginSampleHelper onProgress() " + i);
+					public void onProgress(int progress) {
+						Log.i("applog", "LoginSampleHelper onProgress() " + progress);
 					}
 
 					@Override
-					public void onError(int i, String s) {
-						Log.i("applog", "LoginSampleHelper onError() " + i + "," + s);
+					public void onError(int code, String info) {
+						Log.i("applog", "LoginSampleHelper onError() " + code + "," + info);
 					}
 				});
 

@@ -253,24 +253,24 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
 			LoginSampleHelper.getInstance().login_Sample(data.data.getBaichuanId(), BAICHUAN_PASSWORD, new IWxCallback() {
 				
 				@Override
-				public void onSuccess(Object... arg0) {
+				public void onSuccess(Object... results) {
 					RegisterActivity.this.runOnUiThread(new Runnable() {
 						@Override
 						public void run() {
 							NewMainActivity.instance.initConversationServiceAndListener();
 						}
 					});
-					Log.i("ImLogin", "LoginSampleHelper onSuccess() "+arg0);
+					Log.i("ImLogin", "LoginSampleHelper onSuccess() "+results);
 				}
 				
 				@Override
-				public void onProgress(int arg0) {
-					Log.i("ImLogin", "LoginSampleHelper onProgress() "+arg0);
+				public void onProgress(int progress) {
+					Log.i("ImLogin", "LoginSampleHelper onProgress() "+progress);
 				}
 				
 				@Override
-				public void onError(int arg0, String arg1) {
-					Log.i("ImLogin", "LoginSampleHelper onError() "+arg0+","+arg1);
+				public void onError(int code, String info) {
+					Log.i("ImLogin", "LoginSampleHelper onError() "+code+","+info);
 				}
 			});
 			

@@ -218,7 +218,7 @@ public class SocialRegisterActivity extends BaseActivity implements
 					password);
 			JPushInterface.setAlias(this,mobile,new TagAliasCallback() {
 				@Override
-				public void gotResult(int i, String s, Set<String> set) {
+				public void gotResult(int responseCode, String alias, Set<String> tags) {
 
 				}
 			});
