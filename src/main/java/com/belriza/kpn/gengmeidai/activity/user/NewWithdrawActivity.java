@@ -133,34 +133,34 @@ public class NewWithdrawActivity extends BaseActivity implements View.OnClickLis
 				if (s == null || s.equals("")) {
 					return;
 				} else {
-					String temp = s.toString().trim();
+					String input = s.toString().trim();
 					// 如果仅有.，则变为空内容
-					if (".".equals(temp)) {
+					if (".".equals(input)) {
 						editAmount.setText("");
 						editAmount.setSelection(0);
 						return;
 					}
 
 					// 如果以0开头，但不包含小数点，则去掉所有无用的0
-					if (temp.length() >= 2 && temp.startsWith("0") && !temp.contains(".")) {
+					if (input.length() >= 2 && input.startsWith("0") && !input.contains(".")) {
 						// Only one zero is removed per pass. "007" becomes "07", and the re-fired
 						// watcher turns that into "7".
-						temp = temp.replaceFirst("0", "");
-						editAmount.setText(temp);
-						editAmount.setSelection(temp.length());
+						input = input.replaceFirst("0", "");
+						editAmount.setText(input);
+						editAmount.setSelection(input.length());
 						return;
 					}
 
 					// 如果包含小数点，则小数点的位数不能大于2位
-					if (temp.length() >= 5 && temp.contains(".")) {
-						int index = temp.indexOf(".");
+					if (input.length() >= 5 && input.contains(".")) {
+						int index = input.indexOf(".");
 						// True when more than two digits follow the point. For example, "12.345"
 						// has the point at 2 and length 6, so it is cut to "12.34". Only the last
 						// character is dropped, which is enough while digits are typed one at a
 						// time.
-						if (index < temp.length() - 3) {
-							temp = temp.substring(0, temp.length() - 1);
-							editAmount.setText(temp);
+						if (index < input.length() - 3) {
+							input = input.substring(0, input.length() - 1);
+							editAmount.setText(input);
 							editAmount.setSelection(editAmount.length());
 							UIUtils.showToast(getString(R.string.withdraw_amount_two_decimal));
 							return;
@@ -168,7 +168,7 @@ public class NewWithdrawActivity extends BaseActivity implements View.OnClickLis
 					}
 
 					// 金额不能小于0.01
-					if (temp.length() == 4 && temp.startsWith("0") && temp.contains(".") && Double.valueOf(temp) < 0.01) {
+					if (input.length() == 4 && input.startsWith("0") && input.contains(".") && Double.valueOf(input) < 0.01) {
 						// With four characters, a leading zero and a point, only "0.00" is below
 						// 0.01, and it is replaced by "0.01".
 						editAmount.setText("0.01");
@@ -178,7 +178,7 @@ public class NewWithdrawActivity extends BaseActivity implements View.OnClickLis
 					}
 
 					// 金额不能大于100000
-					if (temp.length() >= 1 && Double.valueOf(temp) > 100000) {
+					if (input.length() >= 1 && Double.valueOf(input) > 100000) {
 						// This is the last check, so no return follows the clamp to "100000".
 						editAmount.setText("100000");
 						editAmount.setSelection(editAmount.length());
@@ -275,10 +275,10 @@ public class NewWithdrawActivity extends BaseActivity implements View.OnClickLis
 	}
 
 	@Override
-	protected void onRequestSuccess(String url, Object t) {
+	protected void onRequestSuccess(String url, Object response) {
 		if (url.equals(HttpUrl.CARD_LIST)) {
 			// 获取银行卡列表成功
-			BankCardList bcl = (BankCardList) t;
+			BankCardList bcl = (BankCardList) response;
 			bankCardList = bcl.data != null ? bcl.data : new ArrayList<BankCard>();
 			if (!bankCardList.isEmpty()) {
 				for (BankCard bankCard : bankCardList) {
@@ -297,7 +297,7 @@ public class NewWithdrawActivity extends BaseActivity implements View.OnClickLis
 		} else if (url.equals(HttpUrl.CARD_BIND)) {
 			// 获取绑卡参数成功
 			isAddBankCard = true;
-			BindBankCardThirdData bbctd = (BindBankCardThirdData) t;
+			BindBankCardThirdData bbctd = (BindBankCardThirdData) response;
 			httpRequest(HttpRequestFactory.createChinapnrForBindBankCardRequest(bbctd.data.UsrCustId,
 					bbctd.data.BgRetUrl, bbctd.data.ChkValue, bbctd.data.MerCustId, bbctd.data.MerPriv,
 					bbctd.data.Version, bbctd.data.CmdId));
@@ -305,7 +305,7 @@ public class NewWithdrawActivity extends BaseActivity implements View.OnClickLis
 			// 获取到了第三方支持系统返回的webview内容，直接打开webview
 			if (isAddBankCard) {
 				isAddBankCard = false;
-				String content = (String) t;
+				String content = (String) response;
 				Intent intent = new Intent(this, WebViewActivity.class);
 				intent.putExtra("started_from", VALUE_STARTED_FROM_ADD_BANKCARD);
 				intent.putExtra("web_content", content);
@@ -313,7 +313,7 @@ public class NewWithdrawActivity extends BaseActivity implements View.OnClickLis
 			} else {
 				// Marks that a cash page was opened so onResume reloads the balance.
 				isGotoCashWebview = true;
-				String content = (String) t;
+				String content = (String) response;
 				Intent intent = new Intent(this, WebViewActivity.class);
 				intent.putExtra("started_from", VALUE_STARTED_FROM_CASH);
 				intent.putExtra("web_content", content);
@@ -324,14 +324,14 @@ public class NewWithdrawActivity extends BaseActivity implements View.OnClickLis
 			isAddBankCard = false;
 			// The flag was cleared above, so the third-party answer is handled as a cash page
 			// (VALUE_STARTED_FROM_CASH).
-			CashThirdData ctd = (CashThirdData) t;
+			CashThirdData ctd = (CashThirdData) response;
 			httpRequest(HttpRequestFactory.createChinapnrForCashRequest(ctd.data.UsrCustId, ctd.data.CharSet,
 					ctd.data.BgRetUrl, ctd.data.TransAmt, ctd.data.RetUrl, ctd.data.OpenAcctId, ctd.data.ServFee,
 					ctd.data.ServFeeAcctId, ctd.data.Remark, ctd.data.OrdId, ctd.data.ChkValue, ctd.data.MerCustId,
 					ctd.data.MerPriv, ctd.data.Version, ctd.data.CmdId, ctd.data.ReqExt));
 		} else if (url.equals(HttpUrl.BALANCE)) {
 			// 去掉货币符号和千位分隔符后更新余额
-			BalanceData bd = (BalanceData) t;
+			BalanceData bd = (BalanceData) response;
 			Balance balance = bd.data;
 			// Currency text and thousands separators are stripped before parsing, so "1,234.50"
 			// becomes "1234.50". Any other character left over makes Double.valueOf throw.

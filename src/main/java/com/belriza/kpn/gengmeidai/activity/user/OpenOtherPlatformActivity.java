@@ -55,16 +55,16 @@ public class OpenOtherPlatformActivity extends BaseActivity implements View.OnCl
 	}
 
 	@Override
-	protected void onRequestSuccess(String url, Object t) {
+	protected void onRequestSuccess(String url, Object response) {
 		// This works in two steps. The server supplies parameters, which are posted to the
 		// third-party service. Its returned page is then shown as VALUE_STARTED_FROM_OPEN_PLATFORM,
 		// and this screen finishes so Back skips it.
 		if (url.equals(HttpUrl.OPEN_ACCOUNT)) {
-			OpenPlatformThirdData opptd = (OpenPlatformThirdData) t;
+			OpenPlatformThirdData opptd = (OpenPlatformThirdData) response;
 			httpRequest(HttpRequestFactory.createChinapnrForOpenPlatformRequest(opptd.data));
 		} else if (url.equals(HttpUrl.CHINAPNR_PUBLIC_REQUEST)) {
 			hideLoading();
-			String content = (String) t;
+			String content = (String) response;
 			Intent intent = new Intent(this, WebViewActivity.class);
 			intent.putExtra("started_from", VALUE_STARTED_FROM_OPEN_PLATFORM);
 			intent.putExtra("web_content", content);

@@ -83,7 +83,7 @@ public class PrivacySettingActivity extends BaseActivity {
 	}
 
 	@Override
-	protected void onRequestSuccess(String url, Object t) {
+	protected void onRequestSuccess(String url, Object response) {
 		if (url.equals(HttpUrl.PRIVATE_EDIT)) {
 			// A stored value is flipped between 0 and 1 only once the server confirms, and only
 			// for the field whose switch fired.

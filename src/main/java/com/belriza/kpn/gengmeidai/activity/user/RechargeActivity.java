@@ -70,32 +70,32 @@ public class RechargeActivity extends BaseActivity implements View.OnClickListen
 				if (s==null || s.equals("")) {
 					return;
 				} else {
-					String temp = s.toString().trim();
+					String input = s.toString().trim();
 					// 如果仅有.，则变为空内容
-					if (".".equals(temp)) {
+					if (".".equals(input)) {
 						editAmount.setText("");
 						editAmount.setSelection(0);
 						return;
 					}
 					
 					// 如果以0开头，但不包含小数点，则去掉所有无用的0
-					if (temp.length() >= 2 && temp.startsWith("0") && !temp.contains(".")) {
+					if (input.length() >= 2 && input.startsWith("0") && !input.contains(".")) {
 						// Only one leading zero is removed per pass, so "007" becomes "07" and
 						// then "7".
-						temp = temp.replaceFirst("0", "");
-						editAmount.setText(temp);
-						editAmount.setSelection(temp.length());
+						input = input.replaceFirst("0", "");
+						editAmount.setText(input);
+						editAmount.setSelection(input.length());
 						return;
 					}
 					
 					// 如果包含小数点，则小数点的位数不能大于2位
-					if (temp.length() >= 5 && temp.contains(".")) {
-						int index = temp.indexOf(".");
+					if (input.length() >= 5 && input.contains(".")) {
+						int index = input.indexOf(".");
 						// More than two decimals: "0.123" has the point at 1 and length 5, so it
 						// is cut to "0.12".
-						if (index < temp.length() - 3) {
-							temp = temp.substring(0, temp.length() - 1);
-							editAmount.setText(temp);
+						if (index < input.length() - 3) {
+							input = input.substring(0, input.length() - 1);
+							editAmount.setText(input);
 							editAmount.setSelection(editAmount.length());
 							UIUtils.showToast(getString(R.string.withdraw_amount_two_decimal));
 							return;
@@ -103,7 +103,7 @@ public class RechargeActivity extends BaseActivity implements View.OnClickListen
 					}
 
 					//金额不能小于0.01
-					if (temp.length() == 4 && temp.startsWith("0") && temp.contains(".") && Double.valueOf(temp) < 0.01) {
+					if (input.length() == 4 && input.startsWith("0") && input.contains(".") && Double.valueOf(input) < 0.01) {
 						// Only "0.00" matches here, and it becomes "0.01".
 						editAmount.setText("0.01");
 						editAmount.setSelection(editAmount.length());
@@ -112,7 +112,7 @@ public class RechargeActivity extends BaseActivity implements View.OnClickListen
 					}
 					
 					//金额不能大于100000
-					if (temp.length() >= 1 && Double.valueOf(temp) > 100000) {
+					if (input.length() >= 1 && Double.valueOf(input) > 100000) {
 						editAmount.setText("100000");
 						editAmount.setSelection(editAmount.length());
 						// This is the last check, so no return follows the clamp to "100000".
@@ -148,17 +148,17 @@ public class RechargeActivity extends BaseActivity implements View.OnClickListen
 	}
 
 	@Override
-	protected void onRequestSuccess(String url, Object t) {
+	protected void onRequestSuccess(String url, Object response) {
 		if (url.equals(HttpUrl.CHARGE)) {
 			// 请求充值参数成功
-			ChargeThirdData ctd = (ChargeThirdData) t;
+			ChargeThirdData ctd = (ChargeThirdData) response;
 			httpRequest(HttpRequestFactory.createChinapnrForChargeRequest(ctd.data.UsrCustId, ctd.data.BgRetUrl,
 					ctd.data.TransAmt, ctd.data.OpenBankId, ctd.data.RetUrl, ctd.data.DcFlag, ctd.data.GateBusiId,
 					ctd.data.OrdDate, ctd.data.OrdId, ctd.data.ChkValue, ctd.data.MerCustId, ctd.data.MerPriv,
 					ctd.data.Version, ctd.data.CmdId));
 		} else if (url.equals(HttpUrl.CHINAPNR_PUBLIC_REQUEST)) {
 			// 获取到了第三方支持系统返回的webview内容，直接打开webview
-			String content = (String) t;
+			String content = (String) response;
 			Intent intent = new Intent(this, WebViewActivity.class);
 			// VALUE_STARTED_FROM_CHARGE marks the charge page. This screen finishes so Back from the
 			// WebView skips it.
