@@ -88,12 +88,12 @@ public class MessageActivity extends BaseActivity implements PullToRefreshBase.O
         cursorView.setLayoutParams(new RelativeLayout.LayoutParams(cursorWidth,
                 getResources().getDimensionPixelSize(R.dimen.space_two)));
 
-        // Both pages inflate the same layout and share view ids, so lookups must go through view1
-        // or view2, never the activity.
-        View view1 = getLayoutInflater().inflate(R.layout.view_message, null);
-        View view2 = getLayoutInflater().inflate(R.layout.view_message, null);
+        // Both pages inflate the same layout and share view ids, so lookups must go through
+        // messagePage or commentPage, never the activity.
+        View messagePage = getLayoutInflater().inflate(R.layout.view_message, null);
+        View commentPage = getLayoutInflater().inflate(R.layout.view_message, null);
 
-        View[] views = new View[]{view1, view2};
+        View[] views = new View[]{messagePage, commentPage};
         ViewPagerAdapter pagerAdapter = new ViewPagerAdapter(views);
         viewPager.setAdapter(pagerAdapter);
         // With two pages a limit of 1 keeps the unseen page alive, so its list is not rebuilt on
@@ -101,8 +101,8 @@ public class MessageActivity extends BaseActivity implements PullToRefreshBase.O
         viewPager.setOffscreenPageLimit(checkedIds.size() - 1);
         viewPager.setOnPageChangeListener(this);
 
-        messageEmptyView = view1.findViewById(R.id.message_no_data);
-        messageListView = (RefreshLoadmoreListView) view1.findViewById(R.id.listview);
+        messageEmptyView = messagePage.findViewById(R.id.message_no_data);
+        messageListView = (RefreshLoadmoreListView) messagePage.findViewById(R.id.listview);
         messageAdapter = new MessageAdapter(MessageActivity.this, this);
         messageListView.setAdapter(messageAdapter);
         messageListView.setOnRefreshListener(new PullToRefreshBase.OnRefreshListener<ListView>() {
@@ -123,8 +123,8 @@ public class MessageActivity extends BaseActivity implements PullToRefreshBase.O
         // silent.
         requestMessage(true);
 
-        commentEmptyView = view2.findViewById(R.id.message_no_data);
-        commentListView = (RefreshLoadmoreListView) view2.findViewById(R.id.listview);
+        commentEmptyView = commentPage.findViewById(R.id.message_no_data);
+        commentListView = (RefreshLoadmoreListView) commentPage.findViewById(R.id.listview);
         commentAdapter = new MessageCommentAdapter(MessageActivity.this);
         commentListView.setAdapter(commentAdapter);
         commentListView.setOnRefreshListener(new PullToRefreshBase.OnRefreshListener<ListView>() {
@@ -143,14 +143,14 @@ public class MessageActivity extends BaseActivity implements PullToRefreshBase.O
         });
         requestComment(true);
 
-        ImageView iv1 = (ImageView) view1.findViewById(R.id.message_empty_icon);
-        ImageView iv2 = (ImageView) view2.findViewById(R.id.message_empty_icon);
+        ImageView messageEmptyIcon = (ImageView) messagePage.findViewById(R.id.message_empty_icon);
+        ImageView commentEmptyIcon = (ImageView) commentPage.findViewById(R.id.message_empty_icon);
         if (ResConfig.get().currentAPP == ResConfig.APP_ZHUANKEDAI) {
-            iv1.setImageResource(R.drawable.no_data_zhuankedai);
-            iv2.setImageResource(R.drawable.no_data_zhuankedai);
+            messageEmptyIcon.setImageResource(R.drawable.no_data_zhuankedai);
+            commentEmptyIcon.setImageResource(R.drawable.no_data_zhuankedai);
         } else {
-            iv1.setImageResource(R.drawable.message_empty);
-            iv2.setImageResource(R.drawable.message_empty);
+            messageEmptyIcon.setImageResource(R.drawable.message_empty);
+            commentEmptyIcon.setImageResource(R.drawable.message_empty);
         }
     }
 
@@ -217,14 +217,14 @@ public class MessageActivity extends BaseActivity implements PullToRefreshBase.O
             }
 
             MessagesData messagesData = (MessagesData) response;
-            List<MessageInfo> ts = messagesData.data.messageList;
+            List<MessageInfo> messages = messagesData.data.messageList;
             // A null or empty page leaves the existing rows untouched, even on a page 1 refresh.
-            if (ts != null && ts.size() > 0) {
+            if (messages != null && messages.size() > 0) {
                 if (messagePageNo == 1) {
                     messageAdapter.clearData();
-                    messageAdapter.setDataAndNotify(ts);
+                    messageAdapter.setDataAndNotify(messages);
                 } else {
-                    messageAdapter.addDataAndNotify(ts);
+                    messageAdapter.addDataAndNotify(messages);
                 }
             }
             // Load-more stays enabled while the server's pageNo is below totalPage. For example,
@@ -249,13 +249,13 @@ public class MessageActivity extends BaseActivity implements PullToRefreshBase.O
 
             CommentData commentData = (CommentData) response;
 
-            List<MessageComment> ts = commentData.data.comments;
-            if (ts != null && ts.size() > 0) {
+            List<MessageComment> comments = commentData.data.comments;
+            if (comments != null && comments.size() > 0) {
                 if (commentPageNo == 1) {
                     commentAdapter.clearData();
-                    commentAdapter.setDataAndNotify(ts);
+                    commentAdapter.setDataAndNotify(comments);
                 } else {
-                    commentAdapter.addDataAndNotify(ts);
+                    commentAdapter.addDataAndNotify(comments);
                 }
             }
 

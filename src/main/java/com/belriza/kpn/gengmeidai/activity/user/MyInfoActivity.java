@@ -83,8 +83,8 @@ public class MyInfoActivity extends BaseActivity implements View.OnClickListener
     /**
      * Each flag independently picks its own icon and status text.
      */
-    private void setView(Progress process) {
-        if (process.edu) {
+    private void setView(Progress progress) {
+        if (progress.edu) {
             imgEduIcon.setImageResource(R.drawable.edu_info_completed);
             txtEduStatus.setText(R.string.completed);
         } else {
@@ -92,7 +92,7 @@ public class MyInfoActivity extends BaseActivity implements View.OnClickListener
             txtEduStatus.setText(R.string.complete_not);
         }
 
-        if (process.personal) {
+        if (progress.personal) {
             imgPersonalIcon.setImageResource(R.drawable.personal_info_completed);
             txtPersonalStatus.setText(R.string.completed);
         } else {
@@ -100,7 +100,7 @@ public class MyInfoActivity extends BaseActivity implements View.OnClickListener
             txtPersonalStatus.setText(R.string.complete_not);
         }
 
-        if (process.identity) {
+        if (progress.identity) {
             imgAuthIcon.setImageResource(R.drawable.auth_info_completed);
             txtAuthStatus.setText(R.string.completed);
         } else {
@@ -121,20 +121,20 @@ public class MyInfoActivity extends BaseActivity implements View.OnClickListener
 
         switch (v.getId()) {
             case R.id.personal_layout:
-                Intent intent1 = new Intent(MyInfoActivity.this, PersonalInfoActivity.class);
-                startActivity(intent1);
+                Intent personalIntent = new Intent(MyInfoActivity.this, PersonalInfoActivity.class);
+                startActivity(personalIntent);
                 break;
 
             case R.id.edu_layout:
-                Intent intent2 = new Intent(MyInfoActivity.this, EduInfoActivity.class);
-                intent2.putExtra("loan_category", category);
-                startActivity(intent2);
+                Intent eduIntent = new Intent(MyInfoActivity.this, EduInfoActivity.class);
+                eduIntent.putExtra("loan_category", category);
+                startActivity(eduIntent);
                 break;
 
             case R.id.auth_layout:
-                Intent intent3 = new Intent(MyInfoActivity.this, AuthInfoActivity.class);
-                intent3.putExtra("loan_category", category);
-                startActivity(intent3);
+                Intent authIntent = new Intent(MyInfoActivity.this, AuthInfoActivity.class);
+                authIntent.putExtra("loan_category", category);
+                startActivity(authIntent);
                 break;
 
             default:
@@ -145,8 +145,8 @@ public class MyInfoActivity extends BaseActivity implements View.OnClickListener
     @Override
     protected void onRequestSuccess(String requestUrl, Object response) {
         if (requestUrl.equals(HttpUrl.PROGRESS)) {
-            ProgressData processData = (ProgressData) response;
-            setView(processData.progress);
+            ProgressData progressData = (ProgressData) response;
+            setView(progressData.progress);
         }
     }
 
@@ -157,11 +157,11 @@ public class MyInfoActivity extends BaseActivity implements View.OnClickListener
     @Override
     protected void onRequestError(String requestUrl, String code, String error) {
         if (requestUrl.equals(HttpUrl.PROGRESS)) {
-            Progress process = new Progress();
-            process.edu = false;
-            process.identity = false;
-            process.personal = false;
-            setView(process);
+            Progress progress = new Progress();
+            progress.edu = false;
+            progress.identity = false;
+            progress.personal = false;
+            setView(progress);
         }
     }
 }
