@@ -68,15 +68,15 @@ public class ChangePasswordActivity extends BaseActivity implements View.OnClick
 			case R.id.old_password_show_hide: {
 				// An empty field, or one with only spaces, ignores the toggle, and the label keeps
 				// its current text.
-				String hint = editOldPassword.getText().toString().trim();
-				if (!StringUtils.isEmpty(hint)) {
-					String show = oldPasswordShowHide.getText().toString().trim();
+				String input = editOldPassword.getText().toString().trim();
+				if (!StringUtils.isEmpty(input)) {
+					String label = oldPasswordShowHide.getText().toString().trim();
 					// The cursor position is saved before the transformation method changes and is
 					// restored right after, so the cursor stays where it was.
 					int selection = editOldPassword.getSelectionStart();
 					// The current state is read from the label's text. Any label other than
 					// R.string.show is treated as "shown" and switches back to masked.
-					if (show.equals(getString(R.string.show))) {
+					if (label.equals(getString(R.string.show))) {
 						oldPasswordShowHide.setText(R.string.hide);
 						editOldPassword.setTransformationMethod(HideReturnsTransformationMethod.getInstance());
 						editOldPassword.setSelection(selection);
@@ -89,11 +89,11 @@ public class ChangePasswordActivity extends BaseActivity implements View.OnClick
 				break;
 			}
 			case R.id.password_show_hide: {
-				String hint = editPassword.getText().toString().trim();
-				if (!StringUtils.isEmpty(hint)) {
-					String show = passwordShowHide.getText().toString().trim();
+				String input = editPassword.getText().toString().trim();
+				if (!StringUtils.isEmpty(input)) {
+					String label = passwordShowHide.getText().toString().trim();
 					int selection = editPassword.getSelectionStart();
-					if (show.equals(getString(R.string.show))) {
+					if (label.equals(getString(R.string.show))) {
 						passwordShowHide.setText(R.string.hide);
 						editPassword.setTransformationMethod(HideReturnsTransformationMethod.getInstance());
 						editPassword.setSelection(selection);
@@ -106,11 +106,11 @@ public class ChangePasswordActivity extends BaseActivity implements View.OnClick
 				break;
 			}
 			case R.id.password_again_show_hide: {
-				String hint = editPasswordAgain.getText().toString().trim();
-				if (!StringUtils.isEmpty(hint)) {
-					String show = passwordAgainShowHide.getText().toString().trim();
+				String input = editPasswordAgain.getText().toString().trim();
+				if (!StringUtils.isEmpty(input)) {
+					String label = passwordAgainShowHide.getText().toString().trim();
 					int selection = editPasswordAgain.getSelectionStart();
-					if (show.equals(getString(R.string.show))) {
+					if (label.equals(getString(R.string.show))) {
 						passwordAgainShowHide.setText(R.string.hide);
 						editPasswordAgain.setTransformationMethod(HideReturnsTransformationMethod.getInstance());
 						editPasswordAgain.setSelection(selection);

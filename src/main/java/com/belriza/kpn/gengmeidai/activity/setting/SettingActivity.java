@@ -130,12 +130,12 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
 		// The loading indicator is hidden in onSuccess. onError instead runs the sample logout,
 		// returns RESULT_OK and closes this screen.
 		showLoading();
-		YWIMKit mIMKit = LoginSampleHelper.getInstance().getIMKit();
+		YWIMKit imKit = LoginSampleHelper.getInstance().getIMKit();
 		// When there is no IM kit, no IM logout is attempted and the screen goes on as after a
 		// successful one.
-		if (mIMKit != null) {
-			IYWLoginService mLoginService = mIMKit.getLoginService();
-			mLoginService.logout(new IWxCallback() {
+		if (imKit != null) {
+			IYWLoginService loginService = imKit.getLoginService();
+			loginService.logout(new IWxCallback() {
 				@Override
 				public void onSuccess(Object... results) {
 					Intent intent = new Intent(KaopuniaoApp.getInstance(), NewMainActivity.class);

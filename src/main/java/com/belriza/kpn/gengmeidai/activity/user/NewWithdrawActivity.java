@@ -336,9 +336,9 @@ public class NewWithdrawActivity extends BaseActivity implements View.OnClickLis
 			// Currency text and thousands separators are stripped before parsing, so "1,234.50"
 			// becomes "1234.50". Any other character left over makes Double.valueOf throw.
 			String acctBal = balance.AcctBal.replace(getString(R.string.rmb), "").replaceAll(",", "");
-			String acountBal = balance.availableValue.replace(getString(R.string.rmb), "").replaceAll(",", "");
+			String availableBal = balance.availableValue.replace(getString(R.string.rmb), "").replaceAll(",", "");
 			KaopuniaoApp.getInstance().user.balance = Double.valueOf(acctBal);
-			KaopuniaoApp.getInstance().user.availableBalance = Double.valueOf(acountBal);
+			KaopuniaoApp.getInstance().user.availableBalance = Double.valueOf(availableBal);
 			setBalanceData();
 		} else if (url.equals(HttpUrl.CARD_DELETE)) {
 			// 从更新列表中删除这个被删除的银行卡

@@ -139,9 +139,9 @@ public class UserCenterActivity extends BaseActivity implements OnClickListener{
     public void onClick(View v) {
         switch (v.getId()){
             case R.id.user_image:
-                Intent intent2 =new Intent(this, ShowBigImageActivity.class);
-                intent2.putExtra("image_display_uri", getKaopuniaoApp().user.imageicon);
-                startActivity(intent2);
+                Intent imageIntent =new Intent(this, ShowBigImageActivity.class);
+                imageIntent.putExtra("image_display_uri", getKaopuniaoApp().user.imageicon);
+                startActivity(imageIntent);
                 break;
             case R.id.top:
                 // Started for a result so the user info is fetched again on return.

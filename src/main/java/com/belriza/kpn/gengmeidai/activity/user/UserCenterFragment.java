@@ -120,9 +120,9 @@ public class UserCenterFragment extends BaseFragment implements OnClickListener,
     public void onClick(View v) {
         switch (v.getId()){
             case R.id.user_image:
-                Intent intent2 =new Intent(getActivity(), ShowBigImageActivity.class);
-                intent2.putExtra("image_display_uri", getKaopuniaoApp().user.imageicon);
-                startActivity(intent2);
+                Intent imageIntent =new Intent(getActivity(), ShowBigImageActivity.class);
+                imageIntent.putExtra("image_display_uri", getKaopuniaoApp().user.imageicon);
+                startActivity(imageIntent);
                 break;
             case R.id.top:
                 // Started on the host activity, so the result goes to the activity's

@@ -211,12 +211,12 @@ public class UserInfoActivity extends BaseActivity implements View.OnClickListen
                     UserInfoWork clickWork = (UserInfoWork) data.getSerializableExtra("work");
                     View view = jobLayout.getChildAt(clickIndex);
                     TextView txtCompany = (TextView) view.findViewById(R.id.company);
-                    TextView txttime = (TextView) view.findViewById(R.id.time);
+                    TextView txtTime = (TextView) view.findViewById(R.id.time);
                     TextView txtJob = (TextView) view.findViewById(R.id.job);
                     TextView txtDesc = (TextView) view.findViewById(R.id.description);
 
                     txtCompany.setText(clickWork.companyName);
-                    txttime.setText(clickWork.startTime + "-" + clickWork.endTime);
+                    txtTime.setText(clickWork.startTime + "-" + clickWork.endTime);
                     txtJob.setText(clickWork.position);
                     txtDesc.setText(clickWork.desc);
                     work.companyName = clickWork.companyName;

@@ -425,8 +425,8 @@ public class LoginActivity extends BaseActivity implements OnClickListener {
 				if (StringUtils.isEmpty(actualMobile)) {
 					actualMobile = data.data.mobile;
 				}
-				String web_password  = getKaopuniaoApp().preference.getLock(actualMobile);
-				if (StringUtils.isEmpty(web_password)) {
+				String lock  = getKaopuniaoApp().preference.getLock(actualMobile);
+				if (StringUtils.isEmpty(lock)) {
 					// 未设置手势解锁，去设置
 					startActivityForResult(new Intent(this, LockSetupActivity.class), REQUEST_CODE_LOCK_SETUP_FOR_LOGIN);
 				} else {

@@ -130,9 +130,9 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
 		switch (v.getId()) {
 		case R.id.password_show_hide:
 			if (!StringUtils.isEmpty(editPassword.getText().toString().trim())) {
-				String cur = passwordShowHide.getText().toString().trim();
+				String passwordShowHideValue = passwordShowHide.getText().toString().trim();
 				int selectionStart = editPassword.getSelectionStart();
-				if (cur.equals(getString(R.string.show))) {
+				if (passwordShowHideValue.equals(getString(R.string.show))) {
 					passwordShowHide.setText(R.string.hide);
 					editPassword.setTransformationMethod(HideReturnsTransformationMethod.getInstance());
 					editPassword.setSelection(selectionStart);

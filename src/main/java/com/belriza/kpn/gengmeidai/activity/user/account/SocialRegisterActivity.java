@@ -144,9 +144,9 @@ public class SocialRegisterActivity extends BaseActivity implements
 			} else if (StringUtils.isEmpty(verifyCode)) {
 				UIUtils.showToast(R.string.verify_code_empty);
 			} else {
-				String ic = "MW7FAU";
+				String inviteCode = "MW7FAU";
 				httpRequest(HttpRequestFactory.registerAndBinding(mobile,
-						password, verifyCode, ic, platformUserId, platformUserName, platformUserIcon, platformToken, platformName));
+						password, verifyCode, inviteCode, platformUserId, platformUserName, platformUserIcon, platformToken, platformName));
 			}
 			break;
 		case R.id.back_btn_layout:
@@ -182,8 +182,8 @@ public class SocialRegisterActivity extends BaseActivity implements
 	protected void onRequestSuccess(String requestUrl, Object response) {
 		if (requestUrl.equals(HttpUrl.VALID_MOBILE)) {
 			FlagData data = (FlagData) response;
-			boolean destroy = data.data.flag;
-			if (destroy) {
+			boolean mobileExist = data.data.flag;
+			if (mobileExist) {
 				UIUtils.showToast(R.string.mobile_exist_toast);
 				btnGetVerifyCode.setEnabled(true);
 			} else {

@@ -14,7 +14,7 @@ import com.belriza.kpn.gengmeidai.utils.DialogUtils;
 
 public class NewUserGuideActivity extends BaseActivity implements
 		View.OnClickListener {
-	private static final int RQUEST_CODE_INVEST = 1;
+	private static final int REQUEST_CODE_INVEST = 1;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -27,7 +27,7 @@ public class NewUserGuideActivity extends BaseActivity implements
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
-		if(requestCode == RQUEST_CODE_INVEST && resultCode == RESULT_OK){
+		if(requestCode == REQUEST_CODE_INVEST && resultCode == RESULT_OK){
 			finish();
 		}
 	}
@@ -69,7 +69,7 @@ public class NewUserGuideActivity extends BaseActivity implements
 		case R.id.how_invest:
 			intent = new Intent(this, GuideWebViewActivity.class);
 			intent.putExtra("started_from", GUIDE_HOW_INVEST);
-			startActivityForResult(intent, RQUEST_CODE_INVEST);
+			startActivityForResult(intent, REQUEST_CODE_INVEST);
 			break;
 		case R.id.fee_introduce:
 			intent = new Intent(this, GuideWebViewActivity.class);
@@ -90,9 +90,9 @@ public class NewUserGuideActivity extends BaseActivity implements
 			KaopuniaoApp.getInstance().chatTitle = "示例客服";
 			EServiceContact eServiceContact = new EServiceContact(
 					"kaopuniaoservice", 0);
-			Intent intent2 = LoginSampleHelper.getInstance().getIMKit()
+			intent = LoginSampleHelper.getInstance().getIMKit()
 					.getChattingActivityIntent(eServiceContact);
-			startActivity(intent2);
+			startActivity(intent);
 			break;
 
 		default:
