@@ -259,12 +259,12 @@ public class LoanApplyActivity extends BaseActivity implements OnClickListener {
             // The parameters from the open account response are forwarded as the next request; its
             // reply is the page content handled below.
             httpRequest(HttpRequestFactory.createChinapnrForOpenPlatformRequest(thirdData.data));
-        } else if (requestUrl.equals("https://lab.chinapnr.com/muser/publicRequests")) {
+        } else if (requestUrl.equals(HttpUrl.CHINAPNR_PUBLIC_REQUEST)) {
             // The reply is raw page content, shown in WebViewActivity with started_from 7; this
             // screen finishes so Back does not return to it.
             String webContent = (String) data;
             Intent intent = new Intent(this, WebViewActivity.class);
-            intent.putExtra("started_from", 7);
+            intent.putExtra("started_from", VALUE_STARTED_FROM_OPEN_PLATFORM);
             intent.putExtra("web_content", webContent);
             startActivity(intent);
             finish();

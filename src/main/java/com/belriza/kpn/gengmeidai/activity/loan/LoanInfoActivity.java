@@ -313,7 +313,7 @@ public class LoanInfoActivity extends BaseActivity implements OnClickListener {
 
             case R.id.procotol:
                 Intent intent = new Intent(this, WebViewActivity.class);
-                intent.putExtra("started_from", 5);
+                intent.putExtra("started_from", VALUE_STARTED_FROM_LOAN_PERSON_PROTOCOL);
                 intent.putExtra("loan_category", loanCategory);
                 startActivity(intent);
                 break;

@@ -284,10 +284,10 @@ public class NewLoanApplyActivity extends BaseActivity implements View.OnClickLi
 		    // The open-account parameters feed a second request. That response is rendered in a
 		    // WebView, and this screen then closes.
 		    httpRequest(HttpRequestFactory.createChinapnrForOpenPlatformRequest(opData.data));
-		} else if(url.equals("https://lab.chinapnr.com/muser/publicRequests")) {
+		} else if(url.equals(HttpUrl.CHINAPNR_PUBLIC_REQUEST)) {
 		    String content = (String)data;
 		    Intent intent = new Intent(NewLoanApplyActivity.this, WebViewActivity.class);
-            intent.putExtra("started_from", 7);
+            intent.putExtra("started_from", VALUE_STARTED_FROM_OPEN_PLATFORM);
             intent.putExtra("web_content", content);
             startActivity(intent);
             finish();

@@ -637,7 +637,7 @@ public class CurrentLoanFragment extends BaseLoanFragment implements
             @Override
             public void onClick(View v) {
                 Intent intent = new Intent(getActivity(), WebViewActivity.class);
-                intent.putExtra("started_from", 6);
+                intent.putExtra("started_from", VALUE_STARTED_FROM_LOAN_PROTOCOL);
 
                 String url = HttpUrl.INVEST_CONTRACT + "?";
                 StringBuilder builder = new StringBuilder();

@@ -65,7 +65,7 @@ public class MyLoanActivity extends BaseActivity implements RadioGroup.OnChecked
                 else
                 {
                     Intent intent = new Intent(MyLoanActivity.this, WebViewActivity.class);
-                    intent.putExtra("started_from", 12);
+                    intent.putExtra("started_from", VALUE_STARTED_FROM_LOAN_PROGRESS);
                     startActivity(intent);
                 }
             }
