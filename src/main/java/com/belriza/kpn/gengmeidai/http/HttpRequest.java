@@ -1,6 +1,6 @@
 package com.belriza.kpn.gengmeidai.http;
 
-import com.belriza.kpn.gengmeidai.asynchttp.RequestParams;
+import com.loopj.android.http.RequestParams;
 
 /**
  * Holds the settings of one request. Each int group reuses 0 and 1, so a protocol value also

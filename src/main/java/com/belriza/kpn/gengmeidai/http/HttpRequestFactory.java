@@ -5,7 +5,6 @@ import android.os.Build;
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 import com.belriza.kpn.gengmeidai.KaopuniaoApp;
-import com.belriza.kpn.gengmeidai.asynchttp.RequestParams;
 import com.belriza.kpn.gengmeidai.entity.InvestBaoSuccessChinapnr;
 import com.belriza.kpn.gengmeidai.entity.User;
 import com.belriza.kpn.gengmeidai.entity.UserInfoEdu;
@@ -61,6 +60,7 @@ import com.belriza.kpn.gengmeidai.http.data.UserInfo;
 import com.belriza.kpn.gengmeidai.http.data.UserInfoData;
 import com.belriza.kpn.gengmeidai.http.data.VerifyCodeData;
 import com.belriza.kpn.gengmeidai.http.data.WorkAddSuccess;
+import com.loopj.android.http.RequestParams;
 
 import java.io.File;
 import java.io.FileNotFoundException;

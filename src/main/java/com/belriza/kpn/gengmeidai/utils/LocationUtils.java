@@ -5,8 +5,8 @@ import android.util.Log;
 
 import com.belriza.kpn.gengmeidai.BuildConfig;
 import com.belriza.kpn.gengmeidai.KaopuniaoApp;
-import com.belriza.kpn.gengmeidai.asynchttp.AsyncHttpClient;
-import com.belriza.kpn.gengmeidai.asynchttp.JsonHttpResponseHandler;
+import com.loopj.android.http.AsyncHttpClient;
+import com.loopj.android.http.JsonHttpResponseHandler;
 import com.belriza.kpn.gengmeidai.http.HttpRequest;
 import com.belriza.kpn.gengmeidai.http.HttpRequestFactory;
 import com.tencent.map.geolocation.TencentLocation;
