@@ -170,9 +170,9 @@ public class User implements Serializable {
     public String getBaichuanId(){
         String baichuanId = null;
         // 按当前应用选择对应的百川好友ID
-        if(ResConfig.get().currentAPP == 2) {
+        if(ResConfig.get().currentAPP == ResConfig.APP_ZHUANKEDAI) {
             baichuanId = friendIdBaichuanZKD;
-        } else if (ResConfig.get().currentAPP == 3){
+        } else if (ResConfig.get().currentAPP == ResConfig.APP_MBB){
             baichuanId = friendIdBaichuanMBB;
         } else {
             baichuanId = friendIdBaichuan;
