@@ -643,7 +643,7 @@ public class HttpRequestFactory {
         return post(HttpUrl.LOAN_RELAUNCH, loanParams(), null);
     }
 
-    public static HttpRequest createLoanCalcel() {
+    public static HttpRequest createLoanCancel() {
         return post(HttpUrl.LOAN_CANCEL, loanParams(), null);
     }
 
@@ -863,7 +863,7 @@ public class HttpRequestFactory {
         RequestParams params = userParams("userId");
         params.put("baoId", baoId);
         params.put("amount", amount);
-        return post(HttpUrl.INIESTBAO_BID, params, InvestBaoSuccessChinapnrData.class);
+        return post(HttpUrl.INVESTBAO_BID, params, InvestBaoSuccessChinapnrData.class);
     }
 
     // Loan given by its contract number, with the user's id where logged in.

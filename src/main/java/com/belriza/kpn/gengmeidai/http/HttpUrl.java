@@ -420,7 +420,7 @@ public interface HttpUrl {
      * }
      */
 
-    String INIESTBAO_BID = BASE_URL + "/kpbInvest" + "/bao/tender";
+    String INVESTBAO_BID = BASE_URL + "/kpbInvest" + "/bao/tender";
 
     /**
      * 借款列表

@@ -170,7 +170,7 @@ public class InvestDetailnewbaoActivity extends BaseActivity implements View.OnC
             bao = data.date.bao;
             tender = data.date.tender;
             setViewData();
-        } else if (requestUrl.equals(HttpUrl.INIESTBAO_BID)) {
+        } else if (requestUrl.equals(HttpUrl.INVESTBAO_BID)) {
             InvestBaoSuccessChinapnrData data = (InvestBaoSuccessChinapnrData) response;
             httpRequest(HttpRequestFactory.createChinapnrForInvestBao(data.data));
         } else if (requestUrl.equals(HttpUrl.CHINAPNR_PUBLIC_REQUEST)) {

@@ -457,7 +457,7 @@ public class CurrentLoanFragment extends BaseLoanFragment implements
                     new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
-                            httpRequest(HttpRequestFactory.createLoanCalcel());
+                            httpRequest(HttpRequestFactory.createLoanCancel());
                         }
                     });
         }
@@ -517,7 +517,7 @@ public class CurrentLoanFragment extends BaseLoanFragment implements
 
             @Override
             public void onClick(View v) {
-                httpRequest(HttpRequestFactory.createLoanCalcel());
+                httpRequest(HttpRequestFactory.createLoanCancel());
             }
         });
     }
