@@ -17,7 +17,7 @@ import stubserver.StubServer.Req;
 import stubserver.Store.Bid;
 import stubserver.Store.Loan;
 import stubserver.Store.Pay;
-import stubserver.Store.U;
+import stubserver.Store.Account;
 
 import static stubserver.Store.*;
 
@@ -58,12 +58,12 @@ final class LoanApi {
         StubServer.API.put("/loan/relaunch", LoanApi::relaunch);
         StubServer.API.put("/loan/cancel", LoanApi::cancel);
         StubServer.API.put("/loan/pay/each", r -> {
-            U u = r.user();
+            Account u = r.user();
             payEach(u, current(u, "还款中"));
             return null;
         });
         StubServer.API.put("/loan/pay/all", r -> {
-            U u = r.user();
+            Account u = r.user();
             payAll(u, current(u, "还款中"));
             return null;
         });
@@ -72,7 +72,7 @@ final class LoanApi {
         StubServer.API.put("/parameter/loan/rate/list", r -> rates());
         StubServer.API.put("/parameter/loan/term/list", r -> terms(r.i(0, "category", "loanType")));
         StubServer.API.put("/parameter/loan/diploma/list", r -> diplomas());
-        StubServer.API.put("/parameter/loan/managementFee/get", r -> o("managementFee", String.valueOf(MANAGEMENT_FEE),
+        StubServer.API.put("/parameter/loan/managementFee/get", r -> json("managementFee", String.valueOf(MANAGEMENT_FEE),
                 "description", "借款管理费为借款金额的" + pct(MANAGEMENT_FEE) + "，放款时一次性收取。"));
         StubServer.API.put("/reg/load/school", r -> schools());
         StubServer.API.put("/edu/load/school", r -> schools());
@@ -84,27 +84,27 @@ final class LoanApi {
     static JSONArray amounts(int category) {
         int[] values = category == 1 ? new int[]{500, 1000, 2000, 3000} : new int[]{1000, 3000, 5000, 10000, 20000};
         JSONArray a = new JSONArray();
-        for (int v : values) a.add(o("amount", v + ".00", "desc", v + "元"));
+        for (int v : values) a.add(json("amount", v + ".00", "desc", v + "元"));
         return a;
     }
 
     static JSONArray rates() {
         JSONArray a = new JSONArray();
-        for (String v : new String[]{"0.008", "0.01", "0.0125", "0.015"}) a.add(o("rate", v, "desc", "月利率" + pct(Double.parseDouble(v))));
+        for (String v : new String[]{"0.008", "0.01", "0.0125", "0.015"}) a.add(json("rate", v, "desc", "月利率" + pct(Double.parseDouble(v))));
         return a;
     }
 
     static JSONArray terms(int category) {
         int[] values = category == 1 ? new int[]{1, 3, 6} : new int[]{3, 6, 12, 24};
         JSONArray a = new JSONArray();
-        for (int v : values) a.add(o("timeLimit", v, "desc", v + "个月"));
+        for (int v : values) a.add(json("timeLimit", v, "desc", v + "个月"));
         return a;
     }
 
     static JSONArray diplomas() {
         JSONArray a = new JSONArray();
         String[] names = {"专科", "本科", "硕士", "博士"};
-        for (int i = 0; i < names.length; i++) a.add(o("diploma", String.valueOf(i + 1), "description", names[i]));
+        for (int i = 0; i < names.length; i++) a.add(json("diploma", String.valueOf(i + 1), "description", names[i]));
         return a;
     }
 
@@ -120,31 +120,31 @@ final class LoanApi {
         JSONObject last = null;
         for (Object[] s : SCHOOLS) {
             if (last == null || !last.getString("province").equals(s[0])) {
-                last = o("province", s[0], "universities", new JSONArray());
+                last = json("province", s[0], "universities", new JSONArray());
                 provinces.add(last);
             }
-            last.getJSONArray("universities").add(o("name", s[1], "letter", s[2], "colid", s[3], "colleges", colleges((String) s[3])));
+            last.getJSONArray("universities").add(json("name", s[1], "letter", s[2], "colid", s[3], "colleges", colleges((String) s[3])));
         }
         return provinces;
     }
 
     static JSONArray colleges(String colid) {
         JSONArray a = new JSONArray();
-        for (Object[] s : SCHOOLS) if (s[3].equals(colid)) for (String c : (String[]) s[4]) a.add(o("name", c));
+        for (Object[] s : SCHOOLS) if (s[3].equals(colid)) for (String c : (String[]) s[4]) a.add(json("name", c));
         return a;
     }
 
     // ------------------------------------------------------------------------------------ application
 
     /** The user's loan when it is in one of the states, else a failure. */
-    static Loan current(U u, String... states) {
+    static Loan current(Account u, String... states) {
         Loan l = u.loan();
         if (l != null) for (String s : states) if (s.equals(l.state)) return l;
         throw new Err(l == null ? "当前没有借款" : "当前借款状态为" + l.state + "，不能进行此操作");
     }
 
     /** The loan a new application is saved into: the current draft, or a new one. */
-    static Loan draftFor(U u) {
+    static Loan draftFor(Account u) {
         Loan l = u.loan();
         if (l != null && "未提交".equals(l.state)) return l;
         if (l != null && !"已结清".equals(l.state) && !"已取消".equals(l.state)) throw new Err("当前借款" + l.state + "，不能修改借款信息");
@@ -158,7 +158,7 @@ final class LoanApi {
         return l;
     }
 
-    static Loan draft(U u, int category, String title, String purpose, int amount, double rate, int months) {
+    static Loan draft(Account u, int category, String title, String purpose, int amount, double rate, int months) {
         Loan l = draftFor(u);
         l.category = category;
         u.category = category;
@@ -171,49 +171,49 @@ final class LoanApi {
         return l;
     }
 
-    static boolean eduDone(U u) {
+    static boolean eduDone(Account u) {
         return filled(u, "university", "college", "qualification", "enrollTime", "graduateTime");
     }
 
-    static boolean personalDone(U u) {
+    static boolean personalDone(Account u) {
         return filled(u, "userType", "liveProvince", "liveCity", "familyContactPerson", "familycontactPhone")
                 && (!"就业人士".equals(u.auth.getString("userType")) || filled(u, "workOrgName"));
     }
 
-    static boolean identityDone(U u, int category) {
+    static boolean identityDone(Account u, int category) {
         boolean ok = count(u, "IDENTIFY") >= 3 && count(u, "EDUCATION") >= 1;
         if (category == 1) ok &= count(u, "LIFEPHOTO") >= 1;
         if (category == 0 || category == 2 || category == 4) ok &= count(u, "INCOME") >= 1 && count(u, "CONTACTS") >= 1;
         return ok;
     }
 
-    private static boolean filled(U u, String... keys) {
+    private static boolean filled(Account u, String... keys) {
         for (String k : keys) if (s(u.auth.get(k)).trim().isEmpty()) return false;
         return true;
     }
 
-    private static int count(U u, String type) {
+    private static int count(Account u, String type) {
         int n = 0;
         for (JSONObject p : u.pics) if (type.equals(p.get("type"))) n++;
         return n;
     }
 
-    static JSONObject progress(U u, int category) {
+    static JSONObject progress(Account u, int category) {
         Loan l = u.loan();
         boolean basic = l != null && !"已结清".equals(l.state) && !"已取消".equals(l.state) && l.basicSaved();
         if (category < 0) category = l != null ? l.category : u.category;
-        return o("basic", basic, "edu", eduDone(u), "identity", identityDone(u, category), "personal", personalDone(u));
+        return json("basic", basic, "edu", eduDone(u), "identity", identityDone(u, category), "personal", personalDone(u));
     }
 
     static Object viewBasic(Req r) {
         Loan l = r.user().loan();
         if (l == null || !"未提交".equals(l.state) && !"审核中".equals(l.state)) l = new Loan();
-        return o("loanId", l.id, "description", l.desc, "title", l.title, "tenderAmount", l.amount, "monthlyRateValue", l.rate,
+        return json("loanId", l.id, "description", l.desc, "title", l.title, "tenderAmount", l.amount, "monthlyRateValue", l.rate,
                 "type", l.category, "purpose", l.purpose, "paymentSource", l.source, "paymentMethod", l.method, "dateLimit", l.months);
     }
 
     static Object saveBasic(Req r) {
-        U u = r.user();
+        Account u = r.user();
         int category = r.i(u.category, "loanType", "category");
         String title = r.need("请填写借款标题", "publish_title", "title").trim();
         if (title.length() < 4) throw new Err("借款标题不能少于4个字");
@@ -230,7 +230,7 @@ final class LoanApi {
         l.desc = s(r.p("description"));
         l.source = s(r.p("paymentSource", "paySource"));
         if (days > 0) l.bidDays = days;
-        return o("loan_no", l.no, "contractNumber", l.no);
+        return json("loan_no", l.no, "contractNumber", l.no);
     }
 
     private static boolean contains(JSONArray a, String key, Object value) {
@@ -238,7 +238,7 @@ final class LoanApi {
         return false;
     }
 
-    static Object authJson(U u) {
+    static Object authJson(Account u) {
         JSONObject o = new JSONObject(true);
         for (String k : AUTH_KEYS) o.put(k, s(u.auth.get(k)));
         // A new profile is a student's, as the form's switch starts.
@@ -247,7 +247,7 @@ final class LoanApi {
     }
 
     static Object savePersonal(Req r) {
-        U u = r.user();
+        Account u = r.user();
         List<String> edu = java.util.Arrays.asList("university", "college", "qualification", "enrollTime", "graduateTime");
         for (String k : AUTH_KEYS) if (!edu.contains(k) && r.params.get(k) != null) u.auth.put(k, r.params.get(k));
         if (r.params.get("qq") != null) u.auth.put("snsQQ", r.params.get("qq"));
@@ -255,7 +255,7 @@ final class LoanApi {
     }
 
     static Object saveEdu(Req r) {
-        U u = r.user();
+        Account u = r.user();
         String school = r.need("请选择学校", "school", "university");
         String college = r.need("请选择学院", "college");
         String in = r.need("请选择入学时间", "enroll_time", "enrollTime", "enrollYear").replace("年", "");
@@ -272,23 +272,23 @@ final class LoanApi {
         } catch (NumberFormatException e) {
             throw new Err("入学和毕业时间须为年份");
         }
-        u.auth.putAll(o("university", school, "college", college, "enrollTime", in, "graduateTime", out, "qualification", degree));
+        u.auth.putAll(json("university", school, "college", college, "enrollTime", in, "graduateTime", out, "qualification", degree));
         return authJson(u);
     }
 
     static Object viewIdentify(Req r) {
-        U u = r.user();
+        Account u = r.user();
         JSONArray a = new JSONArray();
         for (String[] t : IDENTIFY_TYPES) {
             JSONArray pics = new JSONArray();
-            for (JSONObject p : u.pics) if (t[0].equals(p.get("type"))) pics.add(o("url", p.get("url"), "pid", p.get("pid")));
-            a.add(o("type", t[0], "typeName", t[1], "introduction", t[2], "pictures", pics));
+            for (JSONObject p : u.pics) if (t[0].equals(p.get("type"))) pics.add(json("url", p.get("url"), "pid", p.get("pid")));
+            a.add(json("type", t[0], "typeName", t[1], "introduction", t[2], "pictures", pics));
         }
         return a;
     }
 
     static Object saveIdentify(Req r) {
-        U u = r.user();
+        Account u = r.user();
         String type = r.need("请选择认证类型", "type");
         boolean known = false;
         for (String[] t : IDENTIFY_TYPES) known |= t[0].equals(type);
@@ -299,15 +299,15 @@ final class LoanApi {
         for (byte[] f : files) {
             long pid = next();
             uploads.put(pid, f);
-            JSONObject p = o("pid", String.valueOf(pid), "type", type, "url", URL + "/upload/" + pid);
+            JSONObject p = json("pid", String.valueOf(pid), "type", type, "url", URL + "/upload/" + pid);
             u.pics.add(p);
             saved.add(p);
         }
-        return o("pictures", saved);
+        return json("pictures", saved);
     }
 
     static Object deleteIdentify(Req r) {
-        U u = r.user();
+        Account u = r.user();
         String pid = r.need("请选择图片", "pid", "key", "pictureId");
         for (Iterator<JSONObject> it = u.pics.iterator(); it.hasNext(); ) {
             if (pid.equals(it.next().get("pid"))) {
@@ -320,7 +320,7 @@ final class LoanApi {
 
     /** Submit the application (ConfirmSubmitActivity): all four sections done, optionally a coupon. */
     static Object submitRequest(Req r) {
-        U u = r.user();
+        Account u = r.user();
         Loan l = current(u, "未提交");
         String promo = r.p("userPromotionId", "promotion_id", "promotionId");
         if (promo != null) {
@@ -330,10 +330,10 @@ final class LoanApi {
             p.put("used", 1);
         }
         submit(u, l);
-        return o("contractNumber", l.no, "loanState", l.state);
+        return json("contractNumber", l.no, "loanState", l.state);
     }
 
-    static void submit(U u, Loan l) {
+    static void submit(Account u, Loan l) {
         JSONObject p = progress(u, l.category);
         if (!p.getBooleanValue("basic")) throw new Err("请先填写借款信息");
         if (!p.getBooleanValue("edu")) throw new Err("请先填写教育信息");
@@ -346,7 +346,7 @@ final class LoanApi {
     static void review(Loan l, boolean pass) {
         if (!"审核中".equals(l.state)) throw new Err("借款不在审核中");
         l.checkTime = time();
-        U u = users.get(l.uid);
+        Account u = users.get(l.uid);
         if (pass) {
             l.state = "竞标中";
             l.startDay = today().format(D);
@@ -362,9 +362,9 @@ final class LoanApi {
     // ------------------------------------------------------------------------------------ current loan
 
     static Object loanInfo(Req r) {
-        U u = r.user();
+        Account u = r.user();
         Loan l = u.loan();
-        JSONObject o = l == null ? o("state", "尚无借款", "category", u.category, "title", "", "contractNumber", "") : MarketApi.base(l);
+        JSONObject o = l == null ? json("state", "尚无借款", "category", u.category, "title", "", "contractNumber", "") : MarketApi.base(l);
         JSONArray pays = new JSONArray();
         double principal = 0, interest = 0, late = 0;
         if (l != null) {
@@ -377,7 +377,7 @@ final class LoanApi {
             }
         }
         double once = r2(principal + interest + late);
-        o.put("paymentInfo", o("payments", pays, "onceAmount", m(once), "onceAmountValue", once, "payPrincipal", m(principal),
+        o.put("paymentInfo", json("payments", pays, "onceAmount", m(once), "onceAmountValue", once, "payPrincipal", m(principal),
                 "payInterest", m(interest), "overDueInterest", m(late), "overDueManaFine", "0.00", "oncePenalty", "0.00"));
         return o;
     }
@@ -386,7 +386,7 @@ final class LoanApi {
         Pay cur = l.firstUnpaid();
         boolean late = p.paidTime == null && p.late() > 0;
         String pay = p.paidTime != null ? "paid" : late ? "overdue" : p == cur ? "current" : "advance";
-        return o("ordTime", p.k, "payAmount", m(p.total()), "payAmountValue", m(p.total()), "pay", pay,
+        return json("ordTime", p.k, "payAmount", m(p.total()), "payAmountValue", m(p.total()), "pay", pay,
                 "state", p.paidTime != null ? "已还款" : late ? "逾期" : "待还款", "repaymentProcessStatus", "0",
                 "payableTime", p.due.format(D), "payPrinciple", m(p.principal), "payInterest", m(p.interest),
                 "overInterest", m(p.late()), "overManaFee", "0.00", "payTime", s(p.paidTime));
@@ -395,9 +395,9 @@ final class LoanApi {
     /** Disbursement of a fully bid loan: investors' frozen money goes to the borrower less the management fee. */
     static void lend(Loan l) {
         if (!"已满标".equals(l.state)) throw new Err("借款尚未满标");
-        U b = users.get(l.uid);
+        Account b = users.get(l.uid);
         for (Bid bid : l.bids) {
-            U inv = users.get(bid.uid);
+            Account inv = users.get(bid.uid);
             inv.balance = r2(inv.balance - bid.amount);
             inv.freeze = r2(inv.freeze - bid.amount);
             bill(inv, "投资成功", l.title, 0, bid.amount, 0);
@@ -422,7 +422,7 @@ final class LoanApi {
     }
 
     /** Repays the first unpaid instalment from the borrower's balance and pays the investors their share. */
-    static void payEach(U u, Loan l) {
+    static void payEach(Account u, Loan l) {
         Pay p = l.firstUnpaid();
         double total = p.total();
         if (u.avail() < total) throw new Err("账户余额不足，请先充值");
@@ -433,7 +433,7 @@ final class LoanApi {
     }
 
     /** Early payoff: the remaining principal plus the current instalment's interest. */
-    static void payAll(U u, Loan l) {
+    static void payAll(Account u, Loan l) {
         Pay cur = l.firstUnpaid();
         double principal = 0;
         for (Pay p : l.pays) if (p.paidTime == null) principal += p.principal;
@@ -450,13 +450,13 @@ final class LoanApi {
         finish(l);
     }
 
-    private static void settle(U u, Loan l, double principal, double interest, String what) {
+    private static void settle(Account u, Loan l, double principal, double interest, String what) {
         double total = r2(principal + interest);
         u.balance = r2(u.balance - total);
         bill(u, "还款", l.title + " " + what, 0, total, 0);
         for (Bid bid : l.bids) {
             double share = bid.amount / l.amount;
-            U inv = users.get(bid.uid);
+            Account inv = users.get(bid.uid);
             double back = r2((principal + interest) * share);
             bid.received = r2(bid.received + back);
             bid.receivedInterest = r2(bid.receivedInterest + interest * share);
@@ -479,7 +479,7 @@ final class LoanApi {
     }
 
     static Object cancel(Req r) {
-        U u = r.user();
+        Account u = r.user();
         Loan l = current(u, "未提交", "审核中", "审核未通过", "已流标");
         l.state = "已取消";
         u.loanNo = "";
@@ -488,7 +488,7 @@ final class LoanApi {
 
     /** A new draft with the same basic information; the failed or rejected loan is closed. */
     static Object relaunch(Req r) {
-        U u = r.user();
+        Account u = r.user();
         Loan old = current(u, "审核未通过", "已流标");
         old.state = "已取消";
         Loan l = draft(u, old.category, old.title, old.purpose, old.amount, old.rate, old.months);
@@ -496,11 +496,11 @@ final class LoanApi {
         l.source = old.source;
         l.method = old.method;
         l.bidDays = old.bidDays;
-        return o("loan_no", l.no, "contractNumber", l.no);
+        return json("loan_no", l.no, "contractNumber", l.no);
     }
 
     static Object history(Req r) {
-        U u = r.user();
+        Account u = r.user();
         JSONArray a = new JSONArray();
         List<Loan> mine = new ArrayList<>(loans.values());
         java.util.Collections.reverse(mine);
@@ -508,7 +508,7 @@ final class LoanApi {
             if (l.uid != u.id || !"已结清".equals(l.state)) continue;
             double back = 0;
             for (Pay p : l.pays) back += p.total();
-            a.add(o("title", l.title, "category", l.category, "categoryImage", img("category-" + l.category),
+            a.add(json("title", l.title, "category", l.category, "categoryImage", img("category-" + l.category),
                     "contractNumber", l.no, "amount", m(l.amount), "monthRate", pct(l.rate), "loanDate", l.lendTime.substring(0, 10),
                     "overDate", l.overDate.substring(0, 10), "paybackAmount", m(back), "dateLimit", String.valueOf(l.months)));
         }

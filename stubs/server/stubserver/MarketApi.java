@@ -18,7 +18,7 @@ import stubserver.Store.Credit;
 import stubserver.Store.Loan;
 import stubserver.Store.Order;
 import stubserver.Store.Pay;
-import stubserver.Store.U;
+import stubserver.Store.Account;
 
 import static stubserver.Store.*;
 
@@ -39,7 +39,7 @@ final class MarketApi {
             return page(rows, r, 20);
         });
         StubServer.API.put("/invest/bid", r -> {
-            U u = r.user();
+            Account u = r.user();
             Order o = invest(u, loan(r.p("contractNumber", "loan_no", "loanNo")), r.money("amount", "tenderAmount", "TransAmt"), false);
             return Gateway.params(o, u);
         });
@@ -53,12 +53,12 @@ final class MarketApi {
         });
         StubServer.API.put("/kpbBao/bao/get", MarketApi::baoDetail);
         StubServer.API.put("/kpbInvest/bao/tender", r -> {
-            U u = r.user();
+            Account u = r.user();
             Order o = buyBao(u, bao(r), r.money("amount", "tenderAmount", "TransAmt"));
             return Gateway.params(o, u);
         });
         StubServer.API.put("/kpbCredit/credit/list", r -> {
-            U u = r.user();
+            Account u = r.user();
             List<JSONObject> rows = new ArrayList<>();
             for (int i = u.credits.size() - 1; i >= 0; i--) rows.add(creditJson(u.credits.get(i)));
             return page(rows, r, 10);
@@ -69,12 +69,12 @@ final class MarketApi {
 
     /** The keys every loan reply shares (list rows, detail, the borrower's current loan). */
     static JSONObject base(Loan l) {
-        U b = users.get(l.uid);
+        Account b = users.get(l.uid);
         double remain = l.remain();
         long days = l.endDay.isEmpty() ? 0 : Math.max(0, java.time.temporal.ChronoUnit.DAYS.between(today(), java.time.LocalDate.parse(l.endDay)));
         String shortValue = l.amount >= 10000 ? m(l.amount / 10000.0) : String.valueOf(l.amount);
         Pay next = l.firstUnpaid();
-        return o("contractNumber", l.no, "loanId", l.id, "loanUserId", l.uid, "userId", l.uid, "category", l.category,
+        return json("contractNumber", l.no, "loanId", l.id, "loanUserId", l.uid, "userId", l.uid, "category", l.category,
                 "type", LoanApi.CATEGORIES[Math.min(l.category, 4)], "title", l.title, "projectName", l.title, "state", l.state,
                 "purpose", l.purpose, "description", l.desc, "paymentSource", l.source, "paymentMethod", l.method,
                 "guaranteeMethod", "风险准备金", "tenderAmount", m(l.amount), "tenderAmountValue", m(l.amount),
@@ -110,18 +110,18 @@ final class MarketApi {
     static Object detail(Req r) {
         String no = r.p("contractNumber", "loan_no", "loanNo");
         Loan l = no == null ? null : loans.get(no);
-        U me = r.userOrNull();
-        if (l == null || "已取消".equals(l.state) || !PUBLIC.contains(l.state) && (me == null || me.id != l.uid)) return o("title", "");
-        U b = users.get(l.uid);
+        Account me = r.userOrNull();
+        if (l == null || "已取消".equals(l.state) || !PUBLIC.contains(l.state) && (me == null || me.id != l.uid)) return json("title", "");
+        Account b = users.get(l.uid);
         JSONObject o = base(l);
-        o.put("debtor", o("userType", s(b.auth.get("userType")), "userId", b.id, "avatar", b.avatar, "sex", b.sex, "ages", b.age,
+        o.put("debtor", json("userType", s(b.auth.get("userType")), "userId", b.id, "avatar", b.avatar, "sex", b.sex, "ages", b.age,
                 "marrizge", "未婚", "liveProvice", s(b.auth.get("liveProvince")), "liveCity", s(b.auth.get("liveCity")), "house", "无",
                 "hasCar", 0, "hashouse", 0, "university", s(b.auth.get("university")), "college", s(b.auth.get("college"))));
         Bid pending = me == null ? null : pending(me);
         boolean invested = false;
         if (me != null) for (Bid bid : l.bids) invested |= bid.uid == me.id;
         Loan at = pending == null ? null : loanOf(pending);
-        o.put("investor", o("hasInvest", o("result", invested), "availableBalance", me == null ? "0.00" : m(me.avail()),
+        o.put("investor", json("hasInvest", json("result", invested), "availableBalance", me == null ? "0.00" : m(me.avail()),
                 "tenderAmount", pending == null ? "0.00" : m(pending.amount), "tenderAmountValue", pending == null ? "0.00" : m(pending.amount),
                 "contractNumber", at == null ? "" : at.no, "praise", me != null && l.praises.contains(me.id),
                 "isOwned", me != null && me.id == l.uid, "hasTender", pending != null));
@@ -134,8 +134,8 @@ final class MarketApi {
             if ("已结清".equals(x.state)) success++;
             for (Pay p : x.pays) if (p.late() > 0) overdue++;
         }
-        o.put("history", o("success", success, "overdue", overdue));
-        JSONObject pics = o("IDENTIFY", new JSONArray(), "EDUCATION", new JSONArray(), "INCOME", new JSONArray(),
+        o.put("history", json("success", success, "overdue", overdue));
+        JSONObject pics = json("IDENTIFY", new JSONArray(), "EDUCATION", new JSONArray(), "INCOME", new JSONArray(),
                 "CONTACTS", new JSONArray(), "OTHER", new JSONArray());
         for (JSONObject p : b.pics) if (pics.containsKey(p.getString("type"))) pics.getJSONArray(p.getString("type")).add(p.get("url"));
         o.put("publicPics", pics);
@@ -148,16 +148,16 @@ final class MarketApi {
         JSONArray a = new JSONArray();
         List<Long> ids = new ArrayList<>(l.praises);
         Collections.reverse(ids);
-        for (long id : ids) a.add(o("userId", id, "upAvatar", users.get(id).avatar, "upNickname", users.get(id).nick));
+        for (long id : ids) a.add(json("userId", id, "upAvatar", users.get(id).avatar, "upNickname", users.get(id).nick));
         return a;
     }
 
     static Object praise(Req r) {
-        U u = r.user();
+        Account u = r.user();
         Loan l = loan(r.p("contractNumber", "loan_no"));
         boolean on = !l.praises.remove(u.id);
         if (on) l.praises.add(u.id);
-        return o("doPraise", on, "praiseNum", l.praises.size());
+        return json("doPraise", on, "praiseNum", l.praises.size());
     }
 
     static Object praiseList(Req r) {
@@ -171,18 +171,18 @@ final class MarketApi {
         Loan l = loan(r.p("contractNumber", "loan_no", "loanId"));
         String content = r.p("content", "commentContent");
         if (content != null) {
-            U u = r.user();
+            Account u = r.user();
             String reply = r.p("commentIndex", "replyTo");
             if (reply != null) {
                 if (u.id != l.uid) throw new Err("只有借款人可以回复");
                 long i = r.id("评论不存在", "commentIndex", "replyTo");
                 if (i < 0 || i >= l.comments.size()) throw new Err("评论不存在");
-                l.comments.get((int) i).getJSONArray("replys").add(o("replyContent", content, "replyTime", time()));
+                l.comments.get((int) i).getJSONArray("replys").add(json("replyContent", content, "replyTime", time()));
             } else {
-                l.comments.add(0, o("avatar", u.avatar, "commentNickname", u.nick, "commentTime", time(), "commentContent", content,
+                l.comments.add(0, json("avatar", u.avatar, "commentNickname", u.nick, "commentTime", time(), "commentContent", content,
                         "replys", new JSONArray()));
-                U owner = users.get(l.uid);
-                owner.comments.add(0, o("readed", "0", "time", time(), "from", u.nick, "content", content, "loanTitle", l.title,
+                Account owner = users.get(l.uid);
+                owner.comments.add(0, json("readed", "0", "time", time(), "from", u.nick, "content", content, "loanTitle", l.title,
                         "contractNumber", l.no, "loanId", l.id, "avatar", u.avatar, "action", "评论了你的借款"));
             }
         }
@@ -194,13 +194,13 @@ final class MarketApi {
         List<JSONObject> rows = new ArrayList<>();
         for (int i = l.bids.size() - 1; i >= 0; i--) {
             Bid b = l.bids.get(i);
-            U u = users.get(b.uid);
-            rows.add(o("investorId", u.id, "nickName", u.nick, "avatar", u.avatar, "investAmount", m(b.amount), "investTime", b.time));
+            Account u = users.get(b.uid);
+            rows.add(json("investorId", u.id, "nickName", u.nick, "avatar", u.avatar, "investAmount", m(b.amount), "investTime", b.time));
         }
         return page(rows, r, 10);
     }
 
-    static Bid pending(U u) {
+    static Bid pending(Account u) {
         for (Loan l : loans.values()) for (Bid b : l.pending) if (b.uid == u.id) return b;
         return null;
     }
@@ -211,7 +211,7 @@ final class MarketApi {
     }
 
     /** A bid, pending until its gateway order is paid (payBid). */
-    static Order invest(U u, Loan l, double amount, boolean payNow) {
+    static Order invest(Account u, Loan l, double amount, boolean payNow) {
         if (!"竞标中".equals(l.state)) throw new Err("该借款不在竞标中");
         if (l.uid == u.id) throw new Err("不能投资自己的借款");
         if (u.userState != 2 && u.userState != 4 && u.userState != 5) throw new Err("请先开通托管账户");
@@ -242,7 +242,7 @@ final class MarketApi {
      * The paid bid lowers the loan's remaining amount and freezes the money; a bid that no longer fits
      * (the loan left 竞标中, less remains than the bid, or the balance no longer covers it) is refused and released.
      */
-    static boolean payBid(U u, long id) {
+    static boolean payBid(Account u, long id) {
         for (Loan l : loans.values()) for (Bid b : l.pending) if (b.id == id) {
             l.pending.remove(b);
             if (!"竞标中".equals(l.state) || b.amount > l.remain() || b.amount > u.avail()) return false;
@@ -265,7 +265,7 @@ final class MarketApi {
     }
 
     static Object tenders(Req r, String... states) {
-        U u = r.user();
+        Account u = r.user();
         List<String> wanted = java.util.Arrays.asList(states);
         List<Loan> all = new ArrayList<>(loans.values());
         Collections.reverse(all);
@@ -282,13 +282,13 @@ final class MarketApi {
                 if (first == null) first = b.time;
             }
             if (first == null) continue;
-            U b = users.get(l.uid);
+            Account b = users.get(l.uid);
             double share = mine / l.amount;
-            JSONObject o = o("category", l.category, "categoryImage", img("category-" + l.category), "loanNum", l.no,
+            JSONObject o = json("category", l.category, "categoryImage", img("category-" + l.category), "loanNum", l.no,
                     "loanTitle", l.title, "investAmount", m(mine), "loanLimit", l.months, "yearInterest", pct(l.rate * 12),
                     "place", s(b.auth.get("liveProvince")) + " " + s(b.auth.get("liveCity")), "call", b.nick,
                     "contractNumber", l.no, "loanState", l.state);
-            if (wanted.contains("竞标中")) o.putAll(o("creditValue", "A", "freezeTime", first, "bidProgress", l.pct() + "%"));
+            if (wanted.contains("竞标中")) o.putAll(json("creditValue", "A", "freezeTime", first, "bidProgress", l.pct() + "%"));
             if (wanted.contains("还款中")) {
                 int paid = 0;
                 double left = 0;
@@ -298,11 +298,11 @@ final class MarketApi {
                     else left += p.total() * share;
                     table.add(showJson(p, share));
                 }
-                o.putAll(o("loanAmount", m(mine), "loanTime", l.lendTime.substring(0, 10), "repaymentRate", paid + "/" + l.months,
+                o.putAll(json("loanAmount", m(mine), "loanTime", l.lendTime.substring(0, 10), "repaymentRate", paid + "/" + l.months,
                         "repaymentAmount", m(received), "lavePaymentAmount", m(left), "allInvest", m(l.amount),
                         "relimit", String.valueOf(l.months - paid), "payTable", table));
             }
-            if (wanted.contains("已结清")) o.putAll(o("settleTime", l.overDate, "paymentAmount", m(received), "paymentInterest", m(interest)));
+            if (wanted.contains("已结清")) o.putAll(json("settleTime", l.overDate, "paymentAmount", m(received), "paymentInterest", m(interest)));
             rows.add(o);
         }
         return page(rows, r, 10);
@@ -311,7 +311,7 @@ final class MarketApi {
     /** One instalment as a repayment-history row, scaled to an investor's share (1 = the whole loan). */
     static JSONObject showJson(Pay p, double share) {
         String late = m(p.late() * share);
-        return o("payableTime", p.due.format(D), "payableAmount", m(p.total() * share), "paymentTime", s(p.paidTime),
+        return json("payableTime", p.due.format(D), "payableAmount", m(p.total() * share), "paymentTime", s(p.paidTime),
                 "payTime", s(p.paidTime), "overInterest", late, "overdueInterest", late);
     }
 
@@ -324,7 +324,7 @@ final class MarketApi {
     }
 
     static JSONObject baoJson(Bao b) {
-        return o("id", b.id, "baoId", b.id, "title", b.title, "stateName", b.open() ? "可购买" : "已售罄",
+        return json("id", b.id, "baoId", b.id, "title", b.title, "stateName", b.open() ? "可购买" : "已售罄",
                 "stateColor", b.open() ? "#FF6600" : "#999999", "hasFloatingRate", b.floatRate > 0 ? "1" : "0",
                 "formattedApplyRate", pct(b.rate), "formattedFloatingRate", pct(b.rate + b.floatRate),
                 "formattedInvestMinLimit", "￥" + b.min, "investedCount", b.buyers, "repayTimeLimit", String.valueOf(b.months),
@@ -333,24 +333,24 @@ final class MarketApi {
 
     static Object baoDetail(Req r) {
         Bao b = bao(r);
-        U me = r.userOrNull();
+        Account me = r.userOrNull();
         Credit pending = me == null ? null : pendingCredit(me);
         JSONObject bao = baoJson(b);
-        bao.putAll(o("investMinLimit", b.min, "availableAmount", m(b.avail()),
+        bao.putAll(json("investMinLimit", b.min, "availableAmount", m(b.avail()),
                 "formattedEndTime", b.end, "description", b.title + "：固定年化" + pct(b.rate) + "，期限" + b.months + "个月，到期还本付息。",
                 "contentUrl", URL + "/kpbInfoDetail/get?id=" + b.id, "agreementUrl", URL + "/kpbBao/bao/service/app"));
-        return o("bao", bao, "tender", o("hasTender", pending != null, "baoId", pending == null ? 0 : pending.baoId,
+        return json("bao", bao, "tender", json("hasTender", pending != null, "baoId", pending == null ? 0 : pending.baoId,
                 "tenderAmount", pending == null ? "0.00" : m(pending.amount), "tenderAmountValue", pending == null ? "0.00" : m(pending.amount),
                 "availableBalance", me == null ? "0.00" : m(me.avail())));
     }
 
-    static Credit pendingCredit(U u) {
+    static Credit pendingCredit(Account u) {
         for (Credit c : u.credits) if (!c.paid) return c;
         return null;
     }
 
     /** A bao purchase, pending until its gateway order is paid (payBao). */
-    static Order buyBao(U u, Bao b, double amount) {
+    static Order buyBao(Account u, Bao b, double amount) {
         if (!b.open()) throw new Err("该产品已售罄");
         if (u.userState != 2 && u.userState != 4 && u.userState != 5) throw new Err("请先开通托管账户");
         Credit pending = pendingCredit(u);
@@ -376,7 +376,7 @@ final class MarketApi {
     }
 
     /** The paid purchase takes the quota and the money; one that no longer fits is refused and released. */
-    static boolean payBao(U u, long id) {
+    static boolean payBao(Account u, long id) {
         for (Credit c : u.credits) if (c.id == id && !c.paid) {
             Bao b = baos.get(c.baoId);
             if (c.amount > b.avail() || c.amount > u.avail()) {
@@ -401,7 +401,7 @@ final class MarketApi {
 
     static JSONObject creditJson(Credit c) {
         Bao b = baos.get(c.baoId);
-        return o("baoId", b.id, "title", b.title, "stateName", !c.paid ? "待支付" : c.matured ? "已到期" : "持有中",
+        return json("baoId", b.id, "title", b.title, "stateName", !c.paid ? "待支付" : c.matured ? "已到期" : "持有中",
                 "creditAmount", m(c.amount), "profit", m(profit(c, b.rate)), "floatingProfit", m(profit(c, b.floatRate)),
                 "formattedEndTime", c.end, "hasFloatingRate", b.floatRate > 0 ? "1" : "0");
     }

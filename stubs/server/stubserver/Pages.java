@@ -15,7 +15,7 @@ import javax.imageio.ImageIO;
 import stubserver.Store.Bao;
 import stubserver.Store.Bid;
 import stubserver.Store.Loan;
-import stubserver.Store.U;
+import stubserver.Store.Account;
 
 import static stubserver.Store.*;
 
@@ -42,7 +42,7 @@ final class Pages {
                     + "个月；" + b.min + "元起购；剩余可购" + m(b.avail()) + "元；已有" + b.buyers + "人购买。");
         });
         StubServer.WEB.put("/activity/invitation/share", r -> {
-            U u = UserApi.byInviteCode(r.p("ic"));
+            Account u = UserApi.byInviteCode(r.p("ic"));
             if (u == null) throw new StubServer.Err("邀请码不存在");
             return html("好友邀请", u.nick + "邀请你加入，注册时填写邀请码 " + u.inviteCode + "。");
         });
@@ -64,7 +64,7 @@ final class Pages {
     }
 
     /** Pages and images whose path carries an id. */
-    static StubServer.H prefixed(String path) {
+    static StubServer.Handler prefixed(String path) {
         if (path.startsWith("/img/") && path.endsWith(".png")) return r -> png(path.substring(5, path.length() - 4));
         if (path.startsWith("/upload/")) return r -> {
             try {
@@ -102,13 +102,13 @@ final class Pages {
 
     /** The loan contract, from the loan's own data, for its borrower or one of its investors. */
     static Object contract(StubServer.Req r) {
-        U u = r.userOrNull();
+        Account u = r.userOrNull();
         Loan l = loans.get(r.p("contractNumber", "loan_no"));
         if (u == null) return error("请先登录");
         boolean investor = false;
         if (l != null) for (Bid b : l.bids) investor |= b.uid == u.id;
         if (l == null || l.uid != u.id && !investor) return error("借款不存在");
-        U b = users.get(l.uid);
+        Account b = users.get(l.uid);
         StringBuilder lenders = new StringBuilder();
         for (Bid bid : l.bids) lenders.append("<li>").append(users.get(bid.uid).nick).append("：").append(m(bid.amount)).append("元</li>");
         return html("借款合同", "<p>合同编号：" + l.no + "</p><p>借款人：" + (b.realName.isEmpty() ? b.nick : b.realName) + "</p>"
@@ -120,7 +120,7 @@ final class Pages {
 
     /** The review progress of the user's current loan (or of the loan named). */
     static Object progress(StubServer.Req r) {
-        U u = r.userOrNull();
+        Account u = r.userOrNull();
         Loan l = r.p("contractNumber", "loan_no") != null ? loans.get(r.p("contractNumber", "loan_no")) : u == null ? null : u.loan();
         if (l == null || u != null && l.uid != u.id) return html("借款进度", "暂无借款。");
         return html("借款进度", "<ol><li>提交申请：" + (l.applyTime.isEmpty() ? "未提交" : l.applyTime) + "</li><li>审核："

@@ -33,7 +33,7 @@ final class Store {
 
     static long offsetDays, seq;
     static String lastOrder;
-    static final Map<Long, U> users = new LinkedHashMap<>();
+    static final Map<Long, Account> users = new LinkedHashMap<>();
     static final Map<String, Long> tokens = new HashMap<>();
     /** "platformName:platformUserId" to user id. */
     static final Map<String, Long> bindings = new HashMap<>();
@@ -46,7 +46,7 @@ final class Store {
     static final List<JSONObject> promotions = new ArrayList<>(), feedback = new ArrayList<>();
     static Random random = new Random(7);
 
-    static final class U {
+    static final class Account {
         long id;
         String mobile, pass, nick, avatar, sex = "", age = "", realName = "", idNo = "", email = "", qq = "", desc = "",
                 province = "", city = "", country = "", inviteCode, loanNo = "", accountState = "0", mailCode;
@@ -189,7 +189,7 @@ final class Store {
     }
 
     /** A JSON object with the keys in the given order. */
-    static JSONObject o(Object... kv) {
+    static JSONObject json(Object... kv) {
         JSONObject o = new JSONObject(true);
         for (int i = 0; i < kv.length; i += 2) o.put((String) kv[i], kv[i + 1]);
         return o;
@@ -204,7 +204,7 @@ final class Store {
         int size = Math.max(1, r.i(defSize, "pageSize"));
         int no = Math.max(1, r.i(1, "pageNo"));
         int from = Math.min(all.size(), (no - 1) * size);
-        return o("results", list(all.subList(from, Math.min(all.size(), from + size))), "pageNo", no, "pageSize", size,
+        return json("results", list(all.subList(from, Math.min(all.size(), from + size))), "pageNo", no, "pageSize", size,
                 "totalRecord", all.size(), "totalPage", (all.size() + size - 1) / size);
     }
 
@@ -214,31 +214,31 @@ final class Store {
         return l;
     }
 
-    static U byMobile(String mobile) {
-        for (U u : users.values()) if (u.mobile.equals(mobile)) return u;
+    static Account byMobile(String mobile) {
+        for (Account u : users.values()) if (u.mobile.equals(mobile)) return u;
         return null;
     }
 
-    static String login(U u) {
+    static String login(Account u) {
         String token = java.util.UUID.randomUUID().toString().replace("-", "");
         tokens.put(token, u.id);
         return token;
     }
 
     /** Adds a bill line, newest first; amounts are yuan. */
-    static void bill(U u, String detail, String desc, double income, double expense, double frozen) {
+    static void bill(Account u, String detail, String desc, double income, double expense, double frozen) {
         LocalDateTime t = now();
-        u.bills.add(0, o("time", t.format(DT), "month", String.valueOf(t.getMonthValue()), "income", m(income),
+        u.bills.add(0, json("time", t.format(DT), "month", String.valueOf(t.getMonthValue()), "income", m(income),
                 "expense", m(expense), "freeze", m(frozen), "detail", detail, "desc", desc));
     }
 
-    static void msg(U u, String title, String content, String link) {
-        u.msgs.add(0, o("id", next(), "type", "system", "readed", "0", "time", time(), "title", title, "content", content,
+    static void msg(Account u, String title, String content, String link) {
+        u.msgs.add(0, json("id", next(), "type", "system", "readed", "0", "time", time(), "title", title, "content", content,
                 "avatar", img("system"), "link", s(link)));
     }
 
-    static U newUser(String mobile, String pass) {
-        U u = new U();
+    static Account newUser(String mobile, String pass) {
+        Account u = new Account();
         u.id = 10000 + users.size() + 1;
         u.mobile = mobile;
         u.pass = pass;
@@ -250,7 +250,7 @@ final class Store {
         u.inviteCode = code.toString();
         users.put(u.id, u);
         msg(u, "欢迎加入", "注册成功，欢迎使用。", null);
-        if (!promotions.isEmpty()) u.promos.add(o("userPromotionId", next(), "id", promotions.get(0).get("id"), "used", 0));
+        if (!promotions.isEmpty()) u.promos.add(json("userPromotionId", next(), "id", promotions.get(0).get("id"), "used", 0));
         return u;
     }
 
@@ -261,7 +261,7 @@ final class Store {
                 l.state = "已流标";
                 l.failInfo = "筹款期内未满标";
                 for (Bid b : l.bids) {
-                    U u = users.get(b.uid);
+                    Account u = users.get(b.uid);
                     u.freeze = r2(u.freeze - b.amount);
                     bill(u, "投资解冻", l.title + " 流标", 0, 0, b.amount);
                 }
@@ -270,7 +270,7 @@ final class Store {
                 msg(users.get(l.uid), "借款流标", "您的借款“" + l.title + "”筹款期内未满标。", null);
             }
         }
-        for (U u : users.values()) {
+        for (Account u : users.values()) {
             for (Credit c : u.credits) {
                 if (c.paid && !c.matured && !today().isBefore(LocalDate.parse(c.end))) {
                     Bao b = baos.get(c.baoId);
@@ -305,9 +305,9 @@ final class Store {
     }
 
     private static void seed() {
-        promotions.add(o("id", 1, "name", "新手红包", "obtainAmount", 50));
-        promotions.add(o("id", 2, "name", "邀请好友送现金", "obtainAmount", 20));
-        promotions.add(o("id", 3, "name", "借款免息券", "obtainAmount", 100));
+        promotions.add(json("id", 1, "name", "新手红包", "obtainAmount", 50));
+        promotions.add(json("id", 2, "name", "邀请好友送现金", "obtainAmount", 20));
+        promotions.add(json("id", 3, "name", "借款免息券", "obtainAmount", 100));
         for (JSONObject p : promotions) {
             p.put("url", URL + "/promotion/" + p.get("id"));
             p.put("bannerUrl", img("banner-" + p.get("id")));
@@ -319,27 +319,27 @@ final class Store {
         baos.put(3L, bao(3, "靠谱宝-6月期", 0.10, 0, 6, 1000, 50000, 50000, 30));
 
         // The ready user (README): escrow account opened, one bank card, money to invest.
-        U ready = newUser(StubServer.READY_MOBILE, StubServer.READY_PASSWORD);
+        Account ready = newUser(StubServer.READY_MOBILE, StubServer.READY_PASSWORD);
         ready.nick = "小鸟";
         ready.realName = "张三";
         ready.idNo = "110101199501011234";
         ready.sex = "男";
         ready.age = "21";
         ready.userState = 5;
-        ready.cards.add(o("bankCardId", "6222020200001234", "bankCNName", "工商银行", "isDefault", 1));
-        ready.edus.add(o("id", next(), "university", "北京大学", "college", "经济学院", "qualification", "本科", "major", "金融",
+        ready.cards.add(json("bankCardId", "6222020200001234", "bankCNName", "工商银行", "isDefault", 1));
+        ready.edus.add(json("id", next(), "university", "北京大学", "college", "经济学院", "qualification", "本科", "major", "金融",
                 "enrollTime", "2014", "graduateTime", "2018", "desc", ""));
         Tag tag = new Tag();
         tag.id = next();
         tag.name = "靠谱";
         ready.tags.add(tag);
-        ready.promos.add(o("userPromotionId", next(), "id", 3, "used", 1));
+        ready.promos.add(json("userPromotionId", next(), "id", 3, "used", 1));
         deposit(ready, 12000);
 
-        U ming = borrower("13800000002", "小明", "男", "22", "北京大学", "信息科学技术学院", "北京", "北京市");
-        U hong = borrower("13800000003", "小红", "女", "21", "浙江大学", "管理学院", "浙江", "杭州市");
-        U gang = borrower("13800000004", "小刚", "男", "23", "复旦大学", "经济学院", "上海", "上海市");
-        U big = newUser("13800000005", "123456");
+        Account ming = borrower("13800000002", "小明", "男", "22", "北京大学", "信息科学技术学院", "北京", "北京市");
+        Account hong = borrower("13800000003", "小红", "女", "21", "浙江大学", "管理学院", "浙江", "杭州市");
+        Account gang = borrower("13800000004", "小刚", "男", "23", "复旦大学", "经济学院", "上海", "上海市");
+        Account big = newUser("13800000005", "123456");
         big.nick = "大户";
         big.realName = "李四";
         big.userState = 5;
@@ -388,14 +388,14 @@ final class Store {
         return b;
     }
 
-    private static void deposit(U u, double amount) {
+    private static void deposit(Account u, double amount) {
         u.balance = r2(u.balance + amount);
         bill(u, "充值", "汇付充值", amount, 0, 0);
     }
 
     /** A seeded borrower with a filled loan profile and verification photos. */
-    private static U borrower(String mobile, String nick, String sex, String age, String school, String college, String province, String city) {
-        U u = newUser(mobile, "123456");
+    private static Account borrower(String mobile, String nick, String sex, String age, String school, String college, String province, String city) {
+        Account u = newUser(mobile, "123456");
         u.nick = nick;
         u.sex = sex;
         u.age = age;
@@ -403,14 +403,14 @@ final class Store {
         u.userState = 5;
         u.province = province;
         u.city = city;
-        u.auth.putAll(o("university", school, "college", college, "qualification", "本科", "enrollTime", "2014",
+        u.auth.putAll(json("university", school, "college", college, "qualification", "本科", "enrollTime", "2014",
                 "graduateTime", "2018", "userType", "在校生", "liveProvince", province, "liveCity", city, "liveCounty", "",
                 "liveStreet", "学院路1号", "snsQQ", "10001", "weixin", "", "familycontactRelation", "父母",
                 "familyContactPerson", nick + "的父亲", "familycontactPhone", "13900000000", "otherContactRelation", "同学",
                 "otherContactPerson", "同学甲", "otherContactPhone", "13900000001"));
         for (String type : new String[]{"IDENTIFY", "IDENTIFY", "IDENTIFY", "EDUCATION", "INCOME", "CONTACTS", "LIFEPHOTO"}) {
             long pid = next();
-            u.pics.add(o("pid", String.valueOf(pid), "type", type, "url", img("pic-" + pid)));
+            u.pics.add(json("pid", String.valueOf(pid), "type", type, "url", img("pic-" + pid)));
         }
         return u;
     }

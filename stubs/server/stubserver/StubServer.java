@@ -45,11 +45,11 @@ public final class StubServer implements BiFunction<String, Object[], Object> {
     /** API paths whose next request fails (failNext); touched only by the registered instance's class. */
     private static final java.util.Set<String> FAIL_NEXT = new java.util.HashSet<>();
 
-    interface H { Object handle(Req r) throws Exception; }
+    interface Handler { Object handle(Req r) throws Exception; }
 
     /** API handlers by path after /interface; web pages by full path. */
-    static final Map<String, H> API = new HashMap<>();
-    static final Map<String, H> WEB = new HashMap<>();
+    static final Map<String, Handler> API = new HashMap<>();
+    static final Map<String, Handler> WEB = new HashMap<>();
 
     static {
         UserApi.register();
@@ -188,14 +188,14 @@ public final class StubServer implements BiFunction<String, Object[], Object> {
                 case "promotions":
                     for (int i = 0; i < (Integer) a[0]; i++) {
                         int id = Store.promotions.size() + 1;
-                        Store.promotions.add(Store.o("id", id, "name", "活动" + id, "obtainAmount", 10, "url", Store.URL + "/promotion/" + id,
+                        Store.promotions.add(Store.json("id", id, "name", "活动" + id, "obtainAmount", 10, "url", Store.URL + "/promotion/" + id,
                                 "bannerUrl", Store.img("banner-" + id), "formattedStartTime", Store.today().format(Store.D) + " 00:00:00",
                                 "formattedEndTime", Store.today().plusDays(30).format(Store.D) + " 23:59:59"));
                     }
                     return null;
                 case "loans":
                     for (int i = 0; i < (Integer) a[0]; i++) {
-                        Store.U u = Store.newUser(String.format("1370000%04d", Store.users.size()), READY_PASSWORD);
+                        Store.Account u = Store.newUser(String.format("1370000%04d", Store.users.size()), READY_PASSWORD);
                         u.userState = 5;
                         Store.Loan l = LoanApi.draft(u, 0, "助学借款" + u.id, "教育", 1000, 0.01, 6);
                         l.state = "审核中";
@@ -204,12 +204,12 @@ public final class StubServer implements BiFunction<String, Object[], Object> {
                     return null;
                 case "user": Store.newUser((String) a[0], (String) a[1]); return null;
                 case "deposit":
-                    Store.U u = Store.byMobile((String) a[0]);
+                    Store.Account u = Store.byMobile((String) a[0]);
                     u.balance = Store.r2(u.balance + (Double) a[1]);
                     Store.bill(u, "充值", "汇付充值", (Double) a[1], 0, 0);
                     return null;
                 case "location": {
-                    Store.U at = Store.byMobile((String) a[0]);
+                    Store.Account at = Store.byMobile((String) a[0]);
                     return at.lbs == null ? null : at.lbs.toJSONString();
                 }
                 default: throw new IllegalArgumentException(op);
@@ -336,13 +336,13 @@ public final class StubServer implements BiFunction<String, Object[], Object> {
         }
 
         /** The signed-in user; a missing or unknown token is code 101001. */
-        Store.U user() {
-            Store.U u = userOrNull();
+        Store.Account user() {
+            Store.Account u = userOrNull();
             if (u == null) throw new Err("101001", "登录已失效，请重新登录");
             return u;
         }
 
-        Store.U userOrNull() {
+        Store.Account userOrNull() {
             Long id = Store.tokens.get(p("token"));
             return id == null ? null : Store.users.get(id);
         }
@@ -372,7 +372,7 @@ public final class StubServer implements BiFunction<String, Object[], Object> {
             Object out;
             synchronized (Store.LOCK) {
                 Store.tick();
-                H h = api ? API.get(r.path.substring("/interface".length())) : WEB.get(r.path);
+                Handler h = api ? API.get(r.path.substring("/interface".length())) : WEB.get(r.path);
                 if (h == null && !api) h = Pages.prefixed(r.path);
                 if (h == null && !api) {
                     out = null;

@@ -18,7 +18,7 @@ import stubserver.Store.Inv;
 import stubserver.Store.Loan;
 import stubserver.Store.Pay;
 import stubserver.Store.Tag;
-import stubserver.Store.U;
+import stubserver.Store.Account;
 
 import static stubserver.Store.*;
 
@@ -27,7 +27,7 @@ final class UserApi {
 
     static void register() {
         StubServer.API.put("/user/signin", r -> {
-            U u = checkPassword(r);
+            Account u = checkPassword(r);
             return userJson(u, login(u));
         });
         StubServer.API.put("/user/signinByAlias", r -> {
@@ -39,32 +39,32 @@ final class UserApi {
             return userJson(users.get(id), login(users.get(id)));
         });
         StubServer.API.put("/user/signinAndBinding", r -> {
-            U u = checkPassword(r);
+            Account u = checkPassword(r);
             bind(r, u);
             return userJson(u, login(u));
         });
         StubServer.API.put("/user/register", r -> {
-            U u = registerUser(r);
+            Account u = registerUser(r);
             return userJson(u, login(u));
         });
         StubServer.API.put("/user/registerAndBinding", r -> {
             String key = platform(r);
             if (bindings.containsKey(key)) throw new Err("该第三方账号已绑定其他账号");
-            U u = registerUser(r);
+            Account u = registerUser(r);
             bind(r, u);
             if (r.p("platformUserName") != null) u.nick = r.p("platformUserName");
             if (r.p("platformUserIcon") != null) u.avatar = r.p("platformUserIcon");
             return userJson(u, login(u));
         });
-        StubServer.API.put("/user/validMobile", r -> o("flag", byMobile(mobile(r)) != null));
+        StubServer.API.put("/user/validMobile", r -> json("flag", byMobile(mobile(r)) != null));
         StubServer.API.put("/user/code", r -> {
             String mobile = mobile(r);
             String code = String.format("%06d", random.nextInt(1000000));
             sms.put(mobile, code); // sent by SMS only: the app never reads it
-            return o();
+            return json();
         });
         StubServer.API.put("/user/update/password", r -> {
-            U u = byMobile(mobile(r));
+            Account u = byMobile(mobile(r));
             if (u == null) throw new Err("该手机号未注册");
             String pass = newPassword(r);
             checkCode(r, u.mobile);
@@ -73,7 +73,7 @@ final class UserApi {
             return null;
         });
         StubServer.API.put("/user/updatePassword", r -> {
-            U u = r.user();
+            Account u = r.user();
             String type = r.p("oldPassType");
             if (type != null && !"loginPass".equals(type)) throw new Err("只能修改登录密码");
             if (!u.pass.equals(r.p("oldPass", "oldPassword"))) throw new Err("原密码错误");
@@ -87,30 +87,30 @@ final class UserApi {
         StubServer.API.put("/user/profile/view/visitor", r -> infoAll(target(r), r.userOrNull()));
         StubServer.API.put("/user/profile/edit", UserApi::profileEdit);
         StubServer.API.put("/user/private/edit", r -> {
-            U u = r.user();
+            Account u = r.user();
             u.privEdu = r.i(u.privEdu, "edu") == 0 ? 0 : 1;
             u.privWork = r.i(u.privWork, "work") == 0 ? 0 : 1;
-            return o("work", u.privWork, "edu", u.privEdu);
+            return json("work", u.privWork, "edu", u.privEdu);
         });
         StubServer.API.put("/user/avatar/update", r -> {
-            U u = r.user();
+            Account u = r.user();
             List<byte[]> files = r.files.containsKey("headImg") ? r.files.get("headImg") : r.allFiles();
             if (files.isEmpty()) throw new Err("请选择头像");
             long id = next();
             uploads.put(id, files.get(0));
             u.avatar = URL + "/upload/" + id;
-            return o("avatar", u.avatar);
+            return json("avatar", u.avatar);
         });
         StubServer.API.put("/user/nickname/update", r -> {
-            U u = r.user();
+            Account u = r.user();
             u.nick = r.need("请输入昵称", "nickName");
             return null;
         });
         StubServer.API.put("/user/register/update", r -> {
-            U u = r.user();
+            Account u = r.user();
             if (r.p("nickName") != null) u.nick = r.p("nickName");
             if (r.p("desc") != null) u.desc = r.p("desc");
-            JSONObject edu = o("university", r.need("请选择学校", "university", "school"), "college", s(r.p("college")),
+            JSONObject edu = json("university", r.need("请选择学校", "university", "school"), "college", s(r.p("college")),
                     "qualification", s(r.p("qualification", "degree")), "major", "", "enrollTime", s(r.p("enrollTime", "enrollYear")),
                     "graduateTime", s(r.p("graduateTime", "graduateYear")), "desc", "");
             if (u.edus.isEmpty()) {
@@ -122,15 +122,15 @@ final class UserApi {
             return null;
         });
         StubServer.API.put("/user/school/update", r -> {
-            U u = r.user();
+            Account u = r.user();
             String school = r.need("请选择学校", "unitAbbr", "school");
-            if (u.edus.isEmpty()) u.edus.add(o("id", next(), "university", school, "college", "", "qualification", "", "major", "",
+            if (u.edus.isEmpty()) u.edus.add(json("id", next(), "university", school, "college", "", "qualification", "", "major", "",
                     "enrollTime", "", "graduateTime", "", "desc", ""));
             else u.edus.get(0).put("university", school);
-            return o("unitAbbr", school);
+            return json("unitAbbr", school);
         });
         StubServer.API.put("/user/email/verify/save", r -> {
-            U u = r.user();
+            Account u = r.user();
             String mail = r.need("请输入邮箱", "email", "mail");
             if (!mail.matches("[^@\\s]+@[^@\\s]+\\.[^@\\s]+")) throw new Err("邮箱格式不正确");
             u.email = mail;
@@ -138,7 +138,7 @@ final class UserApi {
             return null;
         });
         StubServer.API.put("/user/email/verify/send", r -> {
-            U u = r.user();
+            Account u = r.user();
             if (u.email.isEmpty()) throw new Err("请先绑定邮箱");
             if (u.emailVerify) throw new Err("邮箱已验证");
             u.mailCode = Long.toHexString(random.nextLong());
@@ -146,7 +146,7 @@ final class UserApi {
             return null;
         });
         StubServer.WEB.put("/mail/verify", r -> {
-            for (U u : users.values()) {
+            for (Account u : users.values()) {
                 if (u.mailCode != null && u.mailCode.equals(r.p("code"))) {
                     u.emailVerify = true;
                     u.mailCode = null;
@@ -167,8 +167,8 @@ final class UserApi {
         return mobile;
     }
 
-    static U checkPassword(Req r) {
-        U u = byMobile(mobile(r));
+    static Account checkPassword(Req r) {
+        Account u = byMobile(mobile(r));
         if (u == null) throw new Err("该手机号未注册");
         if (!u.pass.equals(r.need("请输入密码", "loginPass", "password"))) throw new Err("手机号或密码错误");
         return u;
@@ -187,19 +187,19 @@ final class UserApi {
         sms.remove(mobile);
     }
 
-    static U registerUser(Req r) {
+    static Account registerUser(Req r) {
         String mobile = mobile(r);
         if (byMobile(mobile) != null) throw new Err("该手机号已注册");
         String pass = newPassword(r);
         checkCode(r, mobile);
-        U u = newUser(mobile, pass);
-        U inviter = byInviteCode(r.p("inviterId", "inviteCode"));
+        Account u = newUser(mobile, pass);
+        Account inviter = byInviteCode(r.p("inviterId", "inviteCode"));
         if (inviter != null) u.inviter = inviter.id;
         return u;
     }
 
-    static U byInviteCode(String code) {
-        if (code != null) for (U u : users.values()) if (u.inviteCode.equalsIgnoreCase(code.trim())) return u;
+    static Account byInviteCode(String code) {
+        if (code != null) for (Account u : users.values()) if (u.inviteCode.equalsIgnoreCase(code.trim())) return u;
         return null;
     }
 
@@ -207,7 +207,7 @@ final class UserApi {
         return r.need("缺少第三方平台", "platformName") + ":" + r.need("缺少第三方账号", "platformUserId");
     }
 
-    static void bind(Req r, U u) {
+    static void bind(Req r, Account u) {
         String key = platform(r);
         Long other = bindings.get(key);
         if (other != null && other != u.id) throw new Err("该第三方账号已绑定其他账号");
@@ -215,7 +215,7 @@ final class UserApi {
     }
 
     /** The User the app keeps after sign-in and on every refresh. */
-    static JSONObject userJson(U u, String token) {
+    static JSONObject userJson(Account u, String token) {
         double invested = 0, laveP = 0, laveI = 0, gotI = 0, kpbAmount = 0, kpbProfit = 0;
         int invests = 0, ownLoans = 0;
         for (Loan l : loans.values()) {
@@ -244,7 +244,7 @@ final class UserApi {
         long days = next == null ? 0 : java.time.temporal.ChronoUnit.DAYS.between(today(), next.due);
         int unread = 0;
         for (JSONObject msg : u.msgs) if ("0".equals(msg.get("readed"))) unread++;
-        return o("userId", u.id, "token", token, "imageicon", u.avatar, "nickName", u.nick, "email", u.email, "mobile", u.mobile,
+        return json("userId", u.id, "token", token, "imageicon", u.avatar, "nickName", u.nick, "email", u.email, "mobile", u.mobile,
                 "realName", u.realName, "sex", u.sex, "myInvestNum", (double) invests, "unreadMsg", unread, "category", u.category,
                 "loanNum", ownLoans, "availableBalance", u.avail(), "balance", r2(u.balance), "freeze", r2(u.freeze),
                 "loanState", own == null || "已取消".equals(own.state) ? "尚无借款" : own.state, "loanId", u.loanNo,
@@ -259,45 +259,45 @@ final class UserApi {
 
     // ------------------------------------------------------------------------------------ profile
 
-    static U target(Req r) {
+    static Account target(Req r) {
         String no = r.p("contractNumber", "loan_no");
         if (no != null) return users.get(loan(no).uid);
-        U u = users.get(r.id("用户不存在", "userId", "user_id"));
+        Account u = users.get(r.id("用户不存在", "userId", "user_id"));
         if (u == null) throw new Err("用户不存在");
         return u;
     }
 
     /** A profile as the viewer (null when logged out) may see it. */
-    static JSONObject infoAll(U t, U viewer) {
+    static JSONObject infoAll(Account t, Account viewer) {
         boolean owner = viewer != null && viewer.id == t.id;
         JSONArray tags = new JSONArray();
         for (Tag g : t.tags) if (owner || g.open == 1) tags.add(tagJson(g, viewer));
-        return o("edus", owner || t.privEdu == 1 ? list(t.edus) : new JSONArray(),
+        return json("edus", owner || t.privEdu == 1 ? list(t.edus) : new JSONArray(),
                 "works", owner || t.privWork == 1 ? list(t.works) : new JSONArray(), "tags", tags,
-                "authentication", o("realName", !t.realName.isEmpty() && WalletApi.opened(t), "email", t.emailVerify, "mobile", true),
-                "private", o("work", t.privWork, "edu", t.privEdu),
-                "profile", o("userId", t.id, "avatar", t.avatar, "sex", t.sex, "nickName", t.nick, "country", t.country,
+                "authentication", json("realName", !t.realName.isEmpty() && WalletApi.opened(t), "email", t.emailVerify, "mobile", true),
+                "private", json("work", t.privWork, "edu", t.privEdu),
+                "profile", json("userId", t.id, "avatar", t.avatar, "sex", t.sex, "nickName", t.nick, "country", t.country,
                         "province", t.province, "ctiy", t.city, "city", t.city, "desc", t.desc, "qq", t.qq, "mobile", t.mobile,
                         "friendIdBaichuan", t.baichuan(), "isVerify", WalletApi.opened(t)),
                 "relation", relation(viewer, t));
     }
 
-    static JSONObject relation(U me, U t) {
+    static JSONObject relation(Account me, Account t) {
         boolean friend = me != null && me.friends.containsKey(t.id);
         Inv inv = me == null ? null : pendingBetween(me, t);
         int result = friend ? 2 : inv == null ? 0 : inv.to == me.id ? 3 : 1;
-        return o("isFriend", friend, "friendId", friend ? t.id : 0, "friendIdBaichuan", friend ? t.baichuan() : "",
+        return json("isFriend", friend, "friendId", friend ? t.id : 0, "friendIdBaichuan", friend ? t.baichuan() : "",
                 "conversationId", friend ? "p2p" + t.baichuan() : "", "comeFrom", inv == null ? 0 : inv.comeFrom,
                 "invitationId", inv == null ? 0 : inv.id, "processResult", result, "comment", friend ? me.friends.get(t.id) : "");
     }
 
-    static Inv pendingBetween(U a, U b) {
+    static Inv pendingBetween(Account a, Account b) {
         for (Inv i : invitations) if (i.state == 1 && (i.from == a.id && i.to == b.id || i.from == b.id && i.to == a.id)) return i;
         return null;
     }
 
     static Object profileEdit(Req r) {
-        U u = r.user();
+        Account u = r.user();
         if (r.p("nickName") != null) u.nick = r.p("nickName");
         if (r.p("sex") != null) u.sex = "1".equals(r.p("sex")) ? "男" : "0".equals(r.p("sex")) ? "女" : r.p("sex");
         if (r.params.containsKey("province")) u.province = r.params.get("province");
@@ -308,20 +308,20 @@ final class UserApi {
         return infoAll(u, u);
     }
 
-    static JSONObject tagJson(Tag g, U viewer) {
-        return o("tag", g.id, "tagName", g.name, "accumulateCount", g.clickers.size(), "isOpen", g.open,
+    static JSONObject tagJson(Tag g, Account viewer) {
+        return json("tag", g.id, "tagName", g.name, "accumulateCount", g.clickers.size(), "isOpen", g.open,
                 "isClick", viewer != null && g.clickers.contains(viewer.id));
     }
 
-    static Tag tag(U owner, Req r) {
+    static Tag tag(Account owner, Req r) {
         String id = r.need("请选择标签", "tag", "tagId");
         for (Tag g : owner.tags) if (String.valueOf(g.id).equals(id.trim())) return g;
         throw new Err("标签不存在");
     }
 
-    static Tag ownerOfTag(Req r, U[] owner) {
+    static Tag ownerOfTag(Req r, Account[] owner) {
         String id = r.need("请选择标签", "tag", "tagId");
-        for (U u : users.values()) for (Tag g : u.tags) if (String.valueOf(g.id).equals(id.trim())) {
+        for (Account u : users.values()) for (Tag g : u.tags) if (String.valueOf(g.id).equals(id.trim())) {
             owner[0] = u;
             return g;
         }
@@ -329,7 +329,7 @@ final class UserApi {
     }
 
     /** Adds a tag to the user; a full list is answered with code 199004 (as a success). */
-    static Object addTag(Req r, U to, U by) {
+    static Object addTag(Req r, Account to, Account by) {
         String name = r.need("请输入标签", "tagName").trim();
         for (Tag g : to.tags) if (g.name.equals(name)) throw new Err("该标签已存在");
         if (to.tags.size() >= MAX_TAGS) {
@@ -351,7 +351,7 @@ final class UserApi {
         if (id != null && e == null) throw new Err("记录不存在");
         if (e == null) {
             if (list.size() >= MAX_ENTRIES) throw new Err("最多可以添加" + MAX_ENTRIES + "个");
-            e = o("id", next());
+            e = json("id", next());
             for (String k : keys) e.put(k, "");
             list.add(e);
         }
@@ -372,27 +372,27 @@ final class UserApi {
 
     // ------------------------------------------------------------------------------------ social
 
-    static U friend(U me, Req r) {
+    static Account friend(Account me, Req r) {
         long fid = r.id("请选择好友", "friendId", "userId");
         if (!me.friends.containsKey(fid)) throw new Err("对方不是你的好友");
         return users.get(fid);
     }
 
-    static U byBaichuan(Req r) {
+    static Account byBaichuan(Req r) {
         String id = r.need("缺少聊天账号", "friendIdBaichuan");
-        for (U u : users.values()) if (u.baichuan().equals(id)) return u;
+        for (Account u : users.values()) if (u.baichuan().equals(id)) return u;
         throw new Err("用户不存在");
     }
 
-    static JSONObject invitationJson(Inv i, U me) {
-        U other = users.get(i.from == me.id ? i.to : i.from);
+    static JSONObject invitationJson(Inv i, Account me) {
+        Account other = users.get(i.from == me.id ? i.to : i.from);
         int result = i.state == 2 ? 2 : i.to == me.id ? 3 : 1;
-        return o("invitationId", i.id, "userId", other.id, "friendId", other.id, "friendIdBaichuan", other.baichuan(),
+        return json("invitationId", i.id, "userId", other.id, "friendId", other.id, "friendIdBaichuan", other.baichuan(),
                 "avatar", other.avatar, "nickName", other.nick, "mobile", other.mobile, "comeFrom", i.comeFrom, "comment", s(i.comment),
                 "isFriend", me.friends.containsKey(other.id), "processResult", result, "time", i.time);
     }
 
-    static Inv invitation(Req r, U me) {
+    static Inv invitation(Req r, Account me) {
         String id = r.need("请选择好友请求", "invitationId");
         for (Inv i : invitations) if (String.valueOf(i.id).equals(id.trim()) && i.to == me.id && i.state == 1) return i;
         throw new Err("好友请求不存在或已处理");
@@ -405,17 +405,17 @@ final class UserApi {
 
     private static void registerSocial() {
         StubServer.API.put("/user/sns/friend/list", r -> {
-            U me = r.user();
+            Account me = r.user();
             JSONArray a = new JSONArray();
             for (java.util.Map.Entry<Long, String> f : me.friends.entrySet()) {
-                U u = users.get(f.getKey());
-                a.add(o("friendId", u.id, "userId", u.id, "friendIdBaichuan", u.baichuan(), "nickName", u.nick, "avatar", u.avatar,
+                Account u = users.get(f.getKey());
+                a.add(json("friendId", u.id, "userId", u.id, "friendIdBaichuan", u.baichuan(), "nickName", u.nick, "avatar", u.avatar,
                         "comment", f.getValue(), "mobile", u.mobile, "pinyin", initial(f.getValue().isEmpty() ? u.nick : f.getValue())));
             }
             return a;
         });
         StubServer.API.put("/user/sns/friend/invitation/list", r -> {
-            U me = r.user();
+            Account me = r.user();
             JSONArray a = new JSONArray();
             for (int k = invitations.size() - 1; k >= 0; k--) {
                 Inv i = invitations.get(k);
@@ -424,9 +424,9 @@ final class UserApi {
             return a;
         });
         StubServer.API.put("/user/sns/friend/invite", r -> {
-            U me = r.user();
+            Account me = r.user();
             String mobile = r.p("mobile");
-            U to = mobile != null ? byMobile(mobile.trim()) : r.p("friendId", "userId") != null
+            Account to = mobile != null ? byMobile(mobile.trim()) : r.p("friendId", "userId") != null
                     ? users.get(r.id("用户不存在", "friendId", "userId")) : null;
             if (to == null) throw new Err("用户不存在");
             if (to.id == me.id) throw new Err("不能添加自己为好友");
@@ -442,44 +442,44 @@ final class UserApi {
             i.time = time();
             invitations.add(i);
             msg(to, "好友请求", me.nick + "请求添加你为好友：" + i.comment, null);
-            return o("invitationId", i.id);
+            return json("invitationId", i.id);
         });
         StubServer.API.put("/user/sns/friend/agree", r -> {
-            U me = r.user();
+            Account me = r.user();
             Inv i = invitation(r, me);
             i.state = 2;
-            U from = users.get(i.from);
+            Account from = users.get(i.from);
             me.friends.put(from.id, "");
             from.friends.put(me.id, "");
             msg(from, "好友请求已通过", me.nick + "通过了你的好友请求。", null);
             return relation(me, from);
         });
         StubServer.API.put("/user/sns/friend/remove", r -> {
-            U me = r.user();
-            U f = friend(me, r);
+            Account me = r.user();
+            Account f = friend(me, r);
             me.friends.remove(f.id);
             f.friends.remove(me.id);
             return null;
         });
         StubServer.API.put("/user/sns/friend/remark", r -> {
-            U me = r.user();
-            U f = friend(me, r);
+            Account me = r.user();
+            Account f = friend(me, r);
             me.friends.put(f.id, s(r.p("comment", "remark")));
             return relation(me, f);
         });
         StubServer.API.put("/user/sns/info", r -> {
-            U t = byBaichuan(r);
-            U me = r.userOrNull();
-            return o("comment", me == null ? "" : s(me.friends.get(t.id)), "nickName", t.nick, "avatar", t.avatar);
+            Account t = byBaichuan(r);
+            Account me = r.userOrNull();
+            return json("comment", me == null ? "" : s(me.friends.get(t.id)), "nickName", t.nick, "avatar", t.avatar);
         });
         StubServer.API.put("/user/sns/chat", r -> {
-            U t = byBaichuan(r);
-            return o("isFriend", r.user().friends.containsKey(t.id));
+            Account t = byBaichuan(r);
+            return json("isFriend", r.user().friends.containsKey(t.id));
         });
         StubServer.API.put("/user/tag/add", r -> addTag(r, r.user(), r.user()));
         StubServer.API.put("/user/tag/add/other", r -> {
-            U me = r.user();
-            U t = target(r);
+            Account me = r.user();
+            Account t = target(r);
             if (t.id == me.id) throw new Err("不能给自己添加标签");
             if (me.realName.isEmpty()) throw new Err("通过实名认证才能添加标签");
             return addTag(r, t, me);
@@ -490,10 +490,10 @@ final class UserApi {
             return tagJson(g, r.user());
         });
         StubServer.API.put("/user/tag/click", r -> {
-            U me = r.user();
-            Tag g = ownerOfTag(r, new U[1]);
+            Account me = r.user();
+            Tag g = ownerOfTag(r, new Account[1]);
             if (!g.clickers.remove(me.id)) g.clickers.add(me.id);
-            return o("accumlateCount", g.clickers.size(), "accumulateCount", g.clickers.size(), "isClick", g.clickers.contains(me.id));
+            return json("accumlateCount", g.clickers.size(), "accumulateCount", g.clickers.size(), "isClick", g.clickers.contains(me.id));
         });
         String[] edu = {"university", "college", "qualification", "major", "enrollTime", "graduateTime", "desc"};
         String[] work = {"position", "companyName", "startTime", "endTime", "desc"};
@@ -517,7 +517,7 @@ final class UserApi {
         StubServer.API.put("/message/list/messages", r -> page(r.user().msgs, r, 10));
         StubServer.API.put("/message/list/comments", r -> page(r.user().comments, r, 10));
         StubServer.API.put("/message/all/readed", r -> {
-            U u = r.user();
+            Account u = r.user();
             String id = r.p("id");
             boolean found = id == null;
             for (JSONObject m : u.msgs) if (id == null || id.equals(String.valueOf(m.get("id")))) {
@@ -529,15 +529,15 @@ final class UserApi {
             return null;
         });
         StubServer.API.put("/activity/inviter/info", r -> {
-            U u = r.user();
+            Account u = r.user();
             int n = 0;
-            for (U x : users.values()) if (x.inviter != null && x.inviter == u.id) n++;
-            return o("lines", m(n * 100), "invitationCode", u.inviteCode, "invitations", n,
+            for (Account x : users.values()) if (x.inviter != null && x.inviter == u.id) n++;
+            return json("lines", m(n * 100), "invitationCode", u.inviteCode, "invitations", n,
                     "endTime", promotions.get(1).getString("formattedEndTime").substring(0, 10));
         });
         StubServer.API.put("/activity/inviter/invitation", r -> {
-            U u = r.user();
-            U inviter = byInviteCode(r.need("请输入邀请码", "invitationCode", "code", "inviteCode"));
+            Account u = r.user();
+            Account inviter = byInviteCode(r.need("请输入邀请码", "invitationCode", "code", "inviteCode"));
             if (inviter == null) throw new Err("邀请码不存在");
             if (inviter.id == u.id) throw new Err("不能填写自己的邀请码");
             if (u.inviter != null) throw new Err("您已填写过邀请码");
@@ -546,7 +546,7 @@ final class UserApi {
             return null;
         });
         StubServer.API.put("/promotion/list/all", r -> {
-            U u = r.userOrNull();
+            Account u = r.userOrNull();
             List<JSONObject> rows = new ArrayList<>();
             for (JSONObject p : promotions) {
                 JSONObject x = p.clone();
@@ -573,18 +573,18 @@ final class UserApi {
         });
         StubServer.API.put("/load/banner", r -> {
             JSONArray a = new JSONArray();
-            for (JSONObject p : promotions) a.add(o("name", p.get("name"), "url", p.get("bannerUrl"), "href", p.get("url"), "order", a.size() + 1));
+            for (JSONObject p : promotions) a.add(json("name", p.get("name"), "url", p.get("bannerUrl"), "href", p.get("url"), "order", a.size() + 1));
             return a;
         });
         StubServer.API.put("/user/advice/return", r -> {
-            U u = r.userOrNull();
-            feedback.add(o("userId", u == null ? 0 : u.id, "adviceFrom", s(r.p("adviceFrom")),
+            Account u = r.userOrNull();
+            feedback.add(json("userId", u == null ? 0 : u.id, "adviceFrom", s(r.p("adviceFrom")),
                     "adviceContent", r.need("请输入反馈内容", "adviceContent", "content"), "deviceInfo", s(r.p("deviceInfo")),
                     "contact", s(r.p("contact")), "time", time()));
             return null;
         });
         StubServer.API.put("/lbsInfo/add", r -> {
-            U u = r.userOrNull();
+            Account u = r.userOrNull();
             r.need("缺少经纬度", "longitude");
             r.need("缺少经纬度", "latitude");
             JSONObject at = new JSONObject(true);

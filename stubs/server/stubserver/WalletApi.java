@@ -7,7 +7,7 @@ import com.alibaba.fastjson.JSONObject;
 import java.util.Iterator;
 
 import stubserver.StubServer.Err;
-import stubserver.Store.U;
+import stubserver.Store.Account;
 
 import static stubserver.Store.*;
 
@@ -15,13 +15,13 @@ final class WalletApi {
 
     static void register() {
         StubServer.API.put("/account/balance", r -> {
-            U u = r.user();
+            Account u = r.user();
             String total = m(u.balance), frozen = m(u.freeze), avail = m(u.avail());
-            return o("balanceValue", total, "freezeValue", frozen, "availableValue", avail, "AcctBal", total, "FrzBal", frozen, "AvlBal", avail);
+            return json("balanceValue", total, "freezeValue", frozen, "availableValue", avail, "AcctBal", total, "FrzBal", frozen, "AvlBal", avail);
         });
         StubServer.API.put("/account/card/list", r -> list(r.user().cards));
         StubServer.API.put("/account/card/del", r -> {
-            U u = r.user();
+            Account u = r.user();
             String id = r.need("请选择银行卡", "card_id", "bankCardId");
             for (Iterator<JSONObject> it = u.cards.iterator(); it.hasNext(); ) {
                 JSONObject c = it.next();
@@ -33,25 +33,25 @@ final class WalletApi {
             throw new Err("银行卡不存在");
         });
         StubServer.API.put("/account/params/open", r -> {
-            U u = r.user();
+            Account u = r.user();
             if (opened(u)) throw new Err("托管账户已开通");
             return Gateway.params(Gateway.order(u, "open", 0, u.id, ""), u);
         });
         StubServer.API.put("/account/params/card/bind", r -> {
-            U u = opened(r.user(), "绑卡");
+            Account u = opened(r.user(), "绑卡");
             Store.Order o = Gateway.order(u, "bind", 0, 0, "");
             o.ref = next();
             return Gateway.params(o, u);
         });
         StubServer.API.put("/account/params/charge", r -> {
-            U u = opened(r.user(), "充值");
+            Account u = opened(r.user(), "充值");
             double amount = r2(r.money("amount", "TransAmt"));
             if (amount < 0.01) throw new Err("请输入充值金额");
             if (amount > 100000) throw new Err("单笔充值金额不能超过100000元");
             return Gateway.params(Gateway.order(u, "charge", amount, 0, ""), u);
         });
         StubServer.API.put("/account/params/cash", r -> {
-            U u = opened(r.user(), "提现");
+            Account u = opened(r.user(), "提现");
             String card = r.need("请选择银行卡", "card_id", "bankCardId");
             boolean known = false;
             for (JSONObject c : u.cards) known |= card.equals(c.getString("bankCardId"));
@@ -69,11 +69,11 @@ final class WalletApi {
         });
     }
 
-    static boolean opened(U u) {
+    static boolean opened(Account u) {
         return u.userState == 2 || u.userState == 4 || u.userState == 5;
     }
 
-    private static U opened(U u, String what) {
+    private static Account opened(Account u, String what) {
         if (!opened(u)) throw new Err("请先开通托管账户再" + what);
         return u;
     }
