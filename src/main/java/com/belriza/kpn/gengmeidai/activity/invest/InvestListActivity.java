@@ -365,23 +365,11 @@ public class InvestListActivity extends BaseActivity implements View.OnClickList
         // The failed request came from the shown tab's refresh or load more: its spinner ends, and
         // a failed page is asked for again by the next load more.
         if (requestUrl.equals(HttpUrl.LOAN_LIST) && currentIndex != 1) {
-            if (kaopuPageNo > 1) {
-                kaopuPageNo--;
-            }
-            kaopuListView.onRefreshComplete();
-            kaopuListView.onLoadMoreComplete();
+            kaopuPageNo = kaopuListView.onPageFailed(kaopuPageNo);
         } else if (requestUrl.equals(HttpUrl.LOAN_LIST)) {
-            if (heartPageNo > 1) {
-                heartPageNo--;
-            }
-            heartListView.onRefreshComplete();
-            heartListView.onLoadMoreComplete();
+            heartPageNo = heartListView.onPageFailed(heartPageNo);
         } else if (requestUrl.equals(HttpUrl.LOANBAO_LIST)) {
-            if (kaopubaoPageNo > 1) {
-                kaopubaoPageNo--;
-            }
-            kaopubaoListView.onRefreshComplete();
-            kaopubaoListView.onLoadMoreComplete();
+            kaopubaoPageNo = kaopubaoListView.onPageFailed(kaopubaoPageNo);
         }
     }
 }

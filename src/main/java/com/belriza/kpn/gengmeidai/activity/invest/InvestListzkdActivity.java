@@ -224,11 +224,7 @@ public class InvestListzkdActivity extends BaseActivity implements View.OnClickL
         // The list's refresh or load more ends, and a failed page is asked for again by the next
         // load more.
         if (requestUrl.equals(HttpUrl.LOANBAO_LIST)) {
-            if (kaopubaoPageNo > 1) {
-                kaopubaoPageNo--;
-            }
-            kaopubaoListView.onRefreshComplete();
-            kaopubaoListView.onLoadMoreComplete();
+            kaopubaoPageNo = kaopubaoListView.onPageFailed(kaopubaoPageNo);
         }
     }
 }

@@ -174,11 +174,7 @@ public class InvestNotesActivity extends BaseActivity implements PullToRefreshBa
         super.onRequestError(requestUrl, code, error);
         // The refresh or load more ends, and a failed page is asked for again by the next load more.
         if (requestUrl.equals(HttpUrl.LOANBAO_CREDIT)) {
-            if (pageNo > 1) {
-                pageNo--;
-            }
-            listView.onRefreshComplete();
-            listView.onLoadMoreComplete();
+            pageNo = listView.onPageFailed(pageNo);
         }
     }
 

@@ -116,11 +116,7 @@ public class InvestUserListActivity extends BaseActivity implements PullToRefres
         super.onRequestError(requestUrl, code, error);
         // The refresh or load more ends, and a failed page is asked for again by the next load more.
         if (requestUrl.equals(HttpUrl.INVEST_USER_LIST)) {
-            if (pageNo > 1) {
-                pageNo--;
-            }
-            listView.onRefreshComplete();
-            listView.onLoadMoreComplete();
+            pageNo = listView.onPageFailed(pageNo);
         }
     }
 

@@ -344,17 +344,9 @@ public class InvestnewListActivity extends BaseActivity implements View.OnClickL
         // The list's refresh or load more ends, and a failed page is asked for again by the next
         // load more.
         if (requestUrl.equals(HttpUrl.LOAN_LIST)) {
-            if (kaopuPageNo > 1) {
-                kaopuPageNo--;
-            }
-            kaopuListView.onRefreshComplete();
-            kaopuListView.onLoadMoreComplete();
+            kaopuPageNo = kaopuListView.onPageFailed(kaopuPageNo);
         } else if (requestUrl.equals(HttpUrl.LOANBAO_LIST)) {
-            if (kaopubaoPageNo > 1) {
-                kaopubaoPageNo--;
-            }
-            kaopubaoListView.onRefreshComplete();
-            kaopubaoListView.onLoadMoreComplete();
+            kaopubaoPageNo = kaopubaoListView.onPageFailed(kaopubaoPageNo);
         }
     }
 }

@@ -116,4 +116,14 @@ public class RefreshLoadmoreListView extends PullToRefreshBase<ListView> {
         mLoadingMore = false;
         mFooterText.setVisibility(View.GONE);
     }
+
+    /**
+     * Ends the refresh and the load more of a page request that failed; returns the page number
+     * to keep, one back from pageNo (never below 1), so that the next load more asks again.
+     */
+    public int onPageFailed(int pageNo) {
+        onRefreshComplete();
+        onLoadMoreComplete();
+        return pageNo > 1 ? pageNo - 1 : pageNo;
+    }
 }
